@@ -1,0 +1,11 @@
+package com.melvonix.almasjed.Interfaces;
+
+/**
+ * Adds paging state queries to the untyped onResult callback from CallbackInterface.
+ */
+public interface PagingListener extends CallbackInterface{
+
+    boolean isLoading();
+    boolean hasMorePages();
+
+}

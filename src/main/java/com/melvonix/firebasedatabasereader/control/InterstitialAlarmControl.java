@@ -1,0 +1,39 @@
+package com.melvonix.firebasedatabasereader.control;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.os.Handler;
+
+import com.melvonix.firebasedatabasereader.interfaces.TimerListener;
+import com.melvonix.firebasedatabasereader.objects.AdData;
+
+public class InterstitialAlarmControl {
+    public Context context;
+    public AlarmManager alarmManager;
+    public static final String ACTION = "com.madarads.interasitial.alarm";
+    public TimerListener timerListener;
+    public String screenId;
+
+    public InterstitialAlarmControl(Context context, String screenId) {
+        this.context = context;
+        this.screenId = screenId;
+    }
+
+    public void startTimer(AdData data, final TimerListener listener) {
+        timerListener = listener;
+        // new Handler() binds to the calling thread's Looper, so this must run on a thread that
+        // has one, such as the main thread.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null)
+                    listener.onTimerFinished();
+            }
+        }, data.getTimeBeforeFirstDisplayingInSeconds() * 1000);
+    }
+
+    public void cancelTimer() {
+        timerListener = null;
+    }
+
+}

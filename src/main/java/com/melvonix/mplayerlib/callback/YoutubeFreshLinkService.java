@@ -1,0 +1,15 @@
+package com.melvonix.mplayerlib.callback;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+public interface YoutubeFreshLinkService {
+
+    @Streaming
+    @GET
+    Call<ResponseBody> getFreshYoutubeDashLink(@Url String downloadUrl);
+}
