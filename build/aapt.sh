@@ -12,7 +12,7 @@ for dir in aar aar-test; do
     for f in $T/$dir/*.aar; do
         x=$T/aar-x/$(basename "$f" .aar)
         mkdir -p "$x" && unzip -qo "$f" -d "$x"
-        [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d $out -x 'META-INF/*'
+        [ -f "$x/classes.jar" ] && unzip -qo "$x/classes.jar" -d $out -x 'META-INF/*' 2>/dev/null || true
         if [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ]; then
             find "$x/res" -name '*.xml' -path '*/values*' -exec sed -i -E 's#<id name="([^"]*)"( */)?>#<item type="id" name="\1"/>#g; s#</id>##g' {} +
             RES="$RES -S $x/res"

@@ -27,7 +27,7 @@ public class HegryDateControl {
      * @param diff      correction of the actual day
      */
     public static int getHegryDay(long unixTiime, int diff) {
-        return getHegryDate(unixTiime, diff)[1];
+        return getHegryDate(unixTiime, diff)[0];
     }
 
     public static int[] getHegryDate(long unixTiime, int diff) {

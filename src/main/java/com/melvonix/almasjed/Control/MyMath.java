@@ -118,7 +118,7 @@ public class MyMath {
         if (x < 0) {
             // For x < 0 the principal value is shifted by 180 to reach the correct quadrant. For
             // example, (y=1, x=-1) gives -45 + 180 = 135.
-            if (y > 0) return arctanDegrees(y / x) + 180;
+            if (y >= 0) return arctanDegrees(y / x) + 180;
             else if (y < 0) return arctanDegrees(y / x) - 180;
         }
 

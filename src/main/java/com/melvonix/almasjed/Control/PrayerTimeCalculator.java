@@ -9,6 +9,7 @@ import android.util.Log;
 import com.melvonix.almasjed.Entities.CountryInfo;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * Computes the six daily times (fajr, sunrise, dhuhr, asr, maghreb, isha) for one date and place.
@@ -90,7 +91,7 @@ public class PrayerTimeCalculator {
         this.HighLatWay = MidNight;
 
         //update time correction
-        this.countryCorrection = new double[]{(this.countryInfo.getFajrCorrection() / 60.0F), (this.countryInfo.getSunriseCorrection() / 60.0F), (this.countryInfo.getDhuhrCorrection() / 60.0F), (this.countryInfo.getAsrCorrection() / 60.0F), (this.countryInfo.getMaghrebCorrection() / 60.0F), (this.countryInfo.getIshaCorrection() / 60.0F)};
+        this.countryCorrection = new double[]{(this.countryInfo.getFajrOffset() / 60.0F), (this.countryInfo.getShroukOffset() / 60.0F), (this.countryInfo.getZuhrOffset() / 60.0F), (this.countryInfo.getAsrOffset() / 60.0F), (this.countryInfo.getMaghrebOffset() / 60.0F), (this.countryInfo.getEshaaOffset() / 60.0F)};
 
     }// end of constructor
 
@@ -109,7 +110,7 @@ public class PrayerTimeCalculator {
         int A = year / 100;
         int B = 2 - A + (A / 4);
 
-        double JD = B + day + (int) (365.25 * (year + 4716)) + (int) (30.7 * (month + 1)) - 1524.5 - 1;
+        double JD = B + day + (int) (365.25 * (year + 4716)) + (int) (30.6001 * (month + 1)) - 1524.5;
 
         return JD;
     }
@@ -123,15 +124,15 @@ public class PrayerTimeCalculator {
         // Days since the 2451545.0 epoch, plus the day fraction at which the sun is sampled.
         double days = jd - 2451545.0;
         days = days + time;
-        double g = MyMath.fixAngle(357.529 + 0.98560028 * days);
+        double g = MyMath.normalizeDegrees(357.529 + 0.98560028 * days);
 
-        double g1 = MyMath.fixAngle(280.459 + 0.98564736 * days);
-        double L = g1 + 1.915 * MyMath.sinDeg(g) + 0.020 * MyMath.sinDeg(2 * g);
+        double g1 = MyMath.normalizeDegrees(280.459 + 0.98564736 * days);
+        double L = g1 + 1.915 * MyMath.sinDegrees(g) + 0.020 * MyMath.sinDegrees(2 * g);
 
         double e = 23.439 - 0.00000036 * days;
 
         // Dividing by 15 turns degrees into hours, since 360 degrees = 24 h.
-        double RA = MyMath.atan2Deg(MyMath.cosDeg(e) * MyMath.sinDeg(L), MyMath.cosDeg(L)) / (15.0);
+        double RA = MyMath.atan2Degrees(MyMath.cosDegrees(e) * MyMath.sinDegrees(L), MyMath.cosDegrees(L)) / (15.0);
         RA = normalizeHours(RA);
         return g1 / 15 - RA;
     }
@@ -144,11 +145,11 @@ public class PrayerTimeCalculator {
         double g = 357.529 + 0.98560028 * days;
 
         double g1 = 280.459 + 0.98564736 * days;
-        double L = g1 + 1.915 * MyMath.sinDeg(g) + 0.020 * MyMath.sinDeg(2 * g);
+        double L = g1 + 1.915 * MyMath.sinDegrees(g) + 0.020 * MyMath.sinDegrees(2 * g);
 
         double e = 23.439 - 0.00000036 * days;
 
-        double D = MyMath.asinDeg(MyMath.sinDeg(e) * MyMath.sinDeg(L));
+        double D = MyMath.arcsinDegrees(MyMath.sinDegrees(e) * MyMath.sinDegrees(L));
 
         return D;
     }
@@ -160,7 +161,7 @@ public class PrayerTimeCalculator {
         // result is hours from solar noon. If the sun never reaches that depth, the time can be
         // NaN, which adjustHighLatitude handles.
         Dcl = sunDeclination(JDate, time);
-        return (MyMath.acosDeg((-MyMath.sinDeg(angle) - MyMath.sinDeg(Lat) * MyMath.sinDeg(Dcl)) / (MyMath.cosDeg(Lat) * MyMath.cosDeg(Dcl)))) / 15;
+        return (MyMath.arccosDegrees((-MyMath.sinDegrees(angle) - MyMath.sinDegrees(Lat) * MyMath.sinDegrees(Dcl)) / (MyMath.cosDegrees(Lat) * MyMath.cosDegrees(Dcl)))) / 15;
     }
 
     // Compute sunrise time
@@ -182,17 +183,17 @@ public class PrayerTimeCalculator {
     }
 
     /**
-     * Reads the device's default zone at the current moment, not at the date being calculated.
+     * Reads the device's default zone at the date being calculated; outside summer time the
+     * SumTimeZone setting applies.
      */
     public final int getDaylightSavingOffset()
     {
 
-        if (TimeZoneControl.isDaylightTime(System.currentTimeMillis())) { return 1; }
-        else if (TimeZoneControl.isDaylightTime(System.currentTimeMillis()))
+        if (TimeZoneControl.isDaylightTime(new GregorianCalendar(Year, Month - 1, Day, 12, 0).getTimeInMillis())) { return 1; }
+        else
         {
             return SumTimeZone;
         }
-        return 0;
     }
 
     public double dhuhrTime()
@@ -209,7 +210,7 @@ public class PrayerTimeCalculator {
 
         double dec_sun = sunDeclination(JDate, time);
         double noon = timeOfPortion(time);
-        double value = MyMath.acosDeg((-MyMath.sinDeg(angle) - MyMath.sinDeg(dec_sun) * MyMath.sinDeg(Lat)) / (MyMath.cosDeg(dec_sun) * MyMath.cosDeg(Lat))) * (1 / 15.0);
+        double value = MyMath.arccosDegrees((-MyMath.sinDegrees(angle) - MyMath.sinDegrees(dec_sun) * MyMath.sinDegrees(Lat)) / (MyMath.cosDegrees(dec_sun) * MyMath.cosDegrees(Lat))) * (1 / 15.0);
         // Angles above 90 give a time before noon. Asr passes a negative angle, so its result
         // falls after noon.
         return noon + (angle > 90 ? -value : value);
@@ -335,7 +336,7 @@ public class PrayerTimeCalculator {
                 isha = (Maghreb + 1.5)  ;
 
                 // isha is two hours after maghreb during Hijri month 9 in Saudi Arabia
-                if (countryInfo.getCountryId() == SAUDI_ARABIA_ID && HegryDateControl.getHijriMonth(Calendar.getInstance().getTimeInMillis(), 0) == 9) {
+                if (countryInfo.getId() == SAUDI_ARABIA_ID && HegryDateControl.getHegryDate(Calendar.getInstance().getTimeInMillis(), 0)[1] == 9) {
                     // The Hijri month comes from the current clock, not from Day/Month/Year.
                     fajr = (timeOfPortion(TimePortions[0]) - hourAngle(18.5f, TimePortions[0]));
                     isha = (Maghreb + 2);
@@ -370,12 +371,10 @@ public class PrayerTimeCalculator {
             case -1:// Country specific angles
 
                 fajr = (timeOfPortion(TimePortions[0]) - hourAngle(countryInfo.getFajrAngle(), TimePortions[0])) ;
-                isha = (timeOfPortion(TimePortions[6]) + hourAngle(countryInfo.getIshaAngle(), TimePortions[6]));
-                // These writes go into the array object held by WaysAngles.MWL, so later reads of
-                // that field see the country angles.
-                wayNumbers = WaysAngles.MWL;
+                isha = (timeOfPortion(TimePortions[6]) + hourAngle(countryInfo.getEshaAngle(), TimePortions[6]));
+                wayNumbers = WaysAngles.MWL.clone();
                 wayNumbers[0] = countryInfo.getFajrAngle();
-                wayNumbers[5] = countryInfo.getIshaAngle() ;
+                wayNumbers[5] = countryInfo.getEshaAngle() ;
                 break;
 
             default: break;
@@ -416,8 +415,8 @@ public class PrayerTimeCalculator {
         }
 
         // asr time
-        double ra = s + MyMath.tanDeg(Math.abs(Lat - dec_sun));
-        double ar = -MyMath.acotDeg(ra);
+        double ra = s + MyMath.tanDegrees(Math.abs(Lat - dec_sun));
+        double ar = -MyMath.arccotDegrees(ra);
 
         return afternoonTime(ar, TimePortions[3]);
 
@@ -545,7 +544,7 @@ public class PrayerTimeCalculator {
      */
     public final void setDate(DateTime myDate)
     {
-        Day = myDate.getDay();
+        Day = myDate.getDayOfMonth();
         // DateTime months are taken as zero-based, so 1 is added before the Julian day is
         // computed.
         Month = myDate.getMonth() + 1;
@@ -572,7 +571,7 @@ public class PrayerTimeCalculator {
      */
     public String formatTime(double ptime) {
         int hours = (int) ptime;
-        int minutes = MyMath.round((ptime - (int) ptime) * 60);
+        int minutes = MyMath.roundHalfUp((ptime - (int) ptime) * 60);
         if (hours > 12) {
             hours = (int) (ptime - 12);
         }

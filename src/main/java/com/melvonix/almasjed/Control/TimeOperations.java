@@ -30,7 +30,7 @@ public class TimeOperations {
 
         int hours = (int) ptime;
         int minutes = MyMath
-                .round((ptime - (int) ptime) * 60);
+                .roundHalfUp((ptime - (int) ptime) * 60);
 
         Cal.set(Calendar.HOUR_OF_DAY, hours);
         Cal.set(Calendar.SECOND, 0);

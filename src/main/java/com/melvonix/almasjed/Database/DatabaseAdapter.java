@@ -42,7 +42,7 @@ public class DatabaseAdapter {
 
         // The path is static, so every later call to getDatabaseDirectory sees the value set by
         // the most recently built adapter.
-        MASJID_ELECTRONY_DB_PATH = "/data/data/" + myContext.getPackageName() + "/databases/";
+        MASJID_ELECTRONY_DB_PATH = myContext.getDatabasePath(getDatabaseName()).getParent() + "/";
         masjidelectronyDatadbHelper = new MasjidelectronyDatabaseHelper(this.myContext);
     }
 

@@ -174,10 +174,10 @@ public class CountryInfo {
                 eshaaOffset = c.getInt(idx);
 
                 idx = c.getColumnIndex(FAJR_ANGLE);
-                fajrAngle = c.getInt(idx);
+                fajrAngle = c.getFloat(idx);
 
                 idx = c.getColumnIndex(ESHAA_ANGLE);
-                eshaAngle = c.getInt(idx);
+                eshaAngle = c.getFloat(idx);
 
             } while (c.moveToNext());
     }

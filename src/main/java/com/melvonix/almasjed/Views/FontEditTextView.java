@@ -27,16 +27,16 @@ public class FontEditTextView extends EditText {
     public final void applyFont(int fontNumber) {
         switch (fontNumber) {
             case 1:
-                face = Fonts.getFirstFont(context);
+                face = Fonts.getMaintTitleFont(context);
                 break;
             case 2:
-                face = Fonts.getSecondFont(context);
+                face = Fonts.getNormalFont(context);
                 break;
             case 3:
-                face = Fonts.getThirdFont(context);
+                face = Fonts.getSubTitleFont(context);
                 break;
             default:
-                face = Fonts.getFirstFont(context);
+                face = Fonts.getMaintTitleFont(context);
                 break;
         }
 

@@ -30,16 +30,16 @@ public class FontTextView extends TextView {
         // after the two-argument constructor.
         switch (fontNumber) {
             case 1:
-                face = Fonts.getFirstFont(context);
+                face = Fonts.getMaintTitleFont(context);
                 break;
             case 2:
-                face = Fonts.getSecondFont(context);
+                face = Fonts.getNormalFont(context);
                 break;
             case 3:
-                face = Fonts.getThirdFont(context);
+                face = Fonts.getSubTitleFont(context);
                 break;
             default:
-                face = Fonts.getFirstFont(context);
+                face = Fonts.getMaintTitleFont(context);
                 break;
         }
         setTypeface(face);
