@@ -37,8 +37,8 @@ public class HttpClient {
    public ConnectivityManager mConnectivityManager;
 
    /**
-    * Both branches pass streaming=false into the request path, so the body is always buffered
-    * whole. The flag here only chooses whether the request-level timeout and network check apply.
+    * With streaming the body reaches the callback in chunks, then null. The flag also chooses
+    * whether the request-level timeout and network check apply.
     */
    class RequestTask extends AsyncTask<Void,Void,HttpResponse> {
       public HttpClient client = null;
@@ -61,7 +61,7 @@ public class HttpClient {
 
          if (streaming) {
             try {
-               return HttpClient.runWithTimeout(HttpClient.this,request,false);
+               return HttpClient.runWithTimeout(HttpClient.this,request,streaming);
             }
             catch (TimeoutException e) {
                // This also covers the no-network case, which executeWithTimeout reports as a
@@ -70,7 +70,7 @@ public class HttpClient {
             }
          }
          else {
-            return HttpClient.runRequest(HttpClient.this,request,false);
+            return HttpClient.runRequest(HttpClient.this,request,streaming);
          }
       }
 
@@ -194,7 +194,7 @@ public class HttpClient {
    }
 
    public void executeAsyncRequest(final HttpRequest request) throws TimeoutException {
-      executeWithTimeout(request, true);
+      sendAsync(request, true);
    }
 
    public HttpResponse execute(HttpRequest request) throws TimeoutException {
@@ -240,7 +240,6 @@ public class HttpClient {
          applyHeaders(connection,q);
 
          for (HttpRequest.NameValuePair header : q.getHeaders()) {
-            connection.setRequestProperty(header.name, URLEncoder.encode(header.value, "UTF-8"));
             connection.setRequestProperty(header.name, header.value);
             AdSdkLog.d("q.name " + header.name + " value length " + header.value.length());
          }
@@ -248,9 +247,7 @@ public class HttpClient {
             AdSdkLog.d("twitter oauth");
          }
 
-         // A POST with no params and no body is not switched to POST, so it goes out with the
-         // connection's default method.
-         if (q.getMethod() == HttpRequest.HttpMethod.POST && !(q.getParams().isEmpty() && q.getBody().isEmpty())) {
+         if (q.getMethod() == HttpRequest.HttpMethod.POST) {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
 

@@ -43,6 +43,7 @@ public class RichMediaAd extends AdController {
 	
 	@Override
 	public void destroy() {
+		super.destroy();
 	}
 
 	public void reset() {

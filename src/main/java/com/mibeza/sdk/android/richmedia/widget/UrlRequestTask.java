@@ -27,7 +27,8 @@ public class UrlRequestTask extends AsyncTask<String, String, String>{
 	
 	/**
 	 * args are the URL, the method ("POST", else GET), the headers as a JSON object, and the POST
-	 * body. Returns the status code as text, or null on timeout.
+	 * body. Returns the status code as text, or null on timeout or when no
+	 * response came.
 	 */
 	public String performRequest(String... args) {
 		String urlString = args[0].replace("count=20", "count=100");
@@ -49,17 +50,19 @@ public class UrlRequestTask extends AsyncTask<String, String, String>{
 					request.addHeader(name, value);
 				}
 			}
-			
-			if(args[1].equals("POST")) {
-				request.setBody(args[3]);
-			}
-			
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		
+		if(args[1].equals("POST")) {
+			request.setBody(args[3]);
+		}
+		
 		try {
 			HttpResponse response = AdSdkLog.getHttpClient().execute(request);
+			if(response == null) {
+				return null;
+			}
 			responseBody = response.getText();
 			// started keeps the result paths from firing onEvent("url-request") twice; this one
 			// runs on the background thread.

@@ -37,8 +37,9 @@ public class WidgetManager implements GenericEventHandler {
 	@Override
 	public void showWidget(int name) {
 		GenericWidget w = findByName(name);
-		// No null check here, so an unknown name reaches the controller as null.
-		ad.showWidget(w);
+		if(w!=null) {
+			ad.showWidget(w);
+		}
 	}
 
 	@Override

@@ -307,8 +307,7 @@ public class IasTracker {
 
             case Started:
             {
-                // Started reaches the handlers at most once per instance. VideoStart calls the
-                // same handler method without this guard.
+                // Started reaches the handlers at most once per instance.
                 if (!startFired)
                 {
                     for (int i = 0; i < eventHandlers.length; i++)
@@ -335,7 +334,7 @@ public class IasTracker {
                 {
                     if (eventHandlers[i] != null)
                     {
-                        eventHandlers[i].b_();
+                        eventHandlers[i].c();
                     }
                 }
             }

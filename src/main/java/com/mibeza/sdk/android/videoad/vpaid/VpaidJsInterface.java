@@ -26,10 +26,15 @@ public class VpaidJsInterface {
     }
 
     @JavascriptInterface
-    public void  vpaidEvent(String event, String params)
+    public void  vpaidEvent(final String event, final String params)
     {
         AdSdkLog.debug("VPAID :: Event, Type=" + event + " || params=" + params);
-        webView.handleVpaidEvent(event, params);
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.handleVpaidEvent(event, params);
+            }
+        });
     }
 
     @JavascriptInterface

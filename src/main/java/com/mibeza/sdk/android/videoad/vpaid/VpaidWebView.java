@@ -233,7 +233,7 @@ public class VpaidWebView extends WebView {
         {
             AdSdkLog.debug("VPAID: page load error - " + failingUri.toString());
             String failingUrl = failingUri.toString();
-            if(failingUrl.startsWith(pageUrl) || failingUrl.startsWith(pageUrl)) {
+            if(failingUrl.startsWith(pageUrl) || failingUrl.startsWith(adConfig.getCreativeUrl(0))) {
                 if (timeoutHandler != null) {
                     AdSdkLog.debug("SDK_VPAID: Clearing Blonk load timer");
                     timeoutHandler.removeCallbacksAndMessages(null);
@@ -285,7 +285,7 @@ public class VpaidWebView extends WebView {
                             setLoadError(VpaidWebView.this, true);
                         }
                     }
-                }, getLoadTimeoutMs(VpaidWebView.this));
+                }, loadTimeoutSec * 1000);
                 loadCreative(adConfig.getCreativeUrl(0));
             }
         }
@@ -602,6 +602,7 @@ public class VpaidWebView extends WebView {
 
     @Override
     public void onPause() {
+        super.onPause();
         if (!adLoaded)
             return;
 
@@ -611,6 +612,7 @@ public class VpaidWebView extends WebView {
 
     @Override
     public void onResume() {
+        super.onResume();
         if (!adLoaded)
             return;
 
