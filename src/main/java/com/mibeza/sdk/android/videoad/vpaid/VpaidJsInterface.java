@@ -1,5 +1,6 @@
 package com.mibeza.sdk.android.videoad.vpaid;
 
+import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.mibeza.sdk.android.videoad.AdSdkLog;
@@ -29,7 +30,7 @@ public class VpaidJsInterface {
     public void  vpaidEvent(final String event, final String params)
     {
         AdSdkLog.debug("VPAID :: Event, Type=" + event + " || params=" + params);
-        webView.post(new Runnable() {
+        ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 webView.handleVpaidEvent(event, params);
