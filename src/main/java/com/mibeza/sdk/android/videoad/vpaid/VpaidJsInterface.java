@@ -1,5 +1,6 @@
 package com.mibeza.sdk.android.videoad.vpaid;
 
+import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
 import com.mibeza.sdk.android.videoad.AdSdkLog;
@@ -26,10 +27,15 @@ public class VpaidJsInterface {
     }
 
     @JavascriptInterface
-    public void  vpaidEvent(String event, String params)
+    public void  vpaidEvent(final String event, final String params)
     {
         AdSdkLog.debug("VPAID :: Event, Type=" + event + " || params=" + params);
-        webView.handleVpaidEvent(event, params);
+        ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.handleVpaidEvent(event, params);
+            }
+        });
     }
 
     @JavascriptInterface
