@@ -65,8 +65,8 @@ public class NewsDetails extends FragmentActivity {
         // loadSocialData, without reloading it.
         if (requestCode == LOGIN_REQ_CODE && resultCode == RESULT_OK) {
             if (Profile.getInstance(context).isLoggedIn()) {
-                myWebView.loadUrl("javascript:loadSocialData('" + escapeJsString(Profile.getInstance(context).getUserName()) + "', " + Profile.getInstance(context).getUserId() + ", '" + escapeJsString(Profile.getInstance(context).getUserImage()) + "' )");
-                Log.d("THEURL", Profile.getInstance(context).getUserName() + "', " + Profile.getInstance(context).getUserId() + ", '" + Profile.getInstance(context).getUserImage());
+                myWebView.loadUrl("javascript:loadSocialData('" + escapeJsString(Profile.getInstance(context).getName()) + "', " + Profile.getInstance(context).getServerId() + ", '" + escapeJsString(Profile.getInstance(context).getProfileImage()) + "' )");
+                Log.d("THEURL", Profile.getInstance(context).getName() + "', " + Profile.getInstance(context).getServerId() + ", '" + Profile.getInstance(context).getProfileImage());
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -102,7 +102,7 @@ public class NewsDetails extends FragmentActivity {
     }
 
     public void updateLikeIcon() {
-        if (newsEntity.isLiked()) {
+        if (newsEntity.getIsLike()) {
             like.setImageResource(R.drawable.like_poast);
         } else
             like.setImageResource(R.drawable.dislike_icon);
@@ -169,10 +169,10 @@ public class NewsDetails extends FragmentActivity {
             // Items with a non-zero type, opened without a commentId, are handed to
             // MosqueActivityNewsDetails. finish() does not return from onCreate, so the setup
             // below still runs for this instance.
-            if (getIntent().getStringExtra("commentId") == null && newsEntity.getType() != 0) {
+            if (getIntent().getStringExtra("commentId") == null && newsEntity.getActivityType() != 0) {
                 activityDetails.setVisibility(View.GONE);
-                Log.d("TYPE", "" + newsEntity.getType());
-                openMosqueActivity("" + newsEntity.getActivityId(), "" + newsEntity.getType(), newsEntity);
+                Log.d("TYPE", "" + newsEntity.getActivityType());
+                openMosqueActivity("" + newsEntity.getActivityId(), "" + newsEntity.getActivityType(), newsEntity);
 
                 finish();
             }
@@ -318,9 +318,9 @@ public class NewsDetails extends FragmentActivity {
                         NewsDetails.this.comment = false;
                     }
                     if (Profile.getInstance(context).isLoggedIn()) {
-                        myWebView.loadUrl("javascript:loadSocialData('" + escapeJsString(Profile.getInstance(context).getUserName()) + "', " + Profile.getInstance(context).getUserId() + ", '" + escapeJsString(Profile.getInstance(context).getUserImage()) + "' )");
+                        myWebView.loadUrl("javascript:loadSocialData('" + escapeJsString(Profile.getInstance(context).getName()) + "', " + Profile.getInstance(context).getServerId() + ", '" + escapeJsString(Profile.getInstance(context).getProfileImage()) + "' )");
                         {
-                            Log.d("THEURL", Profile.getInstance(context).getUserName() + "', " + Profile.getInstance(context).getUserId() + ", '" + Profile.getInstance(context).getUserImage());
+                            Log.d("THEURL", Profile.getInstance(context).getName() + "', " + Profile.getInstance(context).getServerId() + ", '" + Profile.getInstance(context).getProfileImage());
                         }
                     }
 
@@ -334,7 +334,7 @@ public class NewsDetails extends FragmentActivity {
         // The userId parameter is sent only for a logged-in user.
         if (Profile.getInstance(context).isLoggedIn()) {
 
-            siteURL = "https://api.news-app.example/news/index?id=" + newsEntity.getId() + "&version=2&userId=" + Profile.getInstance(context).getUserId();
+            siteURL = "https://api.news-app.example/news/index?id=" + newsEntity.getId() + "&version=2&userId=" + Profile.getInstance(context).getServerId();
             myWebView.loadUrl(siteURL);
 
         } else {
@@ -490,7 +490,7 @@ public class NewsDetails extends FragmentActivity {
             try {
                 newsEntity.setLikesCount((Integer) newCount);
                 likeCountTextView.setText(String.valueOf((Integer) newCount));
-                newsEntity.setLiked(false);
+                newsEntity.setIsLike(false);
                 updateLikeIcon();
                 if (dataChangedCallback != null)
                     dataChangedCallback.onResult(newsEntity);
@@ -520,7 +520,7 @@ public class NewsDetails extends FragmentActivity {
 
             try {
                 likeCountTextView.setText(String.valueOf((Integer) newCount));
-                newsEntity.setLiked(true);
+                newsEntity.setIsLike(true);
                 newsEntity.setLikesCount((Integer) newCount);
                 updateLikeIcon();
                 showLike();
@@ -544,7 +544,7 @@ public class NewsDetails extends FragmentActivity {
         public void onResult(Object nothing) {
             hideLike();
             showLikeLoading();
-            if (!newsEntity.isLiked()) {
+            if (!newsEntity.getIsLike()) {
                 LikeCallback likeCallback = new LikeCallback();
                 getNewsController().addLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
             } else {

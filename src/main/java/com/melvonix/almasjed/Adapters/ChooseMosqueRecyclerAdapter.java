@@ -96,7 +96,7 @@ public void onBindViewHolder(com.melvonix.almasjed.Adapters.ChooseMosqueRecycler
     }
     else
     {
-        holder.mosqueProfileIV.setImageResource(mDataset.get(position).getProfileImageResource());
+        holder.mosqueProfileIV.setImageResource(mDataset.get(position).getImageResourceId());
     }
 
     // When no mosque is selected, checkedView is left as it was inflated or last bound.

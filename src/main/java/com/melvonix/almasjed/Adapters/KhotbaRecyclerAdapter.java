@@ -68,7 +68,7 @@ public class KhotbaRecyclerAdapter extends RecyclerView.Adapter<KhotbaRecyclerAd
     @Override
     public void onBindViewHolder(KhotbaRecyclerAdapter.ViewHolder holder, final int position) {
         holder.titleTV.setText(mDataset.get(position).getTitle());
-        holder.teacherTV.setText(mDataset.get(position).getTeacher());
+        holder.teacherTV.setText(mDataset.get(position).getInstructorName());
         holder.dateTv.setText(mDataset.get(position).getDate());
         // This listener is reattached on every bind because it captures the position this holder
         // was bound at.

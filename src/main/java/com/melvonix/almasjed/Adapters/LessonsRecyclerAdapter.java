@@ -69,11 +69,11 @@ public class LessonsRecyclerAdapter extends RecyclerView.Adapter<LessonsRecycler
     @Override
     public void onBindViewHolder(LessonsRecyclerAdapter.ViewHolder holder, final int position) {
         holder.titleTV.setText(mDataset.get(position).getTitle());
-        holder.teacherTV.setText(mDataset.get(position).getTeacher());
+        holder.teacherTV.setText(mDataset.get(position).getInstructorName());
         // getDays() holds one flag per day, and index i names daysStrArr[i]. A 1 means the lesson
         // is held that day. For example, {1,0,1} gives days[0] + " و " + days[2]. The array must
         // not be longer than daysStrArr.
-        int[] workingDays = mDataset.get(position).getDays();
+        int[] workingDays = mDataset.get(position).getDaysNumbers();
         // When the days are null, daysTV is not set and keeps the text from its previous binding.
         if (workingDays != null) {
             StringBuilder daysSb = new StringBuilder();

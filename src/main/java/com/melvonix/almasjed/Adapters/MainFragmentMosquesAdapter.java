@@ -75,7 +75,7 @@ public class MainFragmentMosquesAdapter extends RecyclerView.Adapter
         if (mosque.getId()<=0) {
             ((MainFragmentMosquesAdapter.ViewHolder) holder).imageView.setImageResource(R.drawable.google_mosque_profile_image);
         } else {
-            int resourceId = mosque.getProfileImageResource();
+            int resourceId = mosque.getImageResourceId();
             ((MainFragmentMosquesAdapter.ViewHolder) holder).imageView.setImageResource(resourceId);
         }
 

@@ -46,7 +46,7 @@ public class MosqueFeaturesAdapter extends RecyclerView.Adapter
         vHolder.checkBox.setText(features.get(position).getName());
         // Boxes are only ever checked here. Calling setChecked(true) on an unchecked box also
         // fires the listener, so binding a selected feature adds it to the mosque's lists.
-        if(features.get(position).isSelected())
+        if(features.get(position).isChecked())
             vHolder.checkBox.setChecked(true);
     }
 

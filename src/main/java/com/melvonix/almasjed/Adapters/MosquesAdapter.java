@@ -69,19 +69,19 @@ public class MosquesAdapter extends RecyclerView.Adapter
         }
         else
         {
-            int imageResource = m.getImageResource();
+            int imageResource = m.getImageResourceId();
             if(imageResource != 0)
             {
                 vHolder.imageView.setImageResource(imageResource);
             }
             else
             {
-                vHolder.imageView.setImageResource(m.getImageResource());
+                vHolder.imageView.setImageResource(m.getImageResourceId());
             }
         }
 
         ///// set follow button
-        if(mosques.get(position).isFollowed())
+        if(mosques.get(position).isFollow())
             vHolder.showUnfollowButton();
         else
             vHolder.showFollowButton();
@@ -101,7 +101,7 @@ public class MosquesAdapter extends RecyclerView.Adapter
                 public void run() {
                     // run() is called directly, so loadMore executes synchronously inside
                     // onBindViewHolder on the calling thread.
-                    loadMoreListener.loadMore(null);
+                    loadMoreListener.onResult(null);
                 }
             }.run();
         }

@@ -212,7 +212,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
             // mosque info
             if (newsEntities.get(position).getImageProfile() != "" && newsEntities.get(position).getImageProfile() != null) {
                 viewHolder.massjedContainer.setVisibility(View.VISIBLE);
-                viewHolder.masjidProfile.setImageResource(Mosque.getProfileImageResource(newsEntities.get(position).getImageProfile()));
+                viewHolder.masjidProfile.setImageResource(Mosque.lookupImageResourceId(newsEntities.get(position).getImageProfile()));
                 viewHolder.mosqueName.setText(ne.getName());
             } else {
                 viewHolder.massjedContainer.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
                     new Runnable() {
                         @Override
                         public void run() {
-                            loadMoreListener.addNextPage(null);
+                            loadMoreListener.onResult(null);
                         }
                     }.run();
                 }
@@ -354,13 +354,13 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
             // while the spinner shows.
             like.setVisibility(View.INVISIBLE);
             likeLoading.setVisibility(View.VISIBLE);
-            ((LoadingView) likeLoading).startLoading();
+            ((LoadingView) likeLoading).startAnimations();
         }
 
         public void showShareLoading() {
             share.setVisibility(View.INVISIBLE);
             shareLoading.setVisibility(View.VISIBLE);
-            ((LoadingView) shareLoading).startLoading();
+            ((LoadingView) shareLoading).startAnimations();
         }
     }
 

@@ -52,11 +52,11 @@ public class SwitchMosquesNotificationsAdapter extends RecyclerView.Adapter {
         if (mosque.getId() <= 0)
             viewHolder.imageView.setImageResource(R.drawable.google_mosque_profile_image);
         else {
-            int imageResource = mosque.getImageResource();
+            int imageResource = mosque.getImageResourceId();
             if (imageResource != 0)
                 viewHolder.imageView.setImageResource(imageResource);
             else
-                viewHolder.imageView.setImageResource(mosque.getImageResource());
+                viewHolder.imageView.setImageResource(mosque.getImageResourceId());
         }
         // The listener captures the bind-time position, and a null switchClickListener makes a
         // toggle a no-op.
@@ -67,7 +67,7 @@ public class SwitchMosquesNotificationsAdapter extends RecyclerView.Adapter {
                     switchClickListener.onMosqueSwitchChanged(position, b);
             }
         });
-        viewHolder.onOffSwitch.setSwitchOn(mosque.isNotificationEnabled());
+        viewHolder.onOffSwitch.setSwitchOn(mosque.isAllowNotification());
     }
 
     @Override

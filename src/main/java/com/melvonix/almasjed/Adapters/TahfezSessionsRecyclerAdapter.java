@@ -81,7 +81,7 @@ public class TahfezSessionsRecyclerAdapter extends RecyclerView.Adapter<TahfezSe
 
         // Each days entry equal to 1 marks that day; other values are skipped. For example,
         // {1,0,1} shows day 0 and day 2. When getDays() returns null, daysTV is not set here.
-        int[] daysArr = mDataset.get(position).getDays();
+        int[] daysArr = mDataset.get(position).getDaysNumbers();
         if (daysArr != null) {
             StringBuilder daysSB = new StringBuilder();
             for (int i = 0; i < daysArr.length; i++) {
@@ -99,7 +99,7 @@ public class TahfezSessionsRecyclerAdapter extends RecyclerView.Adapter<TahfezSe
         }
 
         // Types 1, 2 and 3 pick the man, woman and child icons; any other value gets the man icon.
-        switch (mDataset.get(position).getHalakaType()) {
+        switch (mDataset.get(position).getType()) {
             case 1:
                 holder.typeIV.setImageResource(R.drawable.tahfez_man_type);
                 break;

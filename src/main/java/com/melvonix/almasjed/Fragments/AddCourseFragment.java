@@ -349,8 +349,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                                     CourseToUpdate.setId((int) jsonObject.get("result"));
                                                     CourseToUpdate.setTitle(getSessionName(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setDescription(getSessionData(AddCourseFragment.this).getText().toString());
-                                                    CourseToUpdate.setTeacherName(getTeacherName(AddCourseFragment.this).getText().toString());
-                                                    CourseToUpdate.setDays(daysOnOff);
+                                                    CourseToUpdate.setInstructorName(getTeacherName(AddCourseFragment.this).getText().toString());
+                                                    CourseToUpdate.setDaysNumbers(daysOnOff);
                                                     CourseToUpdate.setStartDate(getStartDate(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setEndDate(getEndDate(AddCourseFragment.this).toString());
                                                     CourseToUpdate.setStartTime( getStartTimeTV(AddCourseFragment.this).getText().toString());
@@ -484,7 +484,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
 
             // The stored days are copied into daysOnOff slot for slot, so the array from CourseObj
             // may hold at most 7 entries.
-            int[] days = CourseObj.getDays();
+            int[] days = CourseObj.getDaysNumbers();
             for (int i = 0; i < days.length; i++) {
                 if (days[i] == 1) {
                     daysOnOff[i] = 1;
@@ -580,7 +580,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
         if (CourseObj != null) {
             sessionNameET.setText(CourseObj.getTitle());
             sessionDataET.setText(CourseObj.getDescription());
-            teacherNameET.setText(CourseObj.getTeacherName());
+            teacherNameET.setText(CourseObj.getInstructorName());
             startDate.setText(CourseObj.getStartDate());
             endDate.setText(CourseObj.getEndDate());
             startTimeTV.setText(CourseObj.getStartTime());

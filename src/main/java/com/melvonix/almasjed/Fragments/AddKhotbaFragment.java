@@ -288,7 +288,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
             deleteButton.setVisibility(View.VISIBLE);
 
             khotbaNameET.setText(khotabObj.getName());
-            khateebNameET.setText(khotabObj.getLecturer());
+            khateebNameET.setText(khotabObj.getInstructorName());
             dateET.setText(khotabObj.getDate());
             startTimeTV.setText(khotabObj.getStartTime());
             endTimeTV.setText(khotabObj.getEndTime());
@@ -385,7 +385,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                                     khotbaObj.setId((Integer) mainObject.get("result"));
                                     khotbaObj.setName(getKhotbaNameET(AddKhotbaFragment.this).getText().toString());
                                     khotbaObj.setDescription(getKhotbaDataET(AddKhotbaFragment.this).getText().toString());
-                                    khotbaObj.setLecturer(getKhateebNameET(AddKhotbaFragment.this).getText().toString());
+                                    khotbaObj.setInstructorName(getKhateebNameET(AddKhotbaFragment.this).getText().toString());
                                     khotbaObj.setStartTime(getStartTimeTV(AddKhotbaFragment.this).getText().toString());
                                     khotbaObj.setEndTime(getEndTimeTV(AddKhotbaFragment.this).getText().toString());
                                     khotbaObj.setDate(getDateET(AddKhotbaFragment.this).getText().toString());

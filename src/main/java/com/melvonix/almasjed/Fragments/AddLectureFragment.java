@@ -387,8 +387,8 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                                         if (LecturesObj != null) {
                                                             activityObject.setId(LecturesObj.getId());
                                                             activityObject.setName(getLectureNameET(AddLectureFragment.this).getText().toString());
-                                                            activityObject.setDetails(getLectureDataET(AddLectureFragment.this).getText().toString());
-                                                            activityObject.setKhateebName(getKhateebNameET(AddLectureFragment.this).getText().toString());
+                                                            activityObject.setDescription(getLectureDataET(AddLectureFragment.this).getText().toString());
+                                                            activityObject.setInstructorName(getKhateebNameET(AddLectureFragment.this).getText().toString());
                                                             activityObject.setDate(getDateET(AddLectureFragment.this).getText().toString());
                                                             // The end date is the same day as the start date, so
                                                             // a lecture always spans a single date here.
@@ -510,12 +510,12 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
             saveButton.setText(mActivity.getResources().getString(R.string.modify));
             deleteButton.setVisibility(View.VISIBLE);
             LectureNameET.setText(LecturesObj.getName());
-            khateebNameET.setText(LecturesObj.getKhateebName());
+            khateebNameET.setText(LecturesObj.getInstructorName());
             dateET.setText(LecturesObj.getDate());
             mySelectedDate = LecturesObj.getDate();
             startTimeTV.setText(LecturesObj.getStartTime());
             endTimeTV.setText(LecturesObj.getEndTime());
-            LectureDataET.setText(LecturesObj.getDetails());
+            LectureDataET.setText(LecturesObj.getDescription());
             AnalyticsApplication.trackScreen(getActivity(), Constants.SCREENS_NAMES.EDIT_Lectures);
 
         } else {
@@ -624,7 +624,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                         int myActivityId = obj
                                 .getInt("massjedActivityId");
 
-                        mosque.setMosqueId(mosqueId);
+                        mosque.setId(mosqueId);
                         mosque.setImageProfile(imageProfile);
                         mosque.setCityName(mosqueName);
                         mosque.setRegion(mosqueLocation);

@@ -284,9 +284,9 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 																		lesson.setId(lessonObj.getId());
 																		Log.d("LESSON", lessonObj.getId()+"");
 																		lesson.setName(sessionNameET.getText().toString());
-																		lesson.setDetails(sessionDataET.getText().toString());
-																		lesson.setTeacherName(teacherNameET.getText().toString());
-																		lesson.setDaysOnOff(daysOnOff);
+																		lesson.setDescription(sessionDataET.getText().toString());
+																		lesson.setInstructorName(teacherNameET.getText().toString());
+																		lesson.setDaysNumbers(daysOnOff);
 																		lesson.setStartTime(startTimeTV.getText().toString());
 																		lesson.setEndTime(endTimeTV.getText().toString());
 																	}
@@ -481,14 +481,14 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 		if (isInModifyMode) {
 			addButton.setText(mActivity.getResources().getString(R.string.modify));
 			sessionNameET.setText(lessonObj.getName());
-			sessionDataET.setText(lessonObj.getDetails());
-			teacherNameET.setText(lessonObj.getTeacherName());
+			sessionDataET.setText(lessonObj.getDescription());
+			teacherNameET.setText(lessonObj.getInstructorName());
 			startTimeTV.setText(lessonObj.getStartTime());
 			endTimeTV.setText(lessonObj.getEndTime());
 
 			// Days are copied by index. The lesson's array is assumed to have at most 7 entries,
 			// because daysOnOff has exactly 7.
-			int[] arrayTofill = lessonObj.getDaysOnOff();
+			int[] arrayTofill = lessonObj.getDaysNumbers();
 			for (int i = 0; i < arrayTofill.length; i++) {
 				if (arrayTofill[i] == 1) {
 					daysOnOff[i] = 1;

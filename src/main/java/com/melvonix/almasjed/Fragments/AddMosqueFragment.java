@@ -189,7 +189,7 @@ public class AddMosqueFragment extends Fragment {
         // Integer.valueOf throws if the map has no string for this key, so the key and the map
         // must stay in step.
         profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get("profileImage1")));
-        mosque.setProfileImage("profileImage1");
+        mosque.setImageProfile("profileImage1");
     }
     public int userId;
     public View getLocationButton;
@@ -394,15 +394,15 @@ public final  int PICKIMAGEID = 8;
     {
         if(mosque == null)
             mosque = new Mosque();
-        mosque.setEmamName(emamName.getText().toString());
+        mosque.setEmam(emamName.getText().toString());
         mosque.setName(mosqueName.getText().toString());
         mosque.setAddress(address.getText().toString());
-        mosque.setMuzzenName(muzzenName.getText().toString());
-        mosque.setFajrTime(Integer.valueOf(fajrTime.getText().toString()));
-        mosque.setZuhrTime(Integer.valueOf(zuhrTime.getText().toString()));
-        mosque.setMaghrebTime(Integer.valueOf(maghrebTime.getText().toString()));
-        mosque.setEshaaTime(Integer.valueOf(eshaaTime.getText().toString()));
-        mosque.setAsrTime(Integer.valueOf(asrTime.getText().toString()));
+        mosque.setMuezzin(muzzenName.getText().toString());
+        mosque.setTimeBeforeFajr(Integer.valueOf(fajrTime.getText().toString()));
+        mosque.setTimeBeforeZuhr(Integer.valueOf(zuhrTime.getText().toString()));
+        mosque.setTimeBeforeMaghrib(Integer.valueOf(maghrebTime.getText().toString()));
+        mosque.setTimeBeforeEshaa(Integer.valueOf(eshaaTime.getText().toString()));
+        mosque.setTimeBeforeAsr(Integer.valueOf(asrTime.getText().toString()));
         // The image list is rebuilt on every save, so cleared slots are not sent. Empty slots are
         // skipped, so the list can hold zero to four images.
         mosque.setImages(new ArrayList<Mosque.Image>());
@@ -593,8 +593,8 @@ public final  int PICKIMAGEID = 8;
 
         @Override
         public void onCoordinatesSelected(double longitude, double latitude) {
-            mosque.setLongitude(longitude);
-            mosque.setLatitude(latitude);
+            mosque.setLng(longitude);
+            mosque.setLat(latitude);
 
             if (dFragment != null && dFragment.isVisible())
                 dFragment.dismiss();
@@ -623,8 +623,8 @@ public final  int PICKIMAGEID = 8;
                 mosque.setStreet(selectedLocation.getStreet());
                 mosque.setRegion(selectedLocation.getRegion());
                 mosque.setCountry(selectedLocation.getCountry());
-                mosque.setLongitude(selectedLocation.getLongitude());
-                mosque.setLatitude(selectedLocation.getLatitude());
+                mosque.setLng(selectedLocation.getLongitude());
+                mosque.setLat(selectedLocation.getLatitude());
                 // The address field may start hidden and is shown once the first location is
                 // chosen.
                 if(address.getVisibility() != View.VISIBLE)
@@ -646,7 +646,7 @@ public final  int PICKIMAGEID = 8;
                 String profileImage = (String) object;
                 selectedProfileImageKey = profileImage;
                 AddMosqueFragment.this.profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get(profileImage)));
-                mosque.setProfileImage(profileImage);
+                mosque.setImageProfile(profileImage);
                 AddMosqueFragment.this.selectProfileDialogFragment.dismiss();
             }
         }

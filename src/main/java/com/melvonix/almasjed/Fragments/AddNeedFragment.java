@@ -153,7 +153,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
             dateET.setText(khotabObj.getActivityDate());
             needNameET.setText(khotabObj.getName());
             Log.d("DATE", khotabObj.getDate());
-            needDataET.setText(khotabObj.getDetails());
+            needDataET.setText(khotabObj.getDescription());
             AnalyticsApplication.trackScreen(getActivity(), Constants.SCREENS_NAMES.EDIT_KHOTAB);
 
         } else {
@@ -301,7 +301,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                                                     // passed on.
                                                     khotbaObject.setId((int) obj.get("result"));
                                                     khotbaObject.setName(getNeedNameEditText(AddNeedFragment.this).getText().toString());
-                                                    khotbaObject.setDetails(getNeedDataEditText(AddNeedFragment.this).getText().toString());
+                                                    khotbaObject.setDescription(getNeedDataEditText(AddNeedFragment.this).getText().toString());
                                                     khotbaObject.setDate(getDateEditText(AddNeedFragment.this).getText().toString());
                                                     khotbaObject.setActivityDate(getDateEditText(AddNeedFragment.this).getText().toString());
                                                     onANItemChanged.onItemChanged();
@@ -582,7 +582,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                 JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                 try {
                     int mosqueId = jsonObject.getInt("massjedId");
-                    mosque.setMosqueId(mosqueId);
+                    mosque.setId(mosqueId);
                     String imageProfile = jsonObject.getString("imageProfile");
                     mosque.setImageProfile(imageProfile);
                     String cityName = jsonObject.getString("cityName");

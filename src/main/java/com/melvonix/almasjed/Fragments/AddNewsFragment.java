@@ -276,7 +276,7 @@ public class AddNewsFragment extends MadarGeneralFragment {
         mosqueContainer.setVisibility(View.VISIBLE);
         mosqueName.setText(mosque.getName());
         mosqueAddress.setText(mosque.getAddress());
-        mosqueProfileImage.setImageResource(mosque.getImageResource());
+        mosqueProfileImage.setImageResource(mosque.getImageResourceId());
 
         ((Button) selectMosque).setText("تعديل المسجد");
     }

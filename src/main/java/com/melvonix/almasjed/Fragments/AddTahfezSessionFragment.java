@@ -266,7 +266,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                                             selectedMosque = selectedMosqueII;
                                             selectedMosqueTV.setText(selectedMosqueII.getName());
                                             // parseMosques stores a single activity per mosque
-                                            myActivityId = selectedMosqueII.getActivities().get(0).getMassjedActivityId();
+                                            myActivityId = selectedMosqueII.getActivities().get(0).getActivityId();
 
                                         }
                                         chooseMosqueDialogFragment.dismiss();
@@ -337,11 +337,11 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                                               if(tahfezSessionObj != null) {
                                                   activity.setId(tahfezSessionObj.getId());
                                                   activity.setName(sessionNameET.getText().toString());
-                                                  activity.setDetails(sessionDataET.getText().toString());
-                                                  activity.setTeacherName(teacherNameET.getText().toString());
-                                                  activity.setTypeId(tahfezTypeId);
+                                                  activity.setDescription(sessionDataET.getText().toString());
+                                                  activity.setInstructorName(teacherNameET.getText().toString());
+                                                  activity.setType(tahfezTypeId);
                                                   activity.setActive(tahfezSessionObj.isActive());
-                                                  activity.setDays(daysOnOff);
+                                                  activity.setDaysNumbers(daysOnOff);
 
                                               }
                                                 // This call runs only when
@@ -461,15 +461,15 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                 if (isInModifyMode) {
                     addButton.setText(mActivity.getResources().getString(R.string.modify));
                     sessionNameET.setText(tahfezSessionObj.getName());
-                    sessionDataET.setText(tahfezSessionObj.getDetails());
-                    teacherNameET.setText(tahfezSessionObj.getTeacherName());
+                    sessionDataET.setText(tahfezSessionObj.getDescription());
+                    teacherNameET.setText(tahfezSessionObj.getInstructorName());
                     // getTypeId is 1-based, just like tahfezTypeId. This sets only the label;
                     // tahfezTypeId stays at its default until the popup is used.
-                    spinnerTV.setText(tahfezSassionTypes[tahfezSessionObj.getTypeId() - 1]);
+                    spinnerTV.setText(tahfezSassionTypes[tahfezSessionObj.getType() - 1]);
                     startTimeTV.setText(tahfezSessionObj.getStartTime());
                     endTimeTV.setText(tahfezSessionObj.getEndTime());
 
-                    int[] days = tahfezSessionObj.getDays();
+                    int[] days = tahfezSessionObj.getDaysNumbers();
 
                     // The loop runs over the length of the session's array but writes into the
                     // 7-slot daysOnOff and dayTVArr. A days array longer than 7 would throw.
@@ -667,14 +667,14 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                 Mosque mosque = new Mosque();
                 JSONObject jsonMosque = (JSONObject) jsonArray.get(i);
                 try {
-                    mosque.setMassjedId(jsonMosque.getInt("massjedId"));
+                    mosque.setId(jsonMosque.getInt("massjedId"));
                     mosque.setImageProfile(jsonMosque.getString("imageProfile"));
                     mosque.setCityName(jsonMosque.getString("cityName"));
                     mosque.setRegion(jsonMosque.getString("region"));
                     mosque.setName(jsonMosque.getString("name"));
 
                     Activity activity = new Activity();
-                    activity.setMassjedActivityId(jsonMosque.getInt("massjedActivityId"));
+                    activity.setActivityId(jsonMosque.getInt("massjedActivityId"));
 
                     ArrayList<Activity> activityArrayList = new ArrayList<>();
                     activityArrayList.add(activity);

@@ -141,7 +141,7 @@ public class CardsDialogFragment extends DialogFragment {
         currerntItem++;
         if (currerntItem < features  .size()) {
             questionBody.setText(getString(R.string.does_the_mosque_contains) + " " + features.get(currerntItem).getName());
-            questionIcon.setImageResource(features.get(currerntItem).getIconResId());
+            questionIcon.setImageResource(features.get(currerntItem).getIconResourceId());
         } else {
                 // Runs once the index passes the last feature. result holds the accepted features
                 // in question order.

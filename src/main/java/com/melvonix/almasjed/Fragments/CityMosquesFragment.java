@@ -490,9 +490,9 @@ public class CityMosquesFragment extends NoLoginFragment {
                 int mosqueId = myMosques.get(itemPosition).getId();
                 Mosque mosque = myMosques.get(itemPosition);
                 // The row shows its follow spinner until one of the request listeners clears it.
-                mosque.setFollowLoading(true);
+                mosque.setLoading(true);
                 mosquesAdapter.notifyItemChanged(itemPosition);
-                if (mosque.isFollowed()) {
+                if (mosque.isFollow()) {
                     UnFollowRequestListener listener = new UnFollowRequestListener(itemPosition, mosqueId);
                     userController.unfollowMosque(context, mosqueId, currentProfile.getServerId(), listener);
                 } else {
@@ -505,7 +505,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                             placesController = new PlacesControl((Activity) context);
                         // The Google mosque's coordinates are resolved to city and country
                         // details, which are copied onto the mosque before it is submitted.
-                        placesController.fetchLocation(mosque.getLatitude(), mosque.getLongitude(), new GooglePlacesGettingAndAParseListener() {
+                        placesController.fetchLocation(mosque.getLat(), mosque.getLng(), new GooglePlacesGettingAndAParseListener() {
                             @Override
                             public void onError(String errorMsg) {
                                 // A lookup error goes to onSuccess2, which only clears the row's
@@ -518,7 +518,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                 mosque.setCityPlaceId(locationEntity.getPlaceId());
                                 mosque.setCityName(locationEntity.getCityName());
                                 mosque.setCountryName(locationEntity.getCountryName());
-                                mosque.setCountryCode(locationEntity.getCountryCode());
+                                mosque.setCountryCode(locationEntity.getCountryIso());
                                 mosque.setAddress(locationEntity.getAddress());
                                 CardsDialogFragment.show2(new CardsDialogFragment.CardsDialogCallBack() {
                                     @Override
@@ -789,7 +789,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         @Override
         public void onSuccess2(Object response) {
             if (context != null && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
-                myMosques.get(itemPosition).setFollowLoading(false);
+                myMosques.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);
             }
         }
@@ -802,9 +802,9 @@ public class CityMosquesFragment extends NoLoginFragment {
         public void onFailure(Object response) {
             if (context != null) {
                 if ((boolean) response && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
-                    myMosques.get(itemPosition).setFollowed(false);
+                    myMosques.get(itemPosition).setFollow(false);
                 }
-                myMosques.get(itemPosition).setFollowLoading(false);
+                myMosques.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);
             }
         }
@@ -826,7 +826,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         @Override
         public void onSuccess2(Object response) {
             if (context != null && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
-                myMosques.get(itemPosition).setFollowLoading(false);
+                myMosques.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);
             }
         }
@@ -842,11 +842,11 @@ public class CityMosquesFragment extends NoLoginFragment {
                 if (myMosques != null && myMosques.size() > this.itemPosition) {
                     Mosque mosque = myMosques.get(this.itemPosition);
                     if (mosque != null && mosque.getId() == mosqueId) {
-                        mosque.setFollowed(true);
+                        mosque.setFollow(true);
                         mosque.setFollowersCount(followersCount);
                     }
                     // The spinner is cleared even when the row now holds a different mosque.
-                    myMosques.get(this.itemPosition).setFollowLoading(false);
+                    myMosques.get(this.itemPosition).setLoading(false);
                     mosquesAdapter.notifyItemChanged(this.itemPosition);
                 }
             }

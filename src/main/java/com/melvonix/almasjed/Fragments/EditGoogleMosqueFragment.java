@@ -188,7 +188,7 @@ public class EditGoogleMosqueFragment extends EditMosqueFragment {
                     // Address parts are resolved from the stored mosque's latitude and longitude,
                     // not from the edited data. The submission happens only after this lookup
                     // parses successfully.
-                    placesController.fetchLocation(mosque.getLatitude(), mosque.getLongitude(), new GooglePlacesGettingAndAParseListener() {
+                    placesController.fetchLocation(mosque.getLat(), mosque.getLng(), new GooglePlacesGettingAndAParseListener() {
                         @Override
                         public void onLocationParsed(LocationEntity entity) {
                             updatedMosque.setCountry(entity.getCountry());

@@ -340,8 +340,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         locationEntity.setCountryName(mosque.getCountryName());
         locationEntity.setCityId(mosque.getCityId());
         locationEntity.setCountryId(mosque.getCountryId());
-        locationEntity.setLatitude(mosque.getLatitude());
-        locationEntity.setLongitude(mosque.getLongitude());
+        locationEntity.setLatitude(mosque.getLat());
+        locationEntity.setLongitude(mosque.getLng());
 
     }
 
@@ -420,12 +420,12 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         for (MosqueFeature item : features) {
             if (feature instanceof com.melvonix.almasjed.Entities.Activity && item instanceof com.melvonix.almasjed.Entities.Activity) {
                 if (((com.melvonix.almasjed.Entities.Activity) item).getActivityId() == ((com.melvonix.almasjed.Entities.Activity) feature).getActivityId()) {
-                    item.setSelected(true);
+                    item.setChecked(true);
                     return;
                 }
             } else
-                if (item.getFeatureId() == feature.getFeatureId()) {
-                item.setSelected(true);
+                if (item.getId() == feature.getId()) {
+                item.setChecked(true);
                 break;
             }
         }
@@ -434,15 +434,15 @@ public class EditMosqueFragment extends MadarGeneralFragment {
     public void fillUpdatedMosque() {
         if (updatedMosque == null)
             updatedMosque = new Mosque();
-        updatedMosque.setEmamName(emamName.getText().toString());
+        updatedMosque.setEmam(emamName.getText().toString());
         if (mosqueName != null)
             updatedMosque.setName(mosqueName.getText().toString());
         if (mosque != null) {
             updatedMosque.setId(mosque.getId());
-            updatedMosque.setImageKey(mosque.getImageKey());
+            updatedMosque.setImageKey(mosque.getImageProfile());
         }
         updatedMosque.setAddress(address.getText().toString());
-        updatedMosque.setMuzzenName(muzzenName.getText().toString());
+        updatedMosque.setMuezzin(muzzenName.getText().toString());
         // Integer.valueOf throws NumberFormatException on non-numeric text, so this relies on
         // validateInputs passing first. An empty or non-positive value falls back to 5 minutes;
         // asr falls back to 10 and eshaa to 15.
@@ -450,33 +450,33 @@ public class EditMosqueFragment extends MadarGeneralFragment {
             int timefajr = Integer.valueOf(fajrTime.getText().toString());
             if (timefajr <= 0)
                 timefajr = 5;
-            updatedMosque.setFajrTime(timefajr);
-        } else updatedMosque.setFajrTime(5);
+            updatedMosque.setTimeBeforeFajr(timefajr);
+        } else updatedMosque.setTimeBeforeFajr(5);
         if (!zuhrTime.getText().toString().isEmpty()) {
             int timezuhr = Integer.valueOf(Integer.valueOf(zuhrTime.getText().toString()));
             if (timezuhr <= 0)
                 timezuhr = 5;
-            updatedMosque.setZuhrTime(timezuhr);
-        } else updatedMosque.setZuhrTime(5);
+            updatedMosque.setTimeBeforeZuhr(timezuhr);
+        } else updatedMosque.setTimeBeforeZuhr(5);
         if (!asrTime.getText().toString().isEmpty()) {
             int timeasr = Integer.valueOf(Integer.valueOf(asrTime.getText().toString()));
             if (timeasr <= 0)
                 timeasr = 10;
-            updatedMosque.setAsrTime(timeasr);
-        } else updatedMosque.setAsrTime(10);
+            updatedMosque.setTimeBeforeAsr(timeasr);
+        } else updatedMosque.setTimeBeforeAsr(10);
         if (!maghrebTime.getText().toString().isEmpty()) {
             int timemaghreb = Integer.valueOf(Integer.valueOf(maghrebTime.getText().toString()));
             if (timemaghreb <= 0)
                 timemaghreb = 5;
-            updatedMosque.setMaghrebTime(timemaghreb);
-        } else updatedMosque.setMaghrebTime(5);
+            updatedMosque.setTimeBeforeMaghrib(timemaghreb);
+        } else updatedMosque.setTimeBeforeMaghrib(5);
         if (!eshaaTime.getText().toString().isEmpty()) {
             int timeeshaa = Integer.valueOf(Integer.valueOf(eshaaTime.getText().toString()));
             if (timeeshaa <= 0)
                 timeeshaa = 15;
-            updatedMosque.setEshaaTime(timeeshaa);
-        } else updatedMosque.setEshaaTime(15);
-        updatedMosque.setProfileImageKey(selectedProfileImageKey);
+            updatedMosque.setTimeBeforeEshaa(timeeshaa);
+        } else updatedMosque.setTimeBeforeEshaa(15);
+        updatedMosque.setImageProfile(selectedProfileImageKey);
         updatedMosque.setImages(new ArrayList<Mosque.Image>());
         // Slots loaded from the server (hasStartValue) are sent only when changed, together with
         // their id and deleted flag. A cleared slot sends an empty string, because encodeBitmap
@@ -498,8 +498,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         updatedMosque.setCityName(locationEntity.getCityName());
         updatedMosque.setCountryName(locationEntity.getCountryName());
         updatedMosque.setAddress(locationEntity.getAddress());
-        updatedMosque.setLatitude(locationEntity.getLatitude());
-        updatedMosque.setLongitude(locationEntity.getLongitude());
+        updatedMosque.setLat(locationEntity.getLatitude());
+        updatedMosque.setLng(locationEntity.getLongitude());
         updatedMosque.setMaghrebTime(locationEntity.getCountryId());
     }
 
@@ -511,21 +511,21 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         if (mosqueName != null)
             mosqueName.setText(mosque.getName());
         address.setText(mosque.getAddress());
-        if (mosque.getEmamName() != null)
-            emamName.setText(mosque.getEmamName());
-        if (mosque.getMuzzenName() != null)
-            muzzenName.setText(mosque.getMuzzenName());
-        if (mosque.getFajrTime() > 0)
-            fajrTime.setText(String.valueOf(mosque.getFajrTime()));
-        if (mosque.getZuhrTime() > 0)
-            zuhrTime.setText(String.valueOf(mosque.getZuhrTime()));
-        if (mosque.getAsrTime() > 0)
-            asrTime.setText(String.valueOf(mosque.getAsrTime()));
-        if (mosque.getMaghrebTime() > 0)
-            maghrebTime.setText(String.valueOf(mosque.getMaghrebTime()));
-        if (mosque.getEshaaTime() > 0)
-            eshaaTime.setText(String.valueOf(mosque.getEshaaTime()));
-        profileImage.getImageView().setImageResource(mosque.getProfileImageResId());
+        if (mosque.getEmam() != null)
+            emamName.setText(mosque.getEmam());
+        if (mosque.getMuezzin() != null)
+            muzzenName.setText(mosque.getMuezzin());
+        if (mosque.getTimeBeforeFajr() > 0)
+            fajrTime.setText(String.valueOf(mosque.getTimeBeforeFajr()));
+        if (mosque.getTimeBeforeZuhr() > 0)
+            zuhrTime.setText(String.valueOf(mosque.getTimeBeforeZuhr()));
+        if (mosque.getTimeBeforeAsr() > 0)
+            asrTime.setText(String.valueOf(mosque.getTimeBeforeAsr()));
+        if (mosque.getTimeBeforeMaghrib() > 0)
+            maghrebTime.setText(String.valueOf(mosque.getTimeBeforeMaghrib()));
+        if (mosque.getTimeBeforeEshaa() > 0)
+            eshaaTime.setText(String.valueOf(mosque.getTimeBeforeEshaa()));
+        profileImage.getImageView().setImageResource(mosque.getImageResourceId());
         if (mosque.getFeatures() != null) {
             for (MosqueFeature feature : mosque.getFeatures()) {
                 markFeature(featurers, feature);
@@ -538,7 +538,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
             }
         }
         featuesAdapter.notifyDataSetChanged();
-        if (mosque.isAdmin(Profile.getInstance(context).getServerId()))
+        if (mosque.hasOwner(Profile.getInstance(context).getServerId()))
             setMeAdminCheckBox.setChecked(true);
         ArrayList<Mosque.Image> temp = mosque.getImages();
         // Images fill slots by position, so the list must hold at most imageViews.size() (4)
@@ -546,7 +546,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         if (temp != null)
             for (int i = 0; i < temp.size(); i++) {
                 Mosque.Image currentImage = temp.get(i);
-                imageViews.get(i).loadImage(currentImage.getUrl());
+                imageViews.get(i).loadImage(currentImage.getImageUrl());
                 imageViews.get(i).setId(currentImage.getId());
             }
     }
@@ -788,8 +788,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         public void onCoordinatesSelected(double lat, double lng) {
             // fillUpdatedMosque later overwrites latitude and longitude from locationEntity, so on
             // save these values give way to the ones from onLocationEntitySelected.
-            updatedMosque.setLatitude(lat);
-            updatedMosque.setLongitude(lng);
+            updatedMosque.setLat(lat);
+            updatedMosque.setLng(lng);
             if (dFragment != null && dFragment.isVisible())
                 dFragment.dismiss();
 
@@ -838,7 +838,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
                 // The map value is a string holding a drawable resource id, parsed to int here.
                 profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get((String) result)));
                 // Writes the key into the original mosque as well as the field sent on save.
-                mosque.setProfileImageKey(selectedProfileImageKey);
+                mosque.setImageProfile(selectedProfileImageKey);
                 selectProfileDialogFragment.dismiss();
             }
 

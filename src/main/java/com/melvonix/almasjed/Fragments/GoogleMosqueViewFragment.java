@@ -175,7 +175,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                             @Override
                             public void onResult(Object o) {
                                 showFollowLoading();
-                                if (!mosque.isFollowed())
+                                if (!mosque.isFollow())
                                 {
                                     userController.followMosque(getContext(), mosqueId, Profile.getInstance(context).getServerId(), followCallBack);
 
@@ -190,7 +190,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
                             // Both branches delegate the same way, because FollowClickListener
                             // checks isFollowed itself.
-                            if (!mosque.isFollowed())
+                            if (!mosque.isFollow())
                             {
                                 followClickListener.onResult(mosque);
 
@@ -229,7 +229,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
             public void onClick(View view) {
                 if (mosque != null)
                 {
-                    ShowLocationOnMapFragment.newInstance(mosque.getLatitude(), mosque.getLongitude(), mosque.getName(), mosque.getCityName()).show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
+                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getCityName()).show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
                 }
             }
         });
@@ -314,7 +314,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
             if(mosque.getId() != 0) {
                 profileImage.setImageResource(mosque.getImageResourceId());
             }
-            if (mosque.isFollowed())
+            if (mosque.isFollow())
             {
                 setFollowButtonToFollowing();
             } else
@@ -370,7 +370,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                 if (context != null)
                 {
                     showToast(context, "تم الغاء متابعة المسجد");
-                    mosque.setFollowed(false);
+                    mosque.setFollow(false);
                     setFollowButtonToFollow();
                     if (previousmosqueDataChangedListener != null)
                         previousmosqueDataChangedListener.onResult(mosque);
@@ -433,7 +433,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
             showToast(context, "انت الان متابع للمسجد");
             setFollowButtonToFollowing();
-            mosque.setFollowed(true);
+            mosque.setFollow(true);
             // The object is cast to Integer, so the callback must deliver the follow id.
             mosque.setFollowId((Integer) object);
             if (previousmosqueDataChangedListener != null)
@@ -528,11 +528,11 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                 {
                     // Copied into a final local so the Places callbacks below can read it.
                     final int mosqueId = mosque.getId();
-                    if (mosque.isFollowed())
+                    if (mosque.isFollow())
                     {
 
                         
-                        placesController.fetchLocation(mosque.getLatitude(), mosque.getLongitude(), new GooglePlacesGettingAndAParseListener()
+                        placesController.fetchLocation(mosque.getLat(), mosque.getLng(), new GooglePlacesGettingAndAParseListener()
                         {
                             @Override
                             public void onError(String error)
@@ -561,7 +561,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                             placesController = new PlacesControl((android.app.Activity) context);
 
 
-                        placesController.fetchLocation(mosque.getLatitude(), mosque.getLongitude(), new GooglePlacesGettingAndAParseListener()
+                        placesController.fetchLocation(mosque.getLat(), mosque.getLng(), new GooglePlacesGettingAndAParseListener()
                         {
                             @Override
                             public void onError(String error)
@@ -580,8 +580,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                                 // open, so that submitMosque sends it. The follow id is taken from
                                 // the location id.
                                 mosque.setAddress(location.getAddress());
-                                mosque.setLatitude(location.getLatitude());
-                                mosque.setLongitude(location.getLongitude());
+                                mosque.setLat(location.getLatitude());
+                                mosque.setLng(location.getLongitude());
                                 mosque.setCityName(location.getCityName());
                                 mosque.setFollowId(location.getId());
 

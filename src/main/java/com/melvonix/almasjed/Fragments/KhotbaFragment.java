@@ -202,7 +202,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
                             int y = ((JSONObject) days.get(x)).getInt("dayId");
                             daysArray[y - 1] = 1;
                         }
-                        session.setDays(daysArray);
+                        session.setDaysNumbers(daysArray);
                         sessions.add(session);
                     }
                 } catch (JSONException e) {

@@ -197,7 +197,7 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
                             int y = ((JSONObject) days.get(x)).getInt("dayId");
                             daysArray[y - 1] = 1;
                         }
-                        lesson.setDays(daysArray);
+                        lesson.setDaysNumbers(daysArray);
                         lessons.add(lesson);
                     }
                 }catch (JSONException e)

@@ -279,7 +279,7 @@ public class MainFragment extends NoLoginFragment {
      * @param mosque : the mosque is specified
      */
     public void calculateDistance(Mosque mosque) {
-        float distance = LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLatitude(), mosque.getLongitude());
+        float distance = LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLat(), mosque.getLng());
         mosque.setDistance(distance);
     }
 
@@ -315,7 +315,7 @@ public class MainFragment extends NoLoginFragment {
     public void calculateDistances(List<Mosque> mosques) {
         for (int i = 0; i < mosques.size(); i++) {
             Mosque mosque = mosques.get(i);
-            float distance = LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLatitude(), mosque.getLongitude());
+            float distance = LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLat(), mosque.getLng());
             mosque.setDistance(distance);
         }
     }
@@ -745,13 +745,13 @@ public class MainFragment extends NoLoginFragment {
             // Results with no usable place id (null, empty or "0") cannot be matched, so they are
             // never de-duplicated and are only kept if within distance. For the others,
             // placeIds.add returns false on a repeat, which drops the duplicate.
-            if (newMosque.getPlaceId() == null || newMosque.getPlaceId().isEmpty() || newMosque.getPlaceId().equals("0")) {
+            if (newMosque.getGooglePlaceId() == null || newMosque.getGooglePlaceId().isEmpty() || newMosque.getGooglePlaceId().equals("0")) {
                 calculateDistance(newMosque);
                 if (newMosque.getDistance() <= distance) {
                     myMosques.add(newMosque);
                 }
             } else {
-                boolean added = placeIds.add(newMosque.getPlaceId());
+                boolean added = placeIds.add(newMosque.getGooglePlaceId());
                 if (added) {
                     calculateDistance(newMosque);
                     if (newMosque.getDistance() <= distance) {
@@ -829,10 +829,10 @@ public class MainFragment extends NoLoginFragment {
             // A distance of 0 is taken to mean it was never computed, so it is worked out here
             // before opening the map.
             if (m.getDistance() == 0) {
-                float distanceFromUser = LocationControl.distanceBetween(m.getLatitude(), m.getLongitude(), currentProfile.getLatitude(), currentProfile.getLongitude());
+                float distanceFromUser = LocationControl.distanceBetween(m.getLat(), m.getLng(), currentProfile.getLatitude(), currentProfile.getLongitude());
                 m.setDistance(distanceFromUser);
             }
-            ShowLocationOnMapFragment showLocationOnMapFragment = ShowLocationOnMapFragment.newInstance(m.getLatitude(), m.getLongitude(), m.getName(), m.getDistance());
+            ShowLocationOnMapFragment showLocationOnMapFragment = ShowLocationOnMapFragment.newInstance(m.getLat(), m.getLng(), m.getName(), m.getDistance());
             showLocationOnMapFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
         }
     }
@@ -940,17 +940,17 @@ public class MainFragment extends NoLoginFragment {
             // a reload.
             if (modifiedMosque != null && myMosques != null && myMosques != null && position != -1 && myMosques.size() >= position + 1) {
                 if (myMosques.get(position).getId() == modifiedMosque.getId()) {
-                    if (!placeId.equals(modifiedMosque.getLocationPlaceId())) {
+                    if (!placeId.equals(modifiedMosque.getCityPlaceId())) {
                         //remove
                         myMosques.remove(position);
                         mosquesAdapter.notifyItemRemoved(position);
                     } else {
-                        modifiedMosque.setDistance(LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), modifiedMosque.getLatitude(), modifiedMosque.getLongitude()));
+                        modifiedMosque.setDistance(LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), modifiedMosque.getLat(), modifiedMosque.getLng()));
                         myMosques.set(position, modifiedMosque);
                         mosquesAdapter.notifyItemChanged(position);
                     }
-                } else if (myMosques.get(position).getId() == 0 && myMosques.get(position).getPlaceId().equals(modifiedMosque.getPlaceId())) {
-                    modifiedMosque.setDistance(LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), modifiedMosque.getLatitude(), modifiedMosque.getLongitude()));
+                } else if (myMosques.get(position).getId() == 0 && myMosques.get(position).getGooglePlaceId().equals(modifiedMosque.getGooglePlaceId())) {
+                    modifiedMosque.setDistance(LocationControl.distanceBetween(currentProfile.getLatitude(), currentProfile.getLongitude(), modifiedMosque.getLat(), modifiedMosque.getLng()));
                     //modify...
                     myMosques.set(position, modifiedMosque);
                     mosquesAdapter.notifyItemChanged(position);
@@ -991,7 +991,7 @@ public class MainFragment extends NoLoginFragment {
 
                 // remember the place ids of the server mosques
                 for (Mosque mosque1 : (ArrayList<Mosque>) value) {
-                    placeIds.add(mosque1.getPlaceId());
+                    placeIds.add(mosque1.getGooglePlaceId());
                 }
                 if (googleMosquesWaitingServerMosquesList != null) {
                     addGoogleMosques(googleMosquesWaitingServerMosquesList);

@@ -271,10 +271,10 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
     public void setMosque(Mosque mosque) {
         this.mosque = mosque;
         if (this.mosque != null && getActivity() != null) {
-            LocationControl.calculateDistance(mosque.getLatitude(), mosque.getLongitude(),
+            LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(),
                     Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude());
             bindMosqueData();
-            if (rawId != -1 && !mosque.isAdmin(Profile.getInstance(context).getServerId()))
+            if (rawId != -1 && !mosque.hasOwner(Profile.getInstance(context).getServerId()))
                 showInvitationMessage();
         }
     }
@@ -319,18 +319,18 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             mosqueNameTextView.setText(" " + getString(R.string.mosque) + " " + mosque.getName() + " ");
             // initialize mosque information
             address.setText(mosque.getAddress());
-            emamName.setText(mosque.getEmamName());
-            muzzenName.setText(mosque.getMuzzenName());
-            fajrTime.setText(String.valueOf(mosque.getFajrTime()));
-            zuhrTime.setText(String.valueOf(mosque.getZuhrTime()));
-            asrTime.setText(String.valueOf(mosque.getAsrTime()));
-            maghrebTime.setText(String.valueOf(mosque.getMaghrebTime()));
-            eshaaTime.setText(String.valueOf(mosque.getEshaaTime()));
+            emamName.setText(mosque.getEmam());
+            muzzenName.setText(mosque.getMuezzin());
+            fajrTime.setText(String.valueOf(mosque.getTimeBeforeFajr()));
+            zuhrTime.setText(String.valueOf(mosque.getTimeBeforeZuhr()));
+            asrTime.setText(String.valueOf(mosque.getTimeBeforeAsr()));
+            maghrebTime.setText(String.valueOf(mosque.getTimeBeforeMaghrib()));
+            eshaaTime.setText(String.valueOf(mosque.getTimeBeforeEshaa()));
             //Enable/disable notifications
-            switchEnableNotfications.setSwitchOn(mosque.isNotificationsEnabled());
+            switchEnableNotfications.setSwitchOn(mosque.isAllowNotification());
 
-            if (mosque.getProfileImageResource() != 0)
-                profileImage.setImageResource(mosque.getProfileImageResource());
+            if (mosque.getImageResourceId() != 0)
+                profileImage.setImageResource(mosque.getImageResourceId());
 
             // Services and activity icons are refreshed only when both lists exist. The adapter is
             // created once and then updated in place, so the recycler keeps the same adapter.
@@ -347,7 +347,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                 }
             }
             // The follow icon and label follow the server's followed flag on every bind.
-            if (mosque.isFollowed()) {
+            if (mosque.isFollow()) {
                 showUnfollowState();
             } else {
                 showFollowState();
@@ -451,7 +451,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
     public void updateAdminControls() {
         try {
             // an admin gets the unregister button and the edit controls
-            if (mosque.isAdmin(Profile.getInstance(context).getServerId())) {
+            if (mosque.hasOwner(Profile.getInstance(context).getServerId())) {
                 setMeAdmin.setText("إلغاء تسجيلي كمسؤل");
                 setMeAdmin.setVisibility(View.VISIBLE);
                 edit.setVisibility(View.VISIBLE);
@@ -483,7 +483,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             // The adapter's admin flag is only updated for a logged-in profile, so after a logout
             // it keeps its last value.
             if (newsEntitiesAdapter != null && Profile.getInstance(context).isLoggedIn())
-                newsEntitiesAdapter.setIsAdmin(mosque.isAdmin(Profile.getInstance(context).getServerId()));
+                newsEntitiesAdapter.setIsAdmin(mosque.hasOwner(Profile.getInstance(context).getServerId()));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -527,7 +527,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
         newsEntitiesAdapter = new NewsEntitiesAdapter(context, newsEntities, loadMoreNews, this);
         Log.d("THEURL", "OPEND ");
         if (Profile.getInstance(context).isLoggedIn() && mosque != null)
-            newsEntitiesAdapter.setIsAdmin(mosque.isAdmin(Profile.getInstance(context).getServerId()));
+            newsEntitiesAdapter.setIsAdmin(mosque.hasOwner(Profile.getInstance(context).getServerId()));
         newsRecyclerView.setAdapter(newsEntitiesAdapter);
 
         //stop video if out of screen.
@@ -589,7 +589,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                 setMeAdmin.setVisibility(View.INVISIBLE);
                                 // Grant or revoke is chosen when the action runs, so after a
                                 // deferred login the choice follows the owner list at that time.
-                                if (!mosque.isAdmin(Profile.getInstance(context).getServerId()))
+                                if (!mosque.hasOwner(Profile.getInstance(context).getServerId()))
                                     userController.grantOwnership(getContext(), mosqueId,
                                             Profile.getInstance(context).getServerId(),
                                             setAdminCallBack);
@@ -603,7 +603,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                             // Hidden while the request runs; the ownership callbacks make it
                             // visible again.
                             setMeAdmin.setVisibility(View.INVISIBLE);
-                            if (!mosque.isAdmin(Profile.getInstance(context).getServerId()))
+                            if (!mosque.hasOwner(Profile.getInstance(context).getServerId()))
                                 userController.grantOwnership(v.getContext(), mosqueId,
                                         Profile.getInstance(context).getServerId(),
                                         setAdminCallBack);
@@ -887,12 +887,12 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                         if (MadarGeneralFragment.isInternetAvailable) {
                             // Notifications can only be changed for a followed mosque. Otherwise
                             // the switch is left as the user set it, and a toast explains why.
-                            if (mosque.isFollowed())
+                            if (mosque.isFollow())
                                 mosqueController.setNotificationAllowed(context, Profile.getInstance(context).getServerId(),
                                         mosque.getId(), on, new FailableCallbackInterface() {
                                             @Override
                                             public void onSuccess2(Object object) {
-                                                switchEnableNotfications.setSwitchOn(mosque.isNotificationsEnabled());
+                                                switchEnableNotfications.setSwitchOn(mosque.isAllowNotification());
                                                 Toast.makeText(getContext(), "حدث خطأ" + " اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
                                             }
 
@@ -904,11 +904,11 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                                 // change; the local flag is flipped rather than set
                                                 // from on.
                                                 if ((boolean) object)
-                                                    mosque.setNotificationsEnabled(!mosque.isNotificationsEnabled());
+                                                    mosque.setNotificationsEnabled(!mosque.isAllowNotification());
                                                 else {
                                                     // A false result puts the switch back to the stored
                                                     // value.
-                                                    switchEnableNotfications.setSwitchOn(mosque.isNotificationsEnabled());
+                                                    switchEnableNotfications.setSwitchOn(mosque.isAllowNotification());
                                                     Toast.makeText(getContext(), "حدث خطأ" + " اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
@@ -935,7 +935,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                             @Override
                             public void onResult(Object data) {
                                 showFollowLoading();
-                                if (!mosque.isFollowed())
+                                if (!mosque.isFollow())
                                     userController.followMosque(getContext(), mosqueId,
                                             Profile.getInstance(context).getServerId(),
                                             followCallBack);
@@ -947,7 +947,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                         }, null));
                         if (wasloggedIn) {
                             showFollowLoading();
-                            if (!mosque.isFollowed())
+                            if (!mosque.isFollow())
                                 userController.followMosque(v.getContext(), mosqueId, Profile.getInstance(context).getServerId(), followCallBack);
                             else
                                 userController.unfollowMosque(v.getContext(), mosqueId, Profile.getInstance(context).getServerId(), unFollowCallBack);
@@ -970,7 +970,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                     }, null));
                     // When already logged in at tap time, an admin gets nothing. The deferred path
                     // after login opens the dialog without this check.
-                    if (loggedIn && !mosque.isAdmin(Profile.getInstance(context).getServerId()))
+                    if (loggedIn && !mosque.hasOwner(Profile.getInstance(context).getServerId()))
                         showContactOwner();
                 }
             }
@@ -1006,7 +1006,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             public void onClick(View v) {
                 // Opens only once the mosque is loaded.
                 if (mosque != null)
-                    ShowLocationOnMapFragment.newInstance(mosque.getLatitude(), mosque.getLongitude(), mosque.getName(), mosque.getLocationName())
+                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getLocationName())
                             .show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
             }
         });
@@ -1214,7 +1214,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                     newsEntitiesAdapter = new NewsEntitiesAdapter(context, newsEntities, loadMoreNews, MosqueViewFragment.this);
                                     Profile profile = Profile.getInstance(context);
                                     if (profile.isLoggedIn() && mosque != null)
-                                        newsEntitiesAdapter.setIsAdmin(mosque.isAdmin(Profile.getInstance(context).getServerId()));
+                                        newsEntitiesAdapter.setIsAdmin(mosque.hasOwner(Profile.getInstance(context).getServerId()));
                                     newsRecyclerView.setAdapter(newsEntitiesAdapter);
                                 } else {
                                     // Items are appended after the current end. For example, with
@@ -1330,7 +1330,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                     newsEntitiesAdapter = new NewsEntitiesAdapter(context, newsEntities, loadMoreNews, MosqueViewFragment.this);
                                     Profile profile = Profile.getInstance(context);
                                     if (profile.isLoggedIn() && mosque != null)
-                                        newsEntitiesAdapter.setIsAdmin(mosque.isAdmin(Profile.getInstance(context).getServerId()));
+                                        newsEntitiesAdapter.setIsAdmin(mosque.hasOwner(Profile.getInstance(context).getServerId()));
                                     newsRecyclerView.setAdapter(newsEntitiesAdapter);
                                 } else {
                                     int last = newsEntitiesAdapter.getItemCount();
@@ -1363,7 +1363,7 @@ public void showMasjidImages(final Context context) {
     ArrayList<String> urls = new ArrayList<>();
 
     for (Mosque.Image image : mosque.getImages()) {
-        urls.add(image.getUrl());
+        urls.add(image.getImageUrl());
     }
 
     // Needs a loaded mosque with a non-null image list.
@@ -2012,7 +2012,7 @@ public void showMasjidImages(final Context context) {
         public void onResult(Object data) {
             // Needs a loaded mosque for the admin check. Activity types 0 to 3 open their screens,
             // and other types are ignored.
-            Boolean isAdmin = mosque.isAdmin(Profile.getInstance(context).getServerId());
+            Boolean isAdmin = mosque.hasOwner(Profile.getInstance(context).getServerId());
             Activity activity = (Activity) data;
             switch (activity.getType()) {
                 case 0:
@@ -2048,7 +2048,7 @@ public void showMasjidImages(final Context context) {
             hideFollowLoading();
             showToast(context, "انت الان متابع للمسجد");
             showUnfollowState();
-            mosque.setFollowed(true);
+            mosque.setFollow(true);
             if (previousmosqueDataChangedListener != null)
                 previousmosqueDataChangedListener.onResult(mosque);
         }
@@ -2077,7 +2077,7 @@ public void showMasjidImages(final Context context) {
                 if (context == null)
                     return;
                 showToast(context, "تم الغاء متابعة المسجد");
-                mosque.setFollowed(false);
+                mosque.setFollow(false);
                 showFollowState();
                 if (previousmosqueDataChangedListener != null)
                     previousmosqueDataChangedListener.onResult(mosque);

@@ -330,7 +330,7 @@ public class MyMosquesFragment extends NoLoginFragment {
     public void markMosquesFollowed(ArrayList<Mosque> allMosques) {
         // Changes the passed Mosque objects in place.
         for (Mosque mosque : allMosques) {
-            mosque.setFollowed(true);
+            mosque.setFollow(true);
         }
     }
 
@@ -376,18 +376,18 @@ public class MyMosquesFragment extends NoLoginFragment {
         public void onResult(Object object) {
             if (currentList != null && currentList.size() > 0) {
                 try {
-                    boolean follow = currentList.get(position).isFollowed();
+                    boolean follow = currentList.get(position).isFollow();
                     Log.d("MList", "before" + follow);
                     // When the returned mosque is marked edited, the follow flag already in the
                     // row is copied onto it before the row is replaced. Otherwise the flag from
                     // the returned object is used as it stands. An out-of-range position is caught
                     // and only logged.
-                    if (((Mosque) object).isDataEdited()) {
-                        ((Mosque) object).setFollowed(follow);
-                        Log.d("MList", "dataEdit: " + ((Mosque) object).isDataEdited());
+                    if (((Mosque) object).isDataEdit()) {
+                        ((Mosque) object).setFollow(follow);
+                        Log.d("MList", "dataEdit: " + ((Mosque) object).isDataEdit());
                     }
                     currentList.set(position, (Mosque) object);
-                    Log.d("MList", "after" + currentList.get(position).isFollowed());
+                    Log.d("MList", "after" + currentList.get(position).isFollow());
                     mosquesAdapter.notifyItemChanged(position);
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -560,9 +560,9 @@ public class MyMosquesFragment extends NoLoginFragment {
             // update status
             int mosqueId = currentList.get(position).getId();
             // The row shows a loading state before the request. Each reply clears it.
-            currentList.get(position).setFollowLoading(true);
+            currentList.get(position).setLoading(true);
             mosquesAdapter.notifyItemChanged(position);
-            if (currentList.get(position).isFollowed()) {
+            if (currentList.get(position).isFollow()) {
                 // Un-Follow Mosque
                 UnFollowRequestListener unFollowRequestListener = new UnFollowRequestListener(position, mosqueId);
                 userController.unfollowMosque(context, mosqueId, Profile.getInstance(getContext()).getServerId(), unFollowRequestListener);
@@ -589,7 +589,7 @@ public class MyMosquesFragment extends NoLoginFragment {
             // Error path: the loading state is cleared only when the row still holds the requested
             // mosque.
             if (currentList.get(itemPosition) != null && currentList.get(itemPosition).getId() == mosqueId) {
-                currentList.get(itemPosition).setFollowLoading(false);
+                currentList.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);
             }
         }
@@ -599,10 +599,10 @@ public class MyMosquesFragment extends NoLoginFragment {
             if (context == null) return;
             // update status to followed
             if (currentList.get(itemPosition) != null && currentList.get(itemPosition).getId() == mosqueId) {
-                currentList.get(itemPosition).setFollowed(true);
+                currentList.get(itemPosition).setFollow(true);
             }
             // load Complete
-            currentList.get(itemPosition).setFollowLoading(false);
+            currentList.get(itemPosition).setLoading(false);
 
             // update UI
             mosquesAdapter.notifyItemChanged(itemPosition);
@@ -623,7 +623,7 @@ public class MyMosquesFragment extends NoLoginFragment {
             // Error path: nothing changes unless the row still holds the requested mosque.
             if (context == null || currentList.get(itemPosition) == null || currentList.get(itemPosition).getId() != mosqueId)
                 return;
-            currentList.get(itemPosition).setFollowLoading(false);
+            currentList.get(itemPosition).setLoading(false);
             mosquesAdapter.notifyItemChanged(itemPosition);
         }
 
@@ -635,9 +635,9 @@ public class MyMosquesFragment extends NoLoginFragment {
             if (((Boolean) object)) {
                 // update status to unfollowed
                 if (currentList.get(itemPosition) != null && currentList.get(itemPosition).getId() == mosqueId)
-                    currentList.get(itemPosition).setFollowed(false);
+                    currentList.get(itemPosition).setFollow(false);
             }
-            currentList.get(itemPosition).setFollowLoading(false);
+            currentList.get(itemPosition).setLoading(false);
             // update UI
             mosquesAdapter.notifyItemChanged(itemPosition);
         }

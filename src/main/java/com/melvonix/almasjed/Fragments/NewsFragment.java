@@ -798,8 +798,8 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // When offline, the badge keeps whatever visibility it had. It is shown only for an
         // account id other than -1 with a non-zero stored count.
         if (InternetConnectionControl.isConnected(getContext())) {
-            if (Profile.getInstance(getContext()).isMediaViewd()) {
-                Log.d("LAST", "newsR: " + Profile.getInstance(getContext()).isMediaViewd());
+            if (Profile.getInstance(getContext()).getMediaViewd()) {
+                Log.d("LAST", "newsR: " + Profile.getInstance(getContext()).getMediaViewd());
                 followCountImageView.setVisibility(View.INVISIBLE);
                 followCountTextView.setVisibility(View.INVISIBLE);
             } else {
@@ -1218,7 +1218,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             // saving included. For example, 10800000 ms gives 3.0.
             double timeZone = TimeZone.getDefault().getOffset(calendar.getTimeInMillis()) / (1000.0 * 60 * 60);
             // Calendar months start at 0, hence calculationMonth + 1.
-            payerTimeCalculator = new PrayerTimeCalculator(calculationDay, calculationMonth + 1, calculationYear, Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude(), timeZone, countryInfo.getCalculationMethod(), countryInfo.getMazhab(), countryInfo.getDaylightSaving(), countryInfo);
+            payerTimeCalculator = new PrayerTimeCalculator(calculationDay, calculationMonth + 1, calculationYear, Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude(), timeZone, countryInfo.getWay(), countryInfo.getMazhab(), countryInfo.getDlSaving(), countryInfo);
             long prayerTime;
             long nextTime;
             // This is the first time of the next day's set.

@@ -642,9 +642,9 @@ public class SearchFragment extends NoLoginFragment {
         if (object != null) {
             Mosque mosque = (Mosque) object;
             if (mosque.getDistance() == 0) {
-                LocationControl.calculateDistance(mosque.getLatitude(), mosque.getLongitude(), currentProfile.getLatitude(), currentProfile.getLongitude());
+                LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(), currentProfile.getLatitude(), currentProfile.getLongitude());
             }
-            ShowLocationOnMapFragment.newInstance(mosque.getLatitude(), mosque.getLongitude(), mosque.getType(), mosque.getDistance())
+            ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getType(), mosque.getDistance())
                     .show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
         }
 
@@ -731,7 +731,7 @@ public class SearchFragment extends NoLoginFragment {
     }
 
     public void updateMosqueDistance(Mosque mosque) {
-        mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLatitude(), mosque.getLongitude()));
+        mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLat(), mosque.getLng()));
     }
 
     /**
@@ -785,7 +785,7 @@ public class SearchFragment extends NoLoginFragment {
     public void updateDistances(List<Mosque> myMosques) {
         for (int i = 0; i < myMosques.size(); i++) {
             Mosque mosque = myMosques.get(i);
-            mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLatitude(), mosque.getLongitude()));
+            mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLat(), mosque.getLng()));
         }
     }
 
@@ -1031,17 +1031,17 @@ public class SearchFragment extends NoLoginFragment {
 
             if (mosque != null && myMosques != null && myMosques != null && position != -1 && myMosques.size() >= position + 1) {
                 if (myMosques.get(position).getId() == mosque.getId()) {
-                    if (!placeId.equals(mosque.getPlaceId())) {
+                    if (!placeId.equals(mosque.getGooglePlaceId())) {
                         myMosques.remove(position);
                         mosquesAdapter.notifyItemRemoved(position);
                     } else {
-                        mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLatitude(), mosque.getLongitude()));
+                        mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLat(), mosque.getLng()));
                         myMosques.set(position, mosque);
                         mosquesAdapter.notifyItemChanged(position);
                     }
                 } else if (myMosques.get(position).getId() == 0) {
                     if (myMosques.get(position).getGooglePlaceId().equals(mosque.getGooglePlaceId())) {
-                        mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLatitude(), mosque.getLongitude()));
+                        mosque.setDistance(LocationControl.calculateDistance(currentProfile.getLatitude(), currentProfile.getLongitude(), mosque.getLat(), mosque.getLng()));
                         myMosques.set(position, mosque);
                         mosquesAdapter.notifyItemChanged(position);
                     }

@@ -67,7 +67,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
         mosqueController = new MosqueController();
         mosques = new ArrayList<>();
         Mosque m = new Mosque();
-        m.setNotificationsEnabled(false);
+        m.setAllowNotification(false);
         m.setName("mosque0");
         m.setAddress("address0");
         mosquesReceiver = new MosquesReceiver();
@@ -166,7 +166,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
                     // True flips the stored flag. Anything else redraws the row from the unchanged
                     // model, which puts the switch back.
                     if ((Boolean) response == true) {
-                        mosques.get(position).setNotificationsEnabled(!mosques.get(position).isNotificationsEnabled());
+                        mosques.get(position).setNotificationsEnabled(!mosques.get(position).isAllowNotification());
                     } else {
                         mosquesAdapter.notifyItemChanged(position);
                         Toast.makeText(SwitchNotificationsFragment.this.getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();

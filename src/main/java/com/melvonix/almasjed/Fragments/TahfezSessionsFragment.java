@@ -274,7 +274,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
                             // ArrayIndexOutOfBoundsException, which neither catch handles.
                             sessionWeekdays[sessionDay.getInt("dayId") - 1] = 1;
                         }
-                        activityObject.setDays(sessionWeekdays);
+                        activityObject.setDaysNumbers(sessionWeekdays);
 
                         returnSessions.add(activityObject);
                     }

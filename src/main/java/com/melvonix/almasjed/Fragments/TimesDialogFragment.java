@@ -78,11 +78,11 @@ public class TimesDialogFragment extends DialogFragment {
                     // Integer.valueOf throws NumberFormatException on empty or non-numeric text.
                     // Fields are set in this order, so a failure on a later field leaves the
                     // earlier times already changed.
-                    mosque.setFajrTime(Integer.valueOf(fajrTime.getText().toString()));
-                    mosque.setZuhrTime(Integer.valueOf(zuhrTime.getText().toString()));
-                    mosque.setMaghrebTime(Integer.valueOf(maghrebTime.getText().toString()));
-                    mosque.setEshaaTime(Integer.valueOf(eshaaTime.getText().toString()));
-                    mosque.setAsrTime(Integer.valueOf(asrTime.getText().toString()));
+                    mosque.setTimeBeforeFajr(Integer.valueOf(fajrTime.getText().toString()));
+                    mosque.setTimeBeforeZuhr(Integer.valueOf(zuhrTime.getText().toString()));
+                    mosque.setTimeBeforeMaghrib(Integer.valueOf(maghrebTime.getText().toString()));
+                    mosque.setTimeBeforeEshaa(Integer.valueOf(eshaaTime.getText().toString()));
+                    mosque.setTimeBeforeAsr(Integer.valueOf(asrTime.getText().toString()));
                 }
                 // Runs after the mosque is updated, so the callback sees the new times.
                 acceptCallBack.onAccept();

@@ -73,7 +73,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
      */
     public final void bindCourseData() {
         courseNameTv.setText(courseObj.getTitle());
-        courseTeacherTv.setText(courseObj.getLecturerName());
+        courseTeacherTv.setText(courseObj.getInstructorName());
         courseDataTv.setText(courseObj.getDescription());
         // mediaNetworkController must already exist, which is why onCreateView creates it before
         // calling this method.
@@ -84,7 +84,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
         StringBuilder daysStr = new StringBuilder();
 
         // a value of 1 marks the week day on which the course is held
-        int[] days = courseObj.getDays();
+        int[] days = courseObj.getDaysNumbers();
         if (days != null) {
             Log.d("DAYS","DAY");
             // days must not be longer than daysStrArr. Example: days = {0,1,0,1} shows
@@ -236,7 +236,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(courseObj.getMosqueName());
                 mosqieAddressTv.setText(courseObj.getMosqueAddress());
-                mosqueProfileIV.setImageResource(courseObj.getMosqueImageRes());
+                mosqueProfileIV.setImageResource(courseObj.getImageResourceId());
             } else {
                 mosqueDataLL.setVisibility(View.GONE);
             }
@@ -289,7 +289,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
             mosqueDataLL.setVisibility(View.VISIBLE);
             mosqueNameTv.setText(courseObj.getMosqueName());
             mosqieAddressTv.setText(courseObj.getMosqueAddress());
-            mosqueProfileIV.setImageResource(courseObj.getMosqueImageRes());
+            mosqueProfileIV.setImageResource(courseObj.getImageResourceId());
             startDate.setText(courseObj.getStartDate());
             endDate.setText(courseObj.getEndDate());
             hideLoading();

@@ -68,7 +68,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
      */
     public final void bindKhotbaData() {
         khotbaNameTv.setText(khotbaObj.getTitle());
-        khateebNameTv.setText(khotbaObj.getLecturerName());
+        khateebNameTv.setText(khotbaObj.getInstructorName());
         khotbaDescriptionTv.setText(khotbaObj.getDescription());
         khotbaDateTv.setText(khotbaObj.getStartDate());
         startTime.setText(khotbaObj.getStartTime());
@@ -204,7 +204,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(khotbaObj.getMosqueName());
                 mosqieAddressTv.setText(khotbaObj.getMosqueAddress());
-                mosqueProfileIV.setImageResource(khotbaObj.getMosqueImageRes());
+                mosqueProfileIV.setImageResource(khotbaObj.getImageResourceId());
                 Log.d("KOTBAOBJ", "APPLY" + khotbaObj.toString());
             } else {
                 mosqueDataLL.setVisibility(View.GONE);

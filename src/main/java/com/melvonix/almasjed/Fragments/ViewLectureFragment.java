@@ -75,8 +75,8 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
     public final void bindLectureData() {
 
         lectureNameTv.setText(lectureObj.getName());
-        lectureTeacherTv.setText(lectureObj.getTeacherName());
-        lectureDataTv.setText(lectureObj.getDetails());
+        lectureTeacherTv.setText(lectureObj.getInstructorName());
+        lectureDataTv.setText(lectureObj.getDescription());
         startTime.setText(lectureObj.getStartTime());
         endTime.setText(lectureObj.getEndTime());
         // The result comes back through onDataReceived, with this fragment as the listener.
@@ -102,7 +102,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
         ActivityController activityController = new ActivityController();
         showLoading();
         // Fetches by the id from the arguments, for the current profile user.
-        activityController.loadActivity(getContext(), myActivityId, Profile.getInstance(getContext()).getUserId(), new FailableCallbackInterface() {
+        activityController.loadActivity(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
             @Override
             public void onSuccess2(Object object) {
                 if (getContext() != null)
@@ -189,7 +189,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(lectureObj.getMosqueName());
                 mosqieAddressTv.setText(lectureObj.getMosqueAddress());
-                mosqueProfileIV.setImageResource(lectureObj.getMosqueImageRes());
+                mosqueProfileIV.setImageResource(lectureObj.getImageResourceId());
             } else
                 mosqueDataLL.setVisibility(View.GONE);
         } else
@@ -240,7 +240,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
             mosqueDataLL.setVisibility(View.VISIBLE);
             mosqueNameTv.setText(lectureObj.getMosqueName());
             mosqieAddressTv.setText(lectureObj.getMosqueAddress());
-            mosqueProfileIV.setImageResource(lectureObj.getMosqueImageRes());
+            mosqueProfileIV.setImageResource(lectureObj.getImageResourceId());
         } else
             mosqueDataLL.setVisibility(View.GONE);
     }

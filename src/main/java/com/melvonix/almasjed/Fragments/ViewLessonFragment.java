@@ -73,13 +73,13 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
     public final void bindLessonData() {
 
         lessonNameTv.setText(lessonObj.getName());
-        lessonTeacherTv.setText(lessonObj.getTeacherName());
-        lessonDataTv.setText(lessonObj.getDetails());
+        lessonTeacherTv.setText(lessonObj.getInstructorName());
+        lessonDataTv.setText(lessonObj.getDescription());
         startTime.setText(lessonObj.getStartTime());
         endTime.setText(lessonObj.getEndTime());
         // Join the names of the days flagged with 1
         StringBuilder daysStrBuilder = new StringBuilder();
-        int[] daysarr = lessonObj.getDays();
+        int[] daysarr = lessonObj.getDaysNumbers();
         if (daysarr != null) {
             Log.d("DAYS", "DAY");
             for (int i = 0; i < daysarr.length; i++) {
@@ -114,7 +114,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
         ActivityController activityController = new ActivityController();
         showLoading();
         // Fetches by the id from the arguments, for the current profile user.
-        activityController.loadActivity(getContext(), myActivityId, Profile.getInstance(getContext()).getUserId(), new FailableCallbackInterface() {
+        activityController.loadActivity(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
             @Override
             public void onSuccess2(Object object) {
                 if (getContext() != null)
@@ -196,7 +196,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(lessonObj.getMosqueName());
                 mosqieAddressTv.setText(lessonObj.getMosqueAddress());
-                mosqueProfileIV.setImageResource(lessonObj.getMosqueImageRes());
+                mosqueProfileIV.setImageResource(lessonObj.getImageResourceId());
             } else
                 mosqueDataLL.setVisibility(View.GONE);
         } else
@@ -246,7 +246,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
             mosqueDataLL.setVisibility(View.VISIBLE);
             mosqueNameTv.setText(lessonObj.getMosqueName());
             mosqieAddressTv.setText(lessonObj.getMosqueAddress());
-            mosqueProfileIV.setImageResource(lessonObj.getMosqueImageRes());
+            mosqueProfileIV.setImageResource(lessonObj.getImageResourceId());
         } else
             mosqueDataLL.setVisibility(View.GONE);
     }

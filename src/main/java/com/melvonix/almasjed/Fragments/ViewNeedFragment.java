@@ -76,7 +76,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 			mosqueDataLL.setVisibility(View.VISIBLE);
 			mosqueNameTv.setText(khotbaObj.getMosqueName()); 
 			mosqieAddressTv.setText(khotbaObj.getMosqueAddress());
-			mosqueProfileIV.setImageResource(khotbaObj.getMosqueImageRes());
+			mosqueProfileIV.setImageResource(khotbaObj.getImageResourceId());
 			Log.d("TESTM","apply")	;
 			}
 		else{
@@ -211,7 +211,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 				mosqueDataLL.setVisibility(View.VISIBLE);
 				mosqueNameTv.setText(khotbaObj.getMosqueName());
 				mosqieAddressTv.setText(khotbaObj.getMosqueAddress());
-				mosqueProfileIV.setImageResource(khotbaObj.getMosqueImageRes());
+				mosqueProfileIV.setImageResource(khotbaObj.getImageResourceId());
 				Log.d("MTA","IN")	;
 			}
 			else

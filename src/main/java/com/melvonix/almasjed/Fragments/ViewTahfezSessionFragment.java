@@ -78,7 +78,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 	 */
 	public final void populateViews() {
 		sessionNameTv.setText(tahfezSessionObj.getName());
-		sessionTeacherTv.setText(tahfezSessionObj.getTeacherName());
+		sessionTeacherTv.setText(tahfezSessionObj.getInstructorName());
 		sessionDataTv.setText(tahfezSessionObj.getDescription());
 		startTime.setText(tahfezSessionObj.getStartTime());
 		endTime.setText(tahfezSessionObj.getEndTime());
@@ -87,7 +87,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 		mediaNetworkController.requestActivityData(getContext(), myActivityId, ViewTahfezSessionFragment.class.getName(), this);
 
 		// one flag per day; 1 means the session is held on that day
-		int [] sessionDaysArr = tahfezSessionObj.getDays();
+		int [] sessionDaysArr = tahfezSessionObj.getDaysNumbers();
 		if (sessionDaysArr != null) 
 		{
 			StringBuilder sessionDays = new StringBuilder();
@@ -241,7 +241,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 				mosqueDataLL.setVisibility(View.VISIBLE);
 				mosqueNameTv.setText(tahfezSessionObj.getMosqueName());
 				mosqieAddressTv.setText(tahfezSessionObj.getMosqueAddress());
-				mosqueProfileIV.setImageResource(tahfezSessionObj.getMosqueImageRes());
+				mosqueProfileIV.setImageResource(tahfezSessionObj.getImageResourceId());
 			}
 			else
 				mosqueDataLL.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 			mosqueDataLL.setVisibility(View.VISIBLE);
 			mosqueNameTv.setText(tahfezSessionObj.getMosqueName());
 			mosqieAddressTv.setText(tahfezSessionObj.getMosqueAddress());
-			mosqueProfileIV.setImageResource(tahfezSessionObj.getMosqueImageRes());
+			mosqueProfileIV.setImageResource(tahfezSessionObj.getImageResourceId());
 		}
 		else
 			mosqueDataLL.setVisibility(View.GONE);
@@ -317,8 +317,8 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 	 */
 	@Override
 	public void onDataReceived(ActivityObject obj) {
-		setSessionType(obj.getSessionType());
-		Log.d("resposss", "halqa"+obj.getSessionType());
+		setSessionType(obj.getType());
+		Log.d("resposss", "halqa"+obj.getType());
 		loadView.setVisibility(View.GONE);
 	}
 

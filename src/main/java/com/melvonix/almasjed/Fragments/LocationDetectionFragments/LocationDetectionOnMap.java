@@ -249,7 +249,7 @@ public class LocationDetectionOnMap extends DialogFragment implements GoogleApiC
             mMap.addMarker(new MarkerOptions().position(loc));
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, 10));
         } else if (currentCountry.getId() > 0) {
-            LatLng loc = new LatLng(currentCountry.getLatitude(), currentCountry.getLongitude());
+            LatLng loc = new LatLng(currentCountry.getCountryLatitude(), currentCountry.getCountryLongitude());
             mMap.addMarker(new MarkerOptions().position(loc));
             mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, 5));
         }
