@@ -88,9 +88,9 @@ public class MosqueActivityNewsDetails extends ActivityWithFragmentsActivity {
                     public void onModifyRequested(final ActivityObject clickedItem, int type) {
 
                         final AddTahfezSessionFragment addTahfezSessionFragment = AddTahfezSessionFragment.newInstance(clickedItem, type);
-                        addTahfezSessionFragment.setInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
+                        addTahfezSessionFragment.setOnTahfezFragmentInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
                             @Override
-                            public void onTahfezSaved(ActivityObject updatedTahfezSession) {
+                            public void onActivitySaved(ActivityObject updatedTahfezSession) {
                                 if (updatedTahfezSession.getId() > 0) {
                                     viewTahfezSessionFragment.showActivity(updatedTahfezSession);
                                 } else {

@@ -34,7 +34,7 @@ public class MosqueDetailsActivity extends ActivityWithFragmentsActivity {
                     String showInv = data.getQueryParameter(SHOWINVITAION_TAG);
                     if(rawId != null){
                         if(Boolean.parseBoolean(showInv)){
-                            replaceFragment(MosqueViewFragment.newInstanceWithRawId(id, "",Integer.valueOf(rawId)), MosqueViewFragment.class.getName(), false);
+                            replaceFragment(MosqueViewFragment.newInstance(id, "",Integer.valueOf(rawId)), MosqueViewFragment.class.getName(), false);
                         }else{
                             replaceFragment(MosqueViewFragment.newInstance(id, "",null), MosqueViewFragment.class.getName(), false);
                         }

@@ -33,7 +33,7 @@ import com.melvonix.almasjed.Entities.StreamMediaEntity;
 import com.melvonix.almasjed.Fragments.ReportDialogFragment;
 import com.melvonix.almasjed.Interfaces.CallbackInterface;
 import com.melvonix.almasjed.R;
-import com.melvonix.almasjed.Views.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.melvonix.almasjed.Views.FontButton;
 import com.melvonix.almasjed.Views.LoadingView;
 

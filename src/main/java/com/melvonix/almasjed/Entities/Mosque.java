@@ -47,6 +47,7 @@ public class Mosque implements Comparable<Mosque> {
     public int timeBeforeEshaa;
     public String googlePlaceId;
     public String massjedGooglePlaceId;
+    public String cityPlaceId;
     @Expose(serialize = true, deserialize = true)
     public int ownerid;
     public String ownerName;
@@ -219,6 +220,14 @@ public class Mosque implements Comparable<Mosque> {
 
     public ArrayList<User> getOwners() {
         return owners;
+    }
+
+    public String getCityPlaceId() {
+        return cityPlaceId;
+    }
+
+    public void setCityPlaceId(String cityPlaceId) {
+        this.cityPlaceId = cityPlaceId;
     }
 
     public String getGooglePlaceId() {

@@ -23,6 +23,7 @@ public class NewsEntity implements Serializable {
     public int sharesCount;
     public boolean isLike;
     public String url;
+    public String shareUrl;
     public String name = "";
     public String imageProfile;
     /**
@@ -122,6 +123,10 @@ public class NewsEntity implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
     }
 
     public String getUrl() {

@@ -41,6 +41,8 @@ public class StreamMediaEntity implements Serializable {
     public String date;
     @SerializedName("shareUrl")
     public String shareUrl;
+    @SerializedName("followCount")
+    public int followCount;
     @SerializedName("detailsUrl")
     public String detailsUrl;
     @SerializedName("isReport")
@@ -82,6 +84,10 @@ public class StreamMediaEntity implements Serializable {
 
     public String getProfileImage() {
         return profileImage;
+    }
+
+    public int getFollowCount() {
+        return followCount;
     }
 
     public String getShareUrl() {

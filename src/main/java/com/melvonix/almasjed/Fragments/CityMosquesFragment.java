@@ -139,7 +139,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         });
 
         currentProfile = Profile.getInstance(context);
-        placeId = currentProfile.getLocation().getPlaceId();
+        placeId = currentProfile.getLocation().getId();
         mosqueController = new MosqueController();
         googleMosquesListener = new GoogleMosquesListener();
         // Connectivity is sampled here so the first loadMosques call sees the current state.
@@ -356,7 +356,7 @@ public class CityMosquesFragment extends NoLoginFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A pending follow holds an item position from the list of the previous place, so it is
         // dropped once the user is logged in and the location's place id has changed.
-        if (waitLoginAction != null && currentProfile.isLoggedIn() && !placeId.equals(Profile.getInstance(getContext()).getLocation().getPlaceId()) && waitLoginAction.getAction() instanceof FollowClickListener)
+        if (waitLoginAction != null && currentProfile.isLoggedIn() && !placeId.equals(Profile.getInstance(getContext()).getLocation().getId()) && waitLoginAction.getAction() instanceof FollowClickListener)
             waitLoginAction = null;
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -411,8 +411,8 @@ public class CityMosquesFragment extends NoLoginFragment {
      * location changes again. It always returns false while no place id is stored.
      */
     public boolean checkPlaceChanged() {
-        if (placeId != null && !placeId.equals(Profile.getInstance(getContext()).getLocation().getPlaceId())) {
-            placeId = Profile.getInstance(getContext()).getLocation().getPlaceId();
+        if (placeId != null && !placeId.equals(Profile.getInstance(getContext()).getLocation().getId())) {
+            placeId = Profile.getInstance(getContext()).getLocation().getId();
             return true;
         } else
             return false;
@@ -515,7 +515,7 @@ public class CityMosquesFragment extends NoLoginFragment {
 
                             @Override
                             public void onLocationParsed(LocationEntity locationEntity) {
-                                mosque.setCityPlaceId(locationEntity.getPlaceId());
+                                mosque.setCityPlaceId(locationEntity.getId());
                                 mosque.setCityName(locationEntity.getCityName());
                                 mosque.setCountryName(locationEntity.getCountryName());
                                 mosque.setCountryCode(locationEntity.getCountryIso());

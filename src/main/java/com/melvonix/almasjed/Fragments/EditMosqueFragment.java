@@ -439,7 +439,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
             updatedMosque.setName(mosqueName.getText().toString());
         if (mosque != null) {
             updatedMosque.setId(mosque.getId());
-            updatedMosque.setImageKey(mosque.getImageProfile());
+            updatedMosque.setImageProfile(mosque.getImageProfile());
         }
         updatedMosque.setAddress(address.getText().toString());
         updatedMosque.setMuezzin(muzzenName.getText().toString());

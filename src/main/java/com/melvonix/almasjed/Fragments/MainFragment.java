@@ -464,7 +464,7 @@ public class MainFragment extends NoLoginFragment {
 
         loadingView = v.findViewById(R.id.MainFragment_LoadingView);
         currentProfile = Profile.getInstance(context);
-        placeId = currentProfile.getLocation().getPlaceId();
+        placeId = currentProfile.getLocation().getId();
         userLat = currentProfile.getLocation().getLatitude();
         userLng = currentProfile.getLocation().getLongitude();
 
@@ -574,8 +574,8 @@ public class MainFragment extends NoLoginFragment {
      * @return : true if place of the user changed
      */
     public boolean placeIdChanged() {
-        if (!placeId.equals(Profile.getInstance(getContext()).getLocation().getPlaceId())) {
-            placeId = Profile.getInstance(getContext()).getLocation().getPlaceId();
+        if (!placeId.equals(Profile.getInstance(getContext()).getLocation().getId())) {
+            placeId = Profile.getInstance(getContext()).getLocation().getId();
             return true;
 
         } else {

@@ -410,7 +410,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
         courseActivationIV.setImageDrawable(getResources().getDrawable(R.drawable.dawra_inactive));
 
         for (Activity activity : mosque.getActivities()) {
-            switch (activity.getType()) {
+            switch (activity.getId()) {
                 case 1:
                     lessonActivationIV.setImageDrawable(getResources().getDrawable(R.drawable.lesson_active));
                     break;
@@ -904,7 +904,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                                 // change; the local flag is flipped rather than set
                                                 // from on.
                                                 if ((boolean) object)
-                                                    mosque.setNotificationsEnabled(!mosque.isAllowNotification());
+                                                    mosque.setAllowNotification(!mosque.isAllowNotification());
                                                 else {
                                                     // A false result puts the switch back to the stored
                                                     // value.
@@ -1454,7 +1454,7 @@ public void showMasjidImages(final Context context) {
         if (mosque != null && mosque.getActivities() != null) {
             Activity activity = null;
             for (Activity mosqueActivity : mosque.getActivities()) {
-                if (mosqueActivity.getType() == activityType) {
+                if (mosqueActivity.getId() == activityType) {
                     activity = mosqueActivity;
                     break;
                 }
@@ -1462,12 +1462,12 @@ public void showMasjidImages(final Context context) {
             if (activityType == 0) {
                 openAddNewsFragment();
             } else if (activity != null) {
-                switch (activity.getType()) {
+                switch (activity.getId()) {
                     case 0:
                         openAddNewsFragment();
                         break;
                     case 1: {
-                        AddLessonFragment addLessonFragment = AddLessonFragment.newInstance(null, activity.getMosqueId(), this);
+                        AddLessonFragment addLessonFragment = AddLessonFragment.newInstance(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addLessonFragment, "add_tahfez_seminars", true);
                         addLessonFragment.setInteractionListener(new AddLessonFragment.OnLessonFragmentInteractionListener() {
                             @Override
@@ -1477,44 +1477,44 @@ public void showMasjidImages(final Context context) {
                         break;
                     }
                     case 2: {
-                        AddTahfezSessionFragment addTahfezSessionFragment = AddTahfezSessionFragment.newInstance(null, activity.getMosqueId(), this);
+                        AddTahfezSessionFragment addTahfezSessionFragment = AddTahfezSessionFragment.newInstance(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addTahfezSessionFragment, "add_tahfez_seminars", true);
-                        addTahfezSessionFragment.setInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
+                        addTahfezSessionFragment.setOnTahfezFragmentInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
                             @Override
-                            public void onSessionUpdated(ActivityObject session) {
+                            public void onActivitySaved(ActivityObject session) {
                             }
                         });
                         break;
                     }
                     case 3: {
-                        AddKhotbaFragment addKhotbaFragment = AddKhotbaFragment.newInstance(null, activity.getMosqueId(), this);
+                        AddKhotbaFragment addKhotbaFragment = AddKhotbaFragment.newInstance(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addKhotbaFragment, "add_tahfez_seminars", true);
-                        addKhotbaFragment.setInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
+                        addKhotbaFragment.setOnKhotabFragmentInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
                             @Override
-                            public void onKhotbaUpdated(ActivityObject khotba) {
+                            public void onKhotbaSaved(ActivityObject khotba) {
                             }
                         });
                         break;
                     }
                     case 4: {
-                        AddNeedFragment addNeedFragment = AddNeedFragment.newInstance(null, activity.getMosqueId(), this);
+                        AddNeedFragment addNeedFragment = AddNeedFragment.newInstance(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addNeedFragment, "", true);
                         break;
                     }
                     case 5: {
-                        AddLectureFragment addLectureFragment = AddLectureFragment.newInstance(null, activity.getMosqueId(), this);
+                        AddLectureFragment addLectureFragment = AddLectureFragment.newInstance(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addLectureFragment, "", true);
-                        addLectureFragment.setInteractionListener(new AddLectureFragment.OnLectureFragmentInteractionListener() {
+                        addLectureFragment.setLectureListener(new AddLectureFragment.OnLectureFragmentInteractionListener() {
                             @Override
-                            public void onLectureUpdated(ActivityObject lecture) {
+                            public void onLectureChanged(ActivityObject lecture) {
                             }
                         });
                         break;
                     }
                     case 6: {
-                        AddCourseFragment addCourseFragment = AddCourseFragment.newInstance(null, activity.getMosqueId(), this);
+                        AddCourseFragment addCourseFragment = AddCourseFragment.newInstance(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addCourseFragment, "", true);
-                        addCourseFragment.setInteractionListener(new AddCourseFragment.OnCourseFragmentInteractionListener() {
+                        addCourseFragment.setOnCourseFragmentInteractionListener(new AddCourseFragment.OnCourseFragmentInteractionListener() {
                             @Override
                             public void onCourseUpdated(ActivityObject course) {
                                 Log.d("COURSEADDED", "" + course.getTitle());
@@ -1650,9 +1650,9 @@ public void showMasjidImages(final Context context) {
             public void onAddSession(int mosqueId) {
                 AddTahfezSessionFragment addTahfezSessionFragment = AddTahfezSessionFragment.newInstance(null, mosqueId, MosqueViewFragment.this);
                 ((ActivityWithFragments) context).addFragment(addTahfezSessionFragment, "add_tahfez_seminars", true);
-                addTahfezSessionFragment.setInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
+                addTahfezSessionFragment.setOnTahfezFragmentInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
                     @Override
-                    public void onSessionUpdated(ActivityObject oldActivity) {
+                    public void onActivitySaved(ActivityObject oldActivity) {
                         tahfezSeminarsFragment.reloadSessions();
                     }
                 });
@@ -1667,9 +1667,9 @@ public void showMasjidImages(final Context context) {
                     public void onModifyRequested(ActivityObject oldActivity, int mosqueId) {
                         AddTahfezSessionFragment addTahfezSessionFragment = AddTahfezSessionFragment.newInstance(oldActivity, mosqueId, MosqueViewFragment.this);
                         ((ActivityWithFragments) context).addFragment(addTahfezSessionFragment, "add_tahfez_seminars", true);
-                        addTahfezSessionFragment.setInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
+                        addTahfezSessionFragment.setOnTahfezFragmentInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
                             @Override
-                            public void onSessionUpdated(ActivityObject newActivity) {
+                            public void onActivitySaved(ActivityObject newActivity) {
                                 if (newActivity.getId() > 0) {
                                     tahfezSeminarsFragment.reloadSessions();
                                     viewTahfezSessionFragment.showActivity(newActivity);
@@ -1687,9 +1687,9 @@ public void showMasjidImages(final Context context) {
             public void onSessionClick(ActivityObject session, int mosqueId) {
                 AddTahfezSessionFragment addTahfezSessionFragment = AddTahfezSessionFragment.newInstance(session, mosqueId, MosqueViewFragment.this);
                 ((ActivityWithFragments) context).addFragment(addTahfezSessionFragment, "add_tahfez_seminars", true);
-                addTahfezSessionFragment.setInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
+                addTahfezSessionFragment.setOnTahfezFragmentInteractionListener(new AddTahfezSessionFragment.OnTahfezFragmentInteractionListener() {
                     @Override
-                    public void onSessionUpdated(ActivityObject oldActivity) {
+                    public void onActivitySaved(ActivityObject oldActivity) {
                         tahfezSeminarsFragment.reloadSessions();
                         if (oldActivity.getId() <= 0) {
                             getFragmentManager().popBackStack("tahfez_seminars", 0);
@@ -1706,32 +1706,32 @@ public void showMasjidImages(final Context context) {
     public final void openKhotbaFragment(int mosqueId, Boolean isAdmin) {
         KhotbaFragment khotabFragment = KhotbaFragment.newInstance(mosqueId, isAdmin);
         ((ActivityWithFragments) context).addFragment(khotabFragment, "tahfez_seminars", true);
-        khotabFragment.setInteractionListener(new KhotbaFragment.OnKhotbaFragmentInteractionListener() {
+        khotabFragment.setOnKhotbaFragmentInteractionListener(new KhotbaFragment.OnKhotbaFragmentInteractionListener() {
             @Override
-            public void onAddKhotbaClicked(int mosqueId) {
+            public void onAddSessionClicked(int mosqueId) {
                 AddKhotbaFragment addKhotbaFragment = AddKhotbaFragment.newInstance(null, mosqueId, MosqueViewFragment.this);
                 ((ActivityWithFragments) context).addFragment(addKhotbaFragment, "add_tahfez_seminars", true);
-                addKhotbaFragment.setInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
+                addKhotbaFragment.setOnKhotabFragmentInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
                     @Override
-                    public void onKhotbaUpdated(ActivityObject khotba) {
-                        khotabFragment.refreshKhotab();
+                    public void onKhotbaSaved(ActivityObject khotba) {
+                        khotabFragment.refreshSessions();
                     }
                 });
             }
 
             @Override
-            public void onKhotbaLongClicked(ActivityObject khotba, int mosqueId, Boolean isAdmin) {
+            public void onSessionLongClicked(ActivityObject khotba, int mosqueId, Boolean isAdmin) {
                 ViewKhotbaFragment viewKhotbaFragment = ViewKhotbaFragment.newInstance(khotba, mosqueId, isAdmin);
                 ((ActivityWithFragments) context).addFragment(viewKhotbaFragment, "view_tahfez_seminars", true);
-                viewKhotbaFragment.setFragmentInteractionListener(new ViewKhotbaFragment.OnViewKhotbaFragmentInteractionListener() {
+                viewKhotbaFragment.setOnFragmentInteractionListener(new ViewKhotbaFragment.OnViewKhotbaFragmentInteractionListener() {
                     @Override
                     public void onModifyRequested(ActivityObject oldKhotba, int mosqueId) {
                         AddKhotbaFragment addKhotbaFragment = AddKhotbaFragment.newInstance(oldKhotba, mosqueId, MosqueViewFragment.this);
                         ((ActivityWithFragments) context).addFragment(addKhotbaFragment, "add_tahfez_seminars", true);
-                        addKhotbaFragment.setInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
+                        addKhotbaFragment.setOnKhotabFragmentInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
                             @Override
-                            public void onKhotbaUpdated(ActivityObject newKhotba) {
-                                khotabFragment.refreshKhotab();
+                            public void onKhotbaSaved(ActivityObject newKhotba) {
+                                khotabFragment.refreshSessions();
                                 if (newKhotba.getId() > 0) {
                                     viewKhotbaFragment.showKhotba(newKhotba);
                                 } else {
@@ -1744,13 +1744,13 @@ public void showMasjidImages(final Context context) {
             }
 
             @Override
-            public void onKhotbaClicked(ActivityObject khotba, int mosqueId) {
+            public void onSessionClicked(ActivityObject khotba, int mosqueId) {
                 AddKhotbaFragment addKhotbaFragment = AddKhotbaFragment.newInstance(khotba, mosqueId, MosqueViewFragment.this);
                 ((ActivityWithFragments) context).addFragment(addKhotbaFragment, "add_tahfez_seminars", true);
-                addKhotbaFragment.setInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
+                addKhotbaFragment.setOnKhotabFragmentInteractionListener(new AddKhotbaFragment.OnKhotabFragmentInteractionListener() {
                     @Override
-                    public void onKhotbaUpdated(ActivityObject oldKhotba) {
-                        khotabFragment.refreshKhotab();
+                    public void onKhotbaSaved(ActivityObject oldKhotba) {
+                        khotabFragment.refreshSessions();
                         if (oldKhotba.getId() <= 0) {
                             getFragmentManager().popBackStack("tahfez_seminars", 0);
                         }
@@ -2014,18 +2014,18 @@ public void showMasjidImages(final Context context) {
             // and other types are ignored.
             Boolean isAdmin = mosque.hasOwner(Profile.getInstance(context).getServerId());
             Activity activity = (Activity) data;
-            switch (activity.getType()) {
+            switch (activity.getId()) {
                 case 0:
                     openAddNewsFragment();
                     break;
                 case 1:
-                    openLessonsFragment(activity.getMosqueId(), isAdmin);
+                    openLessonsFragment(activity.getActivityId(), isAdmin);
                     break;
                 case 2:
-                    openTahfezSessionsFragment(activity.getMosqueId(), isAdmin);
+                    openTahfezSessionsFragment(activity.getActivityId(), isAdmin);
                     break;
                 case 3:
-                    openKhotbaFragment(activity.getMosqueId(), isAdmin);
+                    openKhotbaFragment(activity.getActivityId(), isAdmin);
                     break;
             }
         }

@@ -271,7 +271,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // caught and logged.
         try {
             ((MainActivity) getActivity()).showMyMosques(0);
-            ((MainActivity) getActivity()).menuFragment.setSelectedItem(1);
+            ((MainActivity) getActivity()).menuFragment.updateSelectedMenuPos(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
     public void openResponsibilities() {
         try {
             ((MainActivity) getActivity()).openMyMosques(0, true);
-            ((MainActivity) getActivity()).menuFragment.setSelectedItem(1);
+            ((MainActivity) getActivity()).menuFragment.updateSelectedMenuPos(1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -551,7 +551,7 @@ public class SearchFragment extends NoLoginFragment {
 
 
         currentProfile = Profile.getInstance(context);
-        placeId = currentProfile.getLocation().getPlaceId();
+        placeId = currentProfile.getLocation().getId();
         userLat = currentProfile.getLocation().getLatitude();
         userLng = currentProfile.getLocation().getLongitude();
         mosqueController = new MosqueController();
@@ -822,7 +822,7 @@ public class SearchFragment extends NoLoginFragment {
 
 
         @Override
-        public void loadMore(Object lastId) {
+        public void onResult(Object lastId) {
             // Only mosque-name modes page; emam modes just clear the flag.
             if (currentSearchMode == SEARCHMODE.GLOBALMOSQUENAME || currentSearchMode == SEARCHMODE.LOCALMOSQUENAME) {
                 setIsLoading(true);

@@ -198,7 +198,7 @@ public class SelectActivityDialogFragment extends DialogFragment {
         if (activities == null)
             return false;
         for (Activity activity : activities) {
-            if (activity.getType() == type) {
+            if (activity.getId() == type) {
                 return true;
             }
         }

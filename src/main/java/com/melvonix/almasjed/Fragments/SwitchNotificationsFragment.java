@@ -166,7 +166,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
                     // True flips the stored flag. Anything else redraws the row from the unchanged
                     // model, which puts the switch back.
                     if ((Boolean) response == true) {
-                        mosques.get(position).setNotificationsEnabled(!mosques.get(position).isAllowNotification());
+                        mosques.get(position).setAllowNotification(!mosques.get(position).isAllowNotification());
                     } else {
                         mosquesAdapter.notifyItemChanged(position);
                         Toast.makeText(SwitchNotificationsFragment.this.getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
