@@ -1209,7 +1209,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
     public final void updatePrayerTimes(long[] prayerTimes) {
         if (prayerTimes != null) {
             DatabaseAdapter database = new DatabaseAdapter(context);
-            CountryInfo countryInfo = database.getCountryInfo(DeviceDataControl.getCountryCode(context));
+            CountryInfo countryInfo = database.loadCountry(DeviceDataControl.getCountryCode(context));
             Calendar calendar = Calendar.getInstance();
             int calculationDay = calendar.get(Calendar.DAY_OF_MONTH);
             int calculationMonth = calendar.get(Calendar.MONTH);

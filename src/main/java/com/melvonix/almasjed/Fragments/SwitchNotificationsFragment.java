@@ -73,7 +73,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
         mosquesReceiver = new MosquesReceiver();
         mosqueSwitchListener = new SwitchMosquesNotificationsAdapter.SwitchClickListener() {
             @Override
-            public void onNotificationSwitched(int position, boolean value) {
+            public void onMosqueSwitchChanged(int position, boolean value) {
                 setNotificationEnabled(position, value);
             }
         };
