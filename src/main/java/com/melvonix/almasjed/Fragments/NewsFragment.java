@@ -271,7 +271,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // caught and logged.
         try {
             ((MainActivity) getActivity()).showMyMosques(0);
-            ((MainActivity) getActivity()).menuFragment.setSelectedItem(1);
+            ((MainActivity) getActivity()).menuFragment.updateSelectedMenuPos(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -280,7 +280,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
     public void openResponsibilities() {
         try {
             ((MainActivity) getActivity()).openMyMosques(0, true);
-            ((MainActivity) getActivity()).menuFragment.setSelectedItem(1);
+            ((MainActivity) getActivity()).menuFragment.updateSelectedMenuPos(1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -798,8 +798,8 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // When offline, the badge keeps whatever visibility it had. It is shown only for an
         // account id other than -1 with a non-zero stored count.
         if (InternetConnectionControl.isConnected(getContext())) {
-            if (Profile.getInstance(getContext()).isMediaViewd()) {
-                Log.d("LAST", "newsR: " + Profile.getInstance(getContext()).isMediaViewd());
+            if (Profile.getInstance(getContext()).getMediaViewd()) {
+                Log.d("LAST", "newsR: " + Profile.getInstance(getContext()).getMediaViewd());
                 followCountImageView.setVisibility(View.INVISIBLE);
                 followCountTextView.setVisibility(View.INVISIBLE);
             } else {
@@ -1209,7 +1209,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
     public final void updatePrayerTimes(long[] prayerTimes) {
         if (prayerTimes != null) {
             DatabaseAdapter database = new DatabaseAdapter(context);
-            CountryInfo countryInfo = database.getCountryInfo(DeviceDataControl.getCountryCode(context));
+            CountryInfo countryInfo = database.loadCountry(DeviceDataControl.getCountryCode(context));
             Calendar calendar = Calendar.getInstance();
             int calculationDay = calendar.get(Calendar.DAY_OF_MONTH);
             int calculationMonth = calendar.get(Calendar.MONTH);
@@ -1218,7 +1218,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             // saving included. For example, 10800000 ms gives 3.0.
             double timeZone = TimeZone.getDefault().getOffset(calendar.getTimeInMillis()) / (1000.0 * 60 * 60);
             // Calendar months start at 0, hence calculationMonth + 1.
-            payerTimeCalculator = new PrayerTimeCalculator(calculationDay, calculationMonth + 1, calculationYear, Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude(), timeZone, countryInfo.getCalculationMethod(), countryInfo.getMazhab(), countryInfo.getDaylightSaving(), countryInfo);
+            payerTimeCalculator = new PrayerTimeCalculator(calculationDay, calculationMonth + 1, calculationYear, Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude(), timeZone, countryInfo.getWay(), countryInfo.getMazhab(), countryInfo.getDlSaving(), countryInfo);
             long prayerTime;
             long nextTime;
             // This is the first time of the next day's set.
