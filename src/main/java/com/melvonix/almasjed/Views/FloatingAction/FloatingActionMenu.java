@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.melvonix.almasjed.R;
+
 /**
  * A menu button under a column of FloatingActionButtons, which show while the menu is open.
  */
@@ -21,6 +23,7 @@ public class FloatingActionMenu extends LinearLayout {
         setGravity(Gravity.CENTER_HORIZONTAL);
         menuIconView = new ImageView(context);
         menuIconView.setContentDescription("menu");
+        menuIconView.setImageResource(R.drawable.fab_add);
     }
 
     @Override
