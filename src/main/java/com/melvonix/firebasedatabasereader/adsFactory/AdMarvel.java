@@ -38,7 +38,7 @@ public class AdMarvel extends Ad {
         trackBannerRequest();
         // Loading requires provider status 1 and a non-empty app id for the current entry's
         // content type.
-        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getStatus() != 1 || "".equals(MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId()) || MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId() == null) {
+        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAdNetworkEnabled() != 1 || "".equals(MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId()) || MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId() == null) {
             return;
         }
 
@@ -48,8 +48,8 @@ public class AdMarvel extends Ad {
 
         adView.setBundleIdentifier(context.getPackageName());
 
-        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getTargeting().getCategoryTargeting().getStatus() ==1)
-            adView.setCategory(MelvonixAdsRequest.getInstance(context).getAppInfo().getTargeting().getCategoryTargeting().getCategory());
+        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getTargetData().getCategory().getEnabled() ==1)
+            adView.setCategory(MelvonixAdsRequest.getInstance(context).getAppInfo().getTargetData().getCategory().getCategory());
 
 
         if (MelvonixAdsRequest.getInstance(context).getAppInfo().getTestMode() == 1) {
@@ -108,7 +108,7 @@ public class AdMarvel extends Ad {
 
         // The app id comes from the provider settings of the current entry's content type; the
         // unit id comes from the entry itself.
-        adView.requestNewAd(new HashMap<String, String>(), MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId(), ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit());
+        adView.requestNewAd(new HashMap<String, String>(), MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId(), ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit());
 
 
     }
@@ -116,21 +116,20 @@ public class AdMarvel extends Ad {
     @Override
     public void loadSplash() {
         trackSplashRequest();
-        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getStatus() != 1 || "".equals(MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId()) || MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId() == null) {
+        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAdNetworkEnabled() != 1 || "".equals(MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId()) || MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId() == null) {
             return;
         }
 
         // The cast requires the context to be an Activity.
         ADVAdInterstitial interstitial = new ADVAdInterstitial(((Activity) context));
 
-        interstitial.setLocationAutoUpdateEnabled( true );
         if (GdprManager.getInstance(context).isApproved())
             interstitial.setLocationAutoUpdateEnabled( true );
         interstitial.setBundleIdentifier(context.getPackageName());
 
 
-        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getTargeting().getCategoryTargeting().getStatus() ==1)
-            interstitial.setCategory(MelvonixAdsRequest.getInstance(context).getAppInfo().getTargeting().getCategoryTargeting().getCategory());
+        if (MelvonixAdsRequest.getInstance(context).getAppInfo().getTargetData().getCategory().getEnabled() ==1)
+            interstitial.setCategory(MelvonixAdsRequest.getInstance(context).getAppInfo().getTargetData().getCategory().getCategory());
 
 
 
@@ -207,7 +206,7 @@ public class AdMarvel extends Ad {
 
         });
 
-        interstitial.requestNewAd(context,extraInfo,MelvonixAdsRequest.getInstance(context).getAppInfo().getProviderSettings(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId(), ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit());
+        interstitial.requestNewAd(context,extraInfo,MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId(), ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit());
 
     }
 

@@ -106,7 +106,7 @@ public class AppNext extends Ad {
 
                 @Override
                 public void onAdClicked() {
-                    tracker.trackEvent(getProviderName(), "banner", "clicked");
+                    tracker.sendEvent(getProviderName(), "banner", "clicked");
                     super.onAdClicked();
                 }
 

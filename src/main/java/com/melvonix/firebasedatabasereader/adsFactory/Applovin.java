@@ -134,7 +134,7 @@ public class Applovin extends Ad {
             public void adClicked(AppLovinAd appLovinAd) {
                 // Only the banner click and the fullscreen close are tracked; the other view
                 // events do nothing.
-                tracker.trackEvent(getProviderName(), "banner", "clicked");
+                tracker.sendEvent(getProviderName(), "banner", "clicked");
             }
         });
         adView.setAdViewEventListener(new AppLovinAdViewEventListener() {
@@ -144,7 +144,7 @@ public class Applovin extends Ad {
 
             @Override
             public void adClosedFullscreen(AppLovinAd appLovinAd, AppLovinAdView appLovinAdView) {
-                tracker.trackEvent(getProviderName(), "banner", "closed");
+                tracker.sendEvent(getProviderName(), "banner", "closed");
             }
 
             @Override

@@ -88,7 +88,7 @@ public class AservAds extends Ad {
                             break;
 
                         case AD_CLICKED:
-                            tracker.trackEvent(getProviderName(), "splash", "clicked");
+                            tracker.sendEvent(getProviderName(), "splash", "clicked");
                             cancelToast();
                             break;
                     }
@@ -145,7 +145,7 @@ public class AservAds extends Ad {
                             break;
 
                         case AD_CLICKED:
-                            tracker.trackEvent(getProviderName(), "banner", "clicked");
+                            tracker.sendEvent(getProviderName(), "banner", "clicked");
                             break;
                     }
                 }

@@ -41,7 +41,7 @@ public class FacebookAds extends Ad {
         // Off-Play-Store installs fail at once with a fixed reason and log the Android ID. No
         // request is tracked for them.
         if (!InstallerCheckControl.isInstalledFromPlayStore(context)) {
-            tracker.trackDeviceEvent("InstalledFromOutSidePlayStore", "splash", DeviceDataControl.getAndroidId(context));
+            tracker.sendEvent("InstalledFromOutSidePlayStore", "splash", DeviceDataControl.getAndroidId(context));
             onSplashFailed("InstalledFromOutSidePlayStore");
         } else {
             trackSplashRequest();
@@ -80,12 +80,12 @@ public class FacebookAds extends Ad {
                 @Override
                 public void onAdClicked(com.facebook.ads.Ad ad) {
                     cancelToast();
-                    tracker.trackEvent(getProviderName(), "splash", "clicked");
+                    tracker.sendEvent(getProviderName(), "splash", "clicked");
                 }
 
                 @Override
                 public void onLoggingImpression(com.facebook.ads.Ad ad) {
-                    tracker.trackEvent(getProviderName(), "splash", "impression");
+                    tracker.sendEvent(getProviderName(), "splash", "impression");
                 }
             });
 
@@ -98,7 +98,7 @@ public class FacebookAds extends Ad {
 
         // Same Play Store gate as the splash, tagged "banner".
         if (!InstallerCheckControl.isInstalledFromPlayStore(context)) {
-            tracker.trackDeviceEvent("InstalledFromOutSidePlayStore", "banner", DeviceDataControl.getAndroidId(context));
+            tracker.sendEvent("InstalledFromOutSidePlayStore", "banner", DeviceDataControl.getAndroidId(context));
             onBannerFailed2(bannerAd, "InstalledFromOutSidePlayStore");
         } else {
             try {
@@ -131,12 +131,12 @@ public class FacebookAds extends Ad {
 
                     @Override
                     public void onAdClicked(com.facebook.ads.Ad ad) {
-                        tracker.trackEvent(getProviderName(), "banner", "clicked");
+                        tracker.sendEvent(getProviderName(), "banner", "clicked");
                     }
 
                     @Override
                     public void onLoggingImpression(com.facebook.ads.Ad ad) {
-                        tracker.trackEvent(getProviderName(), "banner", "impression");
+                        tracker.sendEvent(getProviderName(), "banner", "impression");
                     }
                 });
             } catch (Exception e) {

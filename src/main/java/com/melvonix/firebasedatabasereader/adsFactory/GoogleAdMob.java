@@ -84,7 +84,7 @@ public class GoogleAdMob extends Ad {
                     super.onAdOpened();
                     Log.d("intertitial ad", "AdOpened");
                     // Opening the interstitial is recorded as a click.
-                    tracker.trackEvent(getProviderName(), "splash", "clicked");
+                    tracker.sendEvent(getProviderName(), "splash", "clicked");
                 }
 
                 @Override
@@ -139,14 +139,14 @@ public class GoogleAdMob extends Ad {
                     super.onAdOpened();
                     Log.d("banner ad", "AdOpened");
                     // Opening the banner is recorded as a click.
-                    tracker.trackEvent(getProviderName(), "banner", "clicked");
+                    tracker.sendEvent(getProviderName(), "banner", "clicked");
                 }
 
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
                     Log.d("banner ad", "closed");
-                    tracker.trackEvent(getProviderName(), "banner", "closed");
+                    tracker.sendEvent(getProviderName(), "banner", "closed");
                 }
             });
         } else {
@@ -158,7 +158,8 @@ public class GoogleAdMob extends Ad {
      * A fresh Bundle is built on each call, so extras never carry over between requests.
      */
     public AdRequest buildRequest() {
-        return createAdRequest(MelvonixAdsRequest.getInstance(context), new Bundle(), GdprControl.getGdprState(context));
+        // npa=1 asks for non-personalized ads, so it is the opposite of the settled state.
+        return createAdRequest(MelvonixAdsRequest.getInstance(context), new Bundle(), 1 - GdprControl.getGdprState(context));
     }
 
     @NonNull
@@ -168,29 +169,27 @@ public class GoogleAdMob extends Ad {
         extras.putString("npa", gdprState + "");
 
         // Any targeting status other than 1 falls through to the plain request at the end, which
-        // carries no extras at all.
-        if (melvonixAdsRequest.getAppInfo().getAdTargeting().getTargetingStatus() == 1) {
-            // A families setting of 1 swaps in a new bundle holding only
-            // is_designed_for_families=true.
-            if (melvonixAdsRequest.getAppInfo().getAdTargeting().getFamiliesSetting().getValue() == 1) {
-                extras = new Bundle();
+        // carries only the extras.
+        if (melvonixAdsRequest.getAppInfo().getTargetData().getEnabled() == 1) {
+            // A families setting of 1 adds is_designed_for_families=true.
+            if (melvonixAdsRequest.getAppInfo().getTargetData().getFamily().getEnabled() == 1) {
                 extras.putBoolean("is_designed_for_families", true);
             }
 
             // The birthday and location flags choose among four builders, and gender is set in all
             // of them. Only exact 0 or 1 values match the first three. Any other value, e.g.
             // birthday 2, lands in the gender-only branch.
-            if (melvonixAdsRequest.getAppInfo().getAdTargeting().getBirthdayTargeting().getValue() == 1 && melvonixAdsRequest.getAppInfo().getAdTargeting().getLocationTargeting().getValue() == 1) {
-                return new AdRequest.Builder().setLocation(melvonixAdsRequest.getUserLocation()).setGender(melvonixAdsRequest.getAppInfo().getAdTargeting().getGender()).setBirthday(melvonixAdsRequest.getAppInfo().getBirthday()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-            } else if (melvonixAdsRequest.getAppInfo().getAdTargeting().getBirthdayTargeting().getValue() == 1 && melvonixAdsRequest.getAppInfo().getAdTargeting().getLocationTargeting().getValue() == 0) {
-                return new AdRequest.Builder().setGender(melvonixAdsRequest.getAppInfo().getAdTargeting().getGender()).setBirthday(melvonixAdsRequest.getAppInfo().getBirthday()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-            } else if (melvonixAdsRequest.getAppInfo().getAdTargeting().getBirthdayTargeting().getValue() == 0 && melvonixAdsRequest.getAppInfo().getAdTargeting().getLocationTargeting().getValue() == 1) {
-                return new AdRequest.Builder().setLocation(melvonixAdsRequest.getUserLocation()).setGender(melvonixAdsRequest.getAppInfo().getAdTargeting().getGender()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            if (melvonixAdsRequest.getAppInfo().getTargetData().getAge().getEnabled() == 1 && melvonixAdsRequest.getAppInfo().getTargetData().getLocationTarget().getEnabled() == 1) {
+                return new AdRequest.Builder().setLocation(melvonixAdsRequest.getUserLocation()).setGender(melvonixAdsRequest.getAppInfo().getTargetData().getGenderCode()).setBirthday(melvonixAdsRequest.getAppInfo().getTargetDate()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            } else if (melvonixAdsRequest.getAppInfo().getTargetData().getAge().getEnabled() == 1 && melvonixAdsRequest.getAppInfo().getTargetData().getLocationTarget().getEnabled() == 0) {
+                return new AdRequest.Builder().setGender(melvonixAdsRequest.getAppInfo().getTargetData().getGenderCode()).setBirthday(melvonixAdsRequest.getAppInfo().getTargetDate()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+            } else if (melvonixAdsRequest.getAppInfo().getTargetData().getAge().getEnabled() == 0 && melvonixAdsRequest.getAppInfo().getTargetData().getLocationTarget().getEnabled() == 1) {
+                return new AdRequest.Builder().setLocation(melvonixAdsRequest.getUserLocation()).setGender(melvonixAdsRequest.getAppInfo().getTargetData().getGenderCode()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             } else {
-                return new AdRequest.Builder().setGender(melvonixAdsRequest.getAppInfo().getAdTargeting().getGender()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                return new AdRequest.Builder().setGender(melvonixAdsRequest.getAppInfo().getTargetData().getGenderCode()).addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             }
         } else {
-            return new AdRequest.Builder().build();
+            return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         }
 
     }

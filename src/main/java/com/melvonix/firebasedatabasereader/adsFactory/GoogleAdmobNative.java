@@ -108,7 +108,6 @@ public class GoogleAdmobNative extends Ad {
                     GoogleNativeSplashAd.setNativeAd(ad);
                     GoogleNativeSplashAd.setAdListener(getSplashAdListener());
                     context.startActivity(intent);
-                    showToast();
                     onSplashLoaded();
                 }
             }

@@ -103,7 +103,7 @@ public class InstallAd extends Ad {
         instalInterstitial.a(new InterstitialAdListener() {
             @Override
             public void a(InstalInterstitial instalInterstitial) {
-                tracker.trackEvent(getProviderName(), "splash", "clicked");
+                tracker.sendEvent(getProviderName(), "splash", "clicked");
                 Ad.cancelToast();
             }
 

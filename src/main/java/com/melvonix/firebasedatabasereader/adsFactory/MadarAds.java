@@ -45,7 +45,7 @@ public class MadarAds extends Ad {
     @Override
     public void loadBanner(final RectangleBannerAd banner) {
         trackBannerRequest();
-        if (ad.getAdURL() != null && ad.getAdURL() != "") {
+        if (ad.getAdURL() != null && !ad.getAdURL().isEmpty()) {
             // The container is cleared before loading, so an old banner disappears even if this
             // load fails.
             banner.getAdContainer().removeAllViews();
@@ -71,13 +71,13 @@ public class MadarAds extends Ad {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    tracker.trackEvent(getProviderName(), "banner", "clicked");
+                    tracker.sendEvent(getProviderName(), "banner", "clicked");
                 }
 
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    tracker.trackEvent(getProviderName(), "banner", "closed");
+                    tracker.sendEvent(getProviderName(), "banner", "closed");
                 }
             });
             madarAdView.loadAd(new MadarAdRequest());
@@ -96,7 +96,7 @@ public class MadarAds extends Ad {
     @Override
     public void loadSplash() {
         trackSplashRequest();
-        if (ad.getAdURL() != null && ad.getAdURL() != "") {
+        if (ad.getAdURL() != null && !ad.getAdURL().isEmpty()) {
             final MadarInterstitial interstitial = new MadarInterstitial(context, ad);
             interstitial.setListener(new MadarAdListener() {
                 @Override
@@ -118,8 +118,8 @@ public class MadarAds extends Ad {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    Ad.cancelToast();
-                    tracker.trackEvent(getProviderName(), "splash", "closed");
+                    onSplashClosed();
+                    tracker.sendEvent(getProviderName(), "splash", "closed");
                 }
 
                 @Override
@@ -134,7 +134,7 @@ public class MadarAds extends Ad {
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    tracker.trackEvent(getProviderName(), "splash", "clicked");
+                    tracker.sendEvent(getProviderName(), "splash", "clicked");
                 }
 
 

@@ -69,7 +69,7 @@ public class Mobpub extends Ad {
 
             @Override
             public void onBannerClicked(MoPubView moPubView) {
-                tracker.trackEvent(getProviderName(), "banner", "clicked");
+                tracker.sendEvent(getProviderName(), "banner", "clicked");
             }
 
             @Override
@@ -88,7 +88,7 @@ public class Mobpub extends Ad {
     @Override
     public void loadSplash() {
         trackSplashRequest();
-        if (ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit() == null || ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit() == "") {
+        if (ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit() == null || ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit().isEmpty()) {
             onSplashFailed("");
             return;
         }

@@ -43,21 +43,21 @@ public class StartApp extends Ad {
         b.setBannerListener(new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
-                onBannerLoaded(banner);
+                onBannerLoaded2(banner);
             }
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                // The flag is set and never cleared here, so onBannerFailed fires at most once for
+                // The flag is set and never cleared here, so onBannerFailed2 fires at most once for
                 // this Ad object.
                 if (!bannerAdFailureCalled)
-                    onBannerFailed(banner, "");
+                    onBannerFailed2(banner, "");
                 bannerAdFailureCalled = true;
             }
 
             @Override
             public void onClick(View view) {
-                tracker.trackEvent(getProviderName(), "banner", "clicked");
+                tracker.sendEvent(getProviderName(), "banner", "clicked");
             }
         });
     }
@@ -86,8 +86,6 @@ public class StartApp extends Ad {
                 splashAdFailureCalled = true;
             }
         });
-
-        startAppAd.loadAd();
     }
 
     /**
@@ -108,7 +106,7 @@ public class StartApp extends Ad {
 
             @Override
             public void adClicked(com.startapp.android.publish.adsCommon.Ad ad) {
-                tracker.trackEvent(getProviderName(), "splash", "clicked");
+                tracker.sendEvent(getProviderName(), "splash", "clicked");
                 // The pending toast is cancelled when the user clicks.
                 Ad.cancelToast();
             }

@@ -157,10 +157,12 @@ public class FirebaseStorageControl {
 
     /**
      * The date is stamped before parsing, so a parse failure still counts as a completed download.
+     * An empty text (a failed download) keeps the stored ads.
      */
     public static void saveAdsData(Context context, String jsonData) {
         AdData.setAdsDataDate(context, System.currentTimeMillis());
-        JsonManager.parseAndStoreAds(jsonData, context);
+        if (!jsonData.isEmpty())
+            JsonManager.parseAndStoreAds(jsonData, context);
 
     }
 }

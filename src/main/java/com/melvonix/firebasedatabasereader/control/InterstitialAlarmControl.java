@@ -26,8 +26,8 @@ public class InterstitialAlarmControl {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (listener != null)
-                    listener.onTimerFinished();
+                if (timerListener != null)
+                    timerListener.onTimerFinished();
             }
         }, data.getTimeBeforeFirstDisplayingInSeconds() * 1000);
     }

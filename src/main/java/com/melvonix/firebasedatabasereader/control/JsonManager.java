@@ -73,11 +73,15 @@ public class JsonManager {
         ArrayList<AdData> ads = new ArrayList<>();
         for (int i = 0; i < obj.length(); i++) {
             try {
-                ads.add(parseAd(obj, i));
+                AdData ad = parseAd(obj, i);
+                // An entry Gson cannot read is skipped.
+                if (ad == null)
+                    continue;
+                ads.add(ad);
                 // If backupAdunitInfo is missing, the ad has already been added. It stays in the
                 // list without backup units, and its screens are left unprocessed.
-                ads.get(i).setBackupAdUnits(parseAdUnits(ads.get(i), ((JSONObject) obj.get(i)).getJSONArray("backupAdunitInfo")));
-                checkTimeSettings(ads, i);
+                ad.setBackupAdUnits(parseAdUnits(ad, ((JSONObject) obj.get(i)).getJSONArray("backupAdunitInfo")));
+                checkTimeSettings(ads, ads.size() - 1);
             } catch (JSONException e) {
             }
         }
@@ -120,6 +124,8 @@ public class JsonManager {
         for (int i = 0; i < adUnits.length(); i++) {
             try {
                 AdUnitInfo unit = (AdUnitInfo) parseJson(adUnits.get(i).toString(), AdUnitInfo.class);
+                if (unit == null)
+                    continue;
                 // Each unit takes the id of the ad that owns it.
                 unit.setAdId(ad.getAdId());
                 result.add(unit);

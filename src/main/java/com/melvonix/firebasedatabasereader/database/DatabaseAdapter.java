@@ -349,14 +349,14 @@ public class DatabaseAdapter {
             do {
                 TargetData adTarget = new TargetData();
                 adTarget.setEnabled(cursor.getInt(1));
-                adTarget.getGenderTarget().setEnabled(cursor.getInt(2));
-                adTarget.getGenderTarget().setGenderType(cursor.getString(3));
-                adTarget.getFamilyTarget().setFamilyTarget(cursor.getInt(4));
-                adTarget.getAgeTarget().setEnabled(cursor.getInt(5));
-                adTarget.getAgeTarget().setAge(cursor.getInt(6));
+                adTarget.getGender().setEnabled(cursor.getInt(2));
+                adTarget.getGender().setType(cursor.getString(3));
+                adTarget.getFamily().setEnabled(cursor.getInt(4));
+                adTarget.getAge().setEnabled(cursor.getInt(5));
+                adTarget.getAge().setAge(cursor.getInt(6));
                 adTarget.getLocationTarget().setEnabled(cursor.getInt(7));
-                adTarget.getCategoryTarget().setCategory(cursor.getString(8));
-                adTarget.getCategoryTarget().setEnabled(cursor.getInt(9));
+                adTarget.getCategory().setCategory(cursor.getString(8));
+                adTarget.getCategory().setEnabled(cursor.getInt(9));
                 TargetData.add(adTarget);
             } while (cursor.moveToNext());
         }

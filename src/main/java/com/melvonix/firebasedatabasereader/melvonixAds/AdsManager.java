@@ -84,6 +84,13 @@ public class AdsManager {
     }
 
     /**
+     * The apps' entry point: the shared manager, as getInstance gives it.
+     */
+    public static AdsManager initNetworkWithKey(Activity c, String madarkey) {
+        return getInstance(c, madarkey);
+    }
+
+    /**
      * The tracker id is stored before AdsLibraryControl is built from this activity.
      */
     public AdsManager(Activity context, String madarkey) throws MadarAdsDataNotSetException {
@@ -126,10 +133,12 @@ public class AdsManager {
     public void loadAd(String screenName, final AdViewLoadListener listener) {
         // Type 1 is the lookup type for splash ads here; loadBanner uses 2.
         int adType = 1;
+        // A new request means the application is in use again.
+        MelvonixAdsRequest.getInstance(context).setApplicationClosed(false);
 
         // When the timeout settings disallow ads, nothing is scheduled and splashControl keeps its
         // previous value.
-        if (!MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsTimeOutSettings(context).isAllowed(context)) {
+        if (!MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsTimeOutSettings(context).shouldDisplayAds(context)) {
             return;
         }
         // Each call replaces splashControl, so onApplicationClosed can cancel only the timer from
@@ -170,6 +179,7 @@ public class AdsManager {
      */
     public int loadBanner(RectangleBannerAd bannerView, String screenName) {
         int adType = 2;
+        MelvonixAdsRequest.getInstance(context).setApplicationClosed(false);
 
         AdData data = adsControl.findAdByScreen(screenName, adType);
         if (data != null && data.shouldShow(context)) {
@@ -220,7 +230,7 @@ public class AdsManager {
      */
     public void initAdNetworks(Location location, boolean testMode, boolean IsUnitCodeEnabled) {
         adsControl.refreshAds();
-        if (!MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsTimeOutSettings(context).isAllowed(context)) {
+        if (!MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsTimeOutSettings(context).shouldDisplayAds(context)) {
 
             return;
         }
@@ -260,7 +270,8 @@ public class AdsManager {
                             initInMobi(location, i);
                             break;
                         case 8:
-                            initNetworkWithKey(context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
+                            // The cast picks this network's instance method, not the static entry point.
+                            initNetworkWithKey((Context) context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
                             break;
                         case 11:
                             initStartApp(i);
@@ -302,7 +313,8 @@ public class AdsManager {
         JSONObject consent = new JSONObject();
         try {
             consent.put("gdpr_consent_available", GdprManager.getInstance(context).isConsentRequired());
-            consent.put("gdpr", GdprManager.getInstance(context).getGdprState());
+            // "gdpr" is 1 where consent is still missing; the state is 1 once it is settled.
+            consent.put("gdpr", 1 - GdprManager.getInstance(context).getGdprState());
 
 
         } catch (JSONException e) {

@@ -36,6 +36,8 @@ public class AdData {
     public static final String COL_VIDEO_PERCENRAGE_TO_SHOW_AD = "videoPercentageToShowAd";
     public static final String COL_ANDROD_ID = "androidPackage";
     public static final String COL_COUNTRY_MNC = "countryMnc";
+    public static final String COL_ANDROID_MAX_APP_VERSION = "androidMaxAppVersion";
+    public static final String COL_IS_TO_DISPLAY_AD_AUTOMATICALLY = "getIsToDisplayAdAutomatically";
     /**
      * Network codes held in AdUnitInfo.contentType and AdsNetwork.contentType.
      * AdUnitInfo.getContentTypeName depends on these numbers.
@@ -142,14 +144,14 @@ public class AdData {
 
 
     /**
-     * Twelve names. Index i pairs with index i of getFieldValues, so reorder both together.
-     * androidMaxAppVersion, screens, backup units, isTempAd and isToDisplayAdAutomatically are not
-     * part of this row.
+     * Fourteen names. Index i pairs with index i of getFieldValues, so reorder both together.
+     * Screens, backup units and isTempAd are not part of this row.
      */
     public static String[] getColumnNames() {
         return new String[]{COL_ID, CoL_AD_TYPE, CoL_URL, COL_DURATION_IN_SECONDS,
                 CoL_ALLOW_AD, COL_OFFLINE_APPERENCE_COUNT, COL_DURATION_BETWEEN_TWO_APPERENCE, COL_LAST_APPPERENCE_TIME,
-                COL_TIME_BEFORE_FIRST_DISPLAYING, COL_ANDROD_ID, COL_COUNTRY_MNC, COL_VIDEO_PERCENRAGE_TO_SHOW_AD};
+                COL_TIME_BEFORE_FIRST_DISPLAYING, COL_ANDROD_ID, COL_COUNTRY_MNC, COL_VIDEO_PERCENRAGE_TO_SHOW_AD,
+                COL_ANDROID_MAX_APP_VERSION, COL_IS_TO_DISPLAY_AD_AUTOMATICALLY};
     }
 
     public int getTimeBeforeFirstDisplayingInSeconds() {
@@ -158,13 +160,14 @@ public class AdData {
 
 
     /**
-     * Numbers become decimal strings. A null adURL becomes "null" through concatenation, while a
-     * null androidPackage or countryMnc is passed on as null.
+     * Numbers become decimal strings. A null adURL, androidPackage, countryMnc or
+     * isToDisplayAdAutomatically is passed on as null.
      */
     public String[] getFieldValues() {
-        return new String[]{adId + "", adType + "", adURL + "", durationInSeconds + "",
+        return new String[]{adId + "", adType + "", adURL, durationInSeconds + "",
                 allowAd + "", offLineApperenceCount + "", durationBetweenTwoApperence + "", lastApperenceTime + "",
-                timeBeforeFirstDisplayingInSeconds + "", androidPackage, countryMnc, videoPercentageToShowAd + ""};
+                timeBeforeFirstDisplayingInSeconds + "", androidPackage, countryMnc, videoPercentageToShowAd + "",
+                androidMaxAppVersion + "", isToDisplayAdAutomatically};
     }
 
     public int getVideoPercentageToShowAd() {

@@ -60,6 +60,10 @@ public class AdsNetwork {
         this.apiKey = apiKey;
     }
 
+    public String getAppId() {
+        return appId;
+    }
+
     public void setAppId(String appId) {
         this.appId = appId;
     }

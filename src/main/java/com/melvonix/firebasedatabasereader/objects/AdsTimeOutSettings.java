@@ -45,7 +45,7 @@ public class AdsTimeOutSettings {
         if (enabled == 1) {
             // Installs marked as upgrades skip the delay entirely.
             if (SharedPrefrencesMethods.getIntPref(context, AdsTimeOutSettings.IS_UPGRADE) == 1) {
-                if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebugMode() == 1)
+                if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebug() == 1)
                     Toast.makeText(context, "show ads upgraded version", Toast.LENGTH_SHORT).show();
                 return true;
             } else {
@@ -53,20 +53,20 @@ public class AdsTimeOutSettings {
                 // Example: with the default of 5 hours, ads start once 18,000,000 ms have passed
                 // since TIME_OF_APP_DOWNLOAD. The comparison is strict.
                 if (getNoOfHoursToStartAds() * 60 * 60 * 1000 + SharedPrefrencesMethods.getLongPref(context, AdsTimeOutSettings.TIME_OF_APP_DOWNLOAD) < System.currentTimeMillis()) {
-                    if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebugMode() == 1)
+                    if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebug() == 1)
                         Toast.makeText(context, "show ads hours time out is finished so ", Toast.LENGTH_SHORT).show();
                     return true;
                 } else {
                     // Remaining hours are truncated by integer division, so 2.9 hours left shows
                     // as 2.
-                    if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebugMode() == 1)
+                    if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebug() == 1)
                         Toast.makeText(context, "hours time out is " + ((getNoOfHoursToStartAds() * 60 * 60 * 1000 - System.currentTimeMillis() + SharedPrefrencesMethods.getLongPref(context, AdsTimeOutSettings.TIME_OF_APP_DOWNLOAD)) / (1000 * 60 * 60)), Toast.LENGTH_SHORT).show();
                     return false;
                 }
 
             }
         } else {
-            if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebugMode() == 1)
+            if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebug() == 1)
                 Toast.makeText(context, "display ads feature disabled", Toast.LENGTH_SHORT).show();
             return true;
         }

@@ -62,6 +62,11 @@ public class AppInfoForAds {
     public static final String[] FIELDS = {COL_nativeAdsRepeating, COL_nativeAdsStartPosition, COL_DATA_EXPIRATION_PERIOD,
     COL_DEBUG,COL_PERIOD_BTWEEN_PURACHSE_SCREEN, COL_ADJUST_ENABLED, COL_ELEPHANT_ENABLED, COL_noOfSecondsToRequestAdWhileReturningFromBg};
     public int debug = 0;
+    public int testMode = 0;
+
+    public int getTestMode() {
+        return testMode;
+    }
 
 
     /**

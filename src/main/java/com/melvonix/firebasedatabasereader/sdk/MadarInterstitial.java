@@ -184,9 +184,8 @@ public class MadarInterstitial {
         Intent i = new Intent(context, SplashAdActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         i.putExtra("screenid", splashAd.getScreens().get(0).getScreenName());
-        i.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         i.putExtra("duration", splashAd.getDurationInSeconds());
         context.startActivity(i);
     }

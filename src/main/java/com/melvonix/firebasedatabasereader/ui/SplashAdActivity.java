@@ -95,35 +95,29 @@ public class SplashAdActivity extends Activity {
         }
         RelativeLayout rl_parent = (RelativeLayout) findViewById(R.id.rl_parent);
 
-        wv_ad.setupWebView();
+        wv_ad.setUpWebView();
         if (SplashAd != null && SplashAd.getAdURL() != null) {
             wv_ad.loadUrl(SplashAd.getAdURL());
 
             wv_ad.setListener(context, new WebViewMadar.Listener() {
                 @Override
-                public void onPageStarted(String url, Bitmap favicon) {
-
-                    if (url.contains("closead://")) {
-                        wv_ad.stopLoading();
-                        finish();
-                    }
-                }
-
-                @Override
                 public void onPageFinished(String url) {
                 }
 
                 @Override
-                public void onReceivedError(int errorCode, String description, String failingUrl) {
+                public void onPageError(int errorCode, String url, String description) {
                 }
 
                 @Override
-                public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-
+                public void onAction(String id, String url, String action, String value, long startDate) {
                 }
 
                 @Override
-                public void onUrlClicked(String url) {
+                public void onIconReceived(String text, Bitmap iconBitmap) {
+                }
+
+                @Override
+                public void onExternalPageRequest(String url) {
                     if (url != null) {
                         try {
                             new URL(url);
@@ -148,14 +142,14 @@ public class SplashAdActivity extends Activity {
             });
 
 
+            // Ticks are delivered later on the main thread, so they count down from this value.
+            remainedTime = SplashAd.getDurationInSeconds();
             // Only a positive duration starts a countdown. With zero or a negative value the ad
             // stays until the page or the user closes it.
             if (SplashAd.getDurationInSeconds() > 0) {
                 startCountdown(SplashAd.getDurationInSeconds());
                 tv_remained_time.setText(remainedTime + "");
             }
-            // Ticks are delivered later on the main thread, so they count down from this value.
-            remainedTime = SplashAd.getDurationInSeconds();
         } else {
             finish();
         }

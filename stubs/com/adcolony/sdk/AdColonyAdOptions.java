@@ -1,0 +1,5 @@
+// Stand-in for the AdColony SDK: ad options.
+package com.adcolony.sdk;
+
+public class AdColonyAdOptions {
+}
