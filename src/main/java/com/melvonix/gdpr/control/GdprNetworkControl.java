@@ -24,12 +24,13 @@ public class GdprNetworkControl {
 
     /**
      * Built lazily once per GdprNetworkControl; GdprManager creates a new control for each check,
-     * so it is rebuilt each time.
+     * so it is rebuilt each time. The consent.api.url setting (a system property), when given,
+     * replaces the service address.
      */
     public GdprEnabledServiceApi getApi() {
         if (api == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.consent-service.example")
+                    .baseUrl(System.getProperty("consent.api.url", "https://api.consent-service.example"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             GdprEnabledServiceApi yourService = retrofit.create(GdprEnabledServiceApi.class);
