@@ -97,12 +97,12 @@ public class GpsHelperImpl implements GpsHelper{
                 new FetchAdvertisingInfoTask(context.getApplicationContext());
         BackgroundTask.execute(fetchTask, null, new BackgroundTask.Callback<Void, Void>() {
             @Override
-            public void onTaskSucceeded(final Void input, final Void output) {
+            public void onSuccess(final Void input, final Void output) {
                 notifyListener();
             }
 
             @Override
-            public void onTaskFailed(final Void input, final Throwable error) {
+            public void onError(final Void input, final Throwable error) {
                 // Failure notifies the listener the same way as success does.
                 notifyListener();
             }

@@ -15,10 +15,10 @@ public class GpsHelperReflect {
 
         try {
             final Reflection.MethodBuilder methodBuilder = new Reflection.MethodBuilder(null, "isGooglePlayServicesAvailable");
-            methodBuilder.setStatic(Class.forName("com.google.android.gms.common.GooglePlayServicesUtil"));
-            methodBuilder.addParam(Context.class, context);
+            methodBuilder.setStaticClass(Class.forName("com.google.android.gms.common.GooglePlayServicesUtil"));
+            methodBuilder.addParameter(Context.class, context);
 
-            final Object result = methodBuilder.execute();
+            final Object result = methodBuilder.invoke();
             // Zero is the Play services success result; any other value, or null, means not
             // available.
             if (result != null && (Integer) result == 0) {
@@ -36,7 +36,7 @@ public class GpsHelperReflect {
             final Reflection.MethodBuilder getIdBuilder = new Reflection.MethodBuilder(adInfo,
                     "getId");
             // A null from getId is returned as is; defaultValue is used only when the call throws.
-            return (String) getIdBuilder.execute();
+            return (String) getIdBuilder.invoke();
         } catch (final Exception ignore) {
         }
 
@@ -48,7 +48,7 @@ public class GpsHelperReflect {
         try {
             final Reflection.MethodBuilder isLimitAdTrackingEnabledBuilder = new Reflection.MethodBuilder(
                     adInfo, "isLimitAdTrackingEnabled");
-            final Object result = isLimitAdTrackingEnabledBuilder.execute();
+            final Object result = isLimitAdTrackingEnabledBuilder.invoke();
             // A null result falls through to defaultValue.
             if (result != null) {
                 return (Boolean) result;
@@ -66,9 +66,9 @@ public class GpsHelperReflect {
             Exception {
         final Reflection.MethodBuilder getAdvertisingIdInfoMethod =
                 new Reflection.MethodBuilder(null, "getAdvertisingIdInfo");
-        getAdvertisingIdInfoMethod.setStatic(Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient"));
-        getAdvertisingIdInfoMethod.addParam(Context.class, context);
-        return getAdvertisingIdInfoMethod.execute();
+        getAdvertisingIdInfoMethod.setStaticClass(Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient"));
+        getAdvertisingIdInfoMethod.addParameter(Context.class, context);
+        return getAdvertisingIdInfoMethod.invoke();
     }
 
     public static boolean isAdvertisingIdClientAvailable() {

@@ -31,7 +31,7 @@ public class TrackingExecutor {
 
         taskExecutor.execute(downloadTask, url, new BackgroundTask.Callback<String, String>() {
             @Override
-            public void onTaskSucceeded(final String url, final String data) {
+            public void onSuccess(final String url, final String data) {
                 // A null body is logged as a failure even though the task itself succeeded.
                 if (data != null) {
                     InstalLog.debug("Successfully hit tracking endpoint: " + url);
@@ -40,7 +40,7 @@ public class TrackingExecutor {
                 }
             }
             @Override
-            public void onTaskFailed(final String url,
+            public void onError(final String url,
                                      final Throwable throwable) {
                 // The throwable's message may be null, in which case "null" is logged.
                 InstalLog.debug("Failed to hit tracking endpoint: " + url + " " + throwable.getMessage());

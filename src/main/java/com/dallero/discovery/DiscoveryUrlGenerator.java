@@ -27,7 +27,7 @@ public class DiscoveryUrlGenerator {
     }
     // Numbers are turned into strings first so MessageFormat doesn't add locale grouping. A width
     // of 1080 would otherwise become "1,080".
-    String finalUrl = MessageFormat.format(this.url + "&sc_w={0}&sc_h={1}&scd={2}&android_id={3}{4},ad_type={5}",
+    String finalUrl = MessageFormat.format(this.url + "&sc_w={0}&sc_h={1}&scd={2}&android_id={3}{4}&ad_type={5}",
       Integer.toString(deviceInfoManager.getScreenWidth()),
         Integer.toString(deviceInfoManager.getScreenHeight()),
         Float.toString(deviceInfoManager.getScreenDensity()),

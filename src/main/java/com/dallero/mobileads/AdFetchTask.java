@@ -82,8 +82,8 @@ public class AdFetchTask extends BackgroundTask<String, AdResponse> {
 
         response = new AdResponse(htmlData);
 
-        if(!response.j()){
-            throw new AdFetchException(response.c());
+        if(!response.isSuccess()){
+            throw new AdFetchException(response.getErrorCode());
         }
 
         // The response configuration is applied here, before the callback shows the HTML.
@@ -115,7 +115,7 @@ public class AdFetchTask extends BackgroundTask<String, AdResponse> {
                 }
                 // Clearing loading lets requestUrl accept the next fetch.
                 controller.clearLoading();
-                controller.getAdView().loadHtml(result.b());
+                controller.getAdView().loadHtml(result.getHtmlData());
                 tracker.updateMaximum(taskId);
                 detachTracker();
             }

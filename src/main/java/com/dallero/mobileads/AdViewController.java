@@ -131,7 +131,7 @@ public class AdViewController {
 
 
     public void setKeywords(String keywords) {
-        urlGenerator.setAdUnitId(keywords);
+        urlGenerator.adParameters.keywords = keywords;
     }
 
     /**

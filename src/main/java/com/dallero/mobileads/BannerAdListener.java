@@ -8,13 +8,14 @@ import com.dallero.common.AdErrorCode;
 public interface BannerAdListener {
 
   /**
-   * Each callback receives the InstalAdView the event came from.
+   * Each callback receives the InstalAdView the event came from: c when an ad has loaded,
+   * a with a code when loading failed, a when the ad was clicked, b when it expanded.
    */
-  void onBannerLoaded(InstalAdView banner);
+  void c(InstalAdView banner);
 
-  void onBannerFailed(InstalAdView banner, AdErrorCode errorCode);
+  void a(InstalAdView banner, AdErrorCode errorCode);
 
-  void onBannerClicked(InstalAdView banner);
+  void a(InstalAdView banner);
 
-  void onBannerExpanded(InstalAdView banner);
+  void b(InstalAdView banner);
 }

@@ -21,7 +21,7 @@ public class WebViewAdUrlGenerator extends AdUrlGenerator {
     }
 
     public String buildUrl() {
-        UrlBuilder builder = this.createUrlBuilder(Constants.baseUrl, Constants.sdkServePath);
+        UrlBuilder builder = this.buildUrl(Constants.baseUrl, Constants.sdkServePath);
         builder.appendParam(AdRequestParam.EXTERNAL_STORAGE_PERMISSION, this.deviceInfoManager.isMraidSupported() ? 1 : 0);
         // The screen size is looked up once and reused for later requests
         if(this.screenSize == null) {

@@ -94,6 +94,6 @@ public class ManifestUtils {
             errorString.append("\n\t").append(activity);
         }
         errorString.append("\n\nPlease update your manifest to include them.");
-        InstalLog.d(errorString.toString());
+        InstalLog.debug(errorString.toString());
     }
 }
