@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.ixbenia.ads.factories.AdViewControllerFactory;
 import com.ixbenia.common.AdContext;
-import com.ixbenia.common.AdFormat;
 import com.ixbenia.common.ADVAdGeoInfo;
 import com.ixbenia.common.ADVAdRequest;
 import com.ixbenia.common.ADVAdSize;
@@ -26,6 +25,8 @@ import com.ixbenia.common.util.CommonUtils;
 import com.ixbenia.common.util.Reflection2;
 import com.ixbenia.common.util.VisibilityUtils;
 import com.ixbenia.network.response.AdResponse2;
+import com.ixbenia.spark.AdFormat;
+import com.melvonix.almasjed.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -254,7 +255,7 @@ public class ADVAdView extends FrameLayout {
 	}
 
 	public AdFormat getAdFormat() {
-		return AdFormat.BANNER;
+		return AdFormat.INLINE;
 	}
 
 	public AdResponse2.AdType getADVADType() {
@@ -371,13 +372,13 @@ public class ADVAdView extends FrameLayout {
 				previous.targetingAge = inputFields.get("age");
 
 			if(keys.contains("education") && inputFields.get("education") != null)
-				previous.targetingAge = inputFields.get("education");
+				previous.targetingEducation = inputFields.get("education");
 
 			if(keys.contains("language") && inputFields.get("language") != null)
-				previous.targetingAge = inputFields.get("language");
+				previous.targetingLanguage = inputFields.get("language");
 
 			if(keys.contains("income") && inputFields.get("income") != null)
-				previous.targetingAge = inputFields.get("income");
+				previous.targetingIncome = inputFields.get("income");
 
 			if(keys.contains("userId") && inputFields.get("userId") != null)
 				previous.userId = inputFields.get("userId");
@@ -550,7 +551,7 @@ public class ADVAdView extends FrameLayout {
 				creator.addArgument(long.class, adViewController.getCreationTime());
 				AdContext adContext = adViewController.getAdInfo();
 				creator.addArgument(AdContext.class, adContext);
-				HashMap<String, Object> localExtras = adViewController.getRequestParams();
+				HashMap<String, String[]> localExtras = adViewController.getRequestParams();
 				creator.addArgument(HashMap.class, localExtras);
 				adapter = creator.invoke();
 				Reflection2.ReflectiveCall loader = new Reflection2.ReflectiveCall(adapter, "loadAd");

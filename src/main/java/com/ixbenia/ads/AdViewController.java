@@ -181,7 +181,7 @@ public class AdViewController {
 
     public void sendAdRequest() {
         ADVAdView adView2 = getAdView();
-        if (adView2.canReload()) {
+        if (adView2 == null || adView2.canReload()) {
             if (adView2 == null || this.context == null) {
                 LogManager.AdLog.debug("Can't load an ad in this ad view because it was destroyed.");
                 stopLoading();
@@ -189,8 +189,7 @@ public class AdViewController {
             }
             cancelRefresh();
             markRequestTime();
-            RequestBuilder requestBuilder2 = new RequestBuilder(this.context, false);
-            this.requestTask = new NetworkRequest2<>(this.adView.getADVADType(), requestBuilder2.build(this.adView.buildRequestParameters(this.adRequest), this.adRequest.testing, this.context), this.context, this.requestCallback, null, 0, "adRequest", BidResponse.class);
+            this.requestTask = new NetworkRequest2<>(this.adView.getADVADType(), this.requestBuilder.build(this.adView.buildRequestParams(this.adRequest), this.adRequest.testing, this.context), this.context, this.requestCallback, null, 0, "adRequest", BidResponse.class);
             this.requestTask.execute();
         }
     }
@@ -382,9 +381,9 @@ public class AdViewController {
         String str = "";
         Log.v("ADVAd", "ADVAdErrorCode: " + (aDVAdErrorCode == null ? "" : aDVAdErrorCode.toString()));
         if (this.currentResponse != null) {
-            str = this.currentResponse.getEndCardUrl();
+            str = getFailoverUrl();
         }
-        // A non-empty end card URL starts another load. Otherwise the failure is always reported
+        // A non-empty failover URL starts another load. Otherwise the failure is always reported
         // as NO_FILL, whatever code was passed in.
         if (!TextUtils.isEmpty(str)) {
             LogManager.AdLog.debug("Loading failover url: " + str);
@@ -578,16 +577,10 @@ public class AdViewController {
                 case NO_FILL:
                     return ADVAdErrorCode.NO_FILL;
                 default:
-                    return ADVAdErrorCode.UNSPECIFIED;
+                    return response.code() >= 400 ? ADVAdErrorCode.SERVER_ERROR : ADVAdErrorCode.UNSPECIFIED;
             }
         }
-        if (response == null) {
-            return !NetworkUtils.isNetworkAvailable(context2) ? ADVAdErrorCode.NO_CONNECTION : ADVAdErrorCode.UNSPECIFIED;
-        }
-        if (response.code() >= 400) {
-            return ADVAdErrorCode.SERVER_ERROR;
-        }
-        return ADVAdErrorCode.UNSPECIFIED;
+        return !NetworkUtils.isNetworkAvailable(context2) ? ADVAdErrorCode.NO_CONNECTION : ADVAdErrorCode.UNSPECIFIED;
     }
 
     public static boolean isViewTracked(View view) {
@@ -650,6 +643,7 @@ public class AdViewController {
                 case 3:
                     synchronized (AdViewController.this) {
                         AdViewController.this.waitingForGeoIp = false;
+                        AdViewController.this.geoIpReady = true;
                         AdViewController.this.scheduleRefreshIfActive();
                     }
                     return;

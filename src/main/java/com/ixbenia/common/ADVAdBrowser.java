@@ -253,7 +253,7 @@ public class ADVAdBrowser extends Activity {
         super.onPause();
         // Cookie sync stops while paused and restarts in onResume.
         CookieSyncManager.getInstance().stopSync();
-        WebViewHelper.onPause(webView, this.isFinishing());
+        WebViewHelper.pauseView(webView, this.isFinishing());
         // The timer pauses here and restarts in onResume, so only resumed time is counted.
         dwellTimer.pause();
     }

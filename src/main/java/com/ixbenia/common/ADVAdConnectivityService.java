@@ -83,8 +83,8 @@ public class ADVAdConnectivityService extends Service {
         }
 
         @Override
-        public void onUnavailable() {
-            super.onUnavailable();
+        public void onLost(Network network) {
+            super.onLost(network);
             ADVAdConnectivityChangeReceiver.a(false, this.context);
             AdLog.debug("ADVAdConnectivityService", "network not available");
         }

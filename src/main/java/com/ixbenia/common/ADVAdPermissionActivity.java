@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ixbenia.ads.R;
+import com.melvonix.almasjed.R;
 
 import java.util.ArrayList;
 

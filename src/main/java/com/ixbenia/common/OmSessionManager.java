@@ -13,7 +13,7 @@ import com.ixbenia.common.logging.Logger;
 import com.ixbenia.common.util.Reflection;
 import com.ixbenia.common.util.Reflection.MethodBuilder;
 import com.ixbenia.common.util.Utils;
-import com.ixbenia.network.retrofit.RequestDispatcher;
+import com.ixbenia.network.retrofit.ApiRequests;
 import com.ixbenia.network.retrofit.RetrofitClientFactory;
 import com.ixbenia.network.retrofit.ResponseCallback;
 import com.iab.omid.library.chalkdigital.ScriptInjector;
@@ -136,12 +136,11 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
         }
     }
 
-    @Nullable
     public static String injectScript(String adResponse) {
-        // Null until onScriptLoaded has stored a script, and also when injection throws; null
-        // means nothing was injected.
+        // The markup comes back unchanged until onScriptLoaded has stored a script, and also
+        // when injection throws.
         if (scriptSource == null) {
-            return null;
+            return adResponse;
         }
         try {
             return ScriptInjector.injectScriptContentIntoHtml(scriptSource,
@@ -149,7 +148,7 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        return null;
+        return adResponse;
     }
 
     @Override
@@ -665,7 +664,7 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
     }
 
     public static void fetchVpaidScript(String vpaidUrl, Context applicationContext, final VpaidScriptListener listener) {
-        RequestDispatcher.dispatch(
+        ApiRequests.callService(
                 RetrofitClientFactory.createClient(
                         applicationContext.getResources().getText(applicationContext.getResources().getIdentifier("SERVER_URL", "string", applicationContext.getPackageName())).toString()+"/",
                         applicationContext.getCacheDir()),

@@ -241,8 +241,8 @@ public class AdResponse2 implements Serializable {
     }
 
     private AdResponse2(@NonNull AdResponse2.Builder builder, Context context) {
-        AdSettings global = null;
-        AdSettings bid = null;
+        BidSettings global = null;
+        BidSettings bid = null;
         // Only the outer list is checked, so the first entry must itself hold at least one
         // creative.
         if (Builder.getData(builder) != null && Builder.getData(builder).getBids() != null && Builder.getData(builder).getBids().size() > 0) {
@@ -254,7 +254,7 @@ public class AdResponse2 implements Serializable {
             }
             // global ends up as the merged settings object, with bid values written over it.
             if (global == null) {
-                global = new AdSettings();
+                global = new BidSettings();
             }
             // Bid-level settings override the global ones.
             if (bid != null) {

@@ -1,0 +1,7 @@
+package com.ixbenia.analytics.mobile;
+
+/**
+ * Options of the analytics module.
+ */
+public class ADVAdOptions {
+}

@@ -1,0 +1,9 @@
+package com.ixbenia.mraid;
+
+/**
+ * Where an MRAID ad is placed.
+ */
+public enum MraidEnvironment {
+    BANNER,
+    INTERSTITIAL
+}

@@ -1,0 +1,7 @@
+package com.ixbenia.nativeads;
+
+/**
+ * The native adapter used when the server names none.
+ */
+public class ADVAdCustomEventNative extends CustomEventNative {
+}
