@@ -1,0 +1,128 @@
+package com.ixbenia;
+
+import android.app.Activity;
+import android.app.Application;
+import android.webkit.WebView;
+
+import com.ixbenia.ads.ADVAdErrorCode;
+import com.ixbenia.ads.ADVAdView;
+import com.ixbenia.common.ADVAdSize;
+import com.ixbenia.common.ADVAdsUtils;
+import com.ixbenia.common.OmSessionManager;
+import com.ixbenia.interstitial.ads.ADVAdInterstitial;
+
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ADVAdViewTest {
+    SdkAdServer server;
+    Activity activity;
+    final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new SdkAdServer();
+        System.setProperty("ixbenia.server.url", server.url());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("ixbenia.server.url");
+        ADVAdsUtils.setIsGeoIpLocationEnabled(false);
+        server.stop();
+    }
+
+    ADVAdView banner() {
+        ADVAdView view = new ADVAdView(activity);
+        view.setAdvAdSize(ADVAdSize.ADVAdSizeConstant.ADVAdSize320X50);
+        activity.setContentView(view);
+        view.setADVAdViewListener(new ADVAdView.ADVAdViewListener() {
+            public void onBannerLoaded(ADVAdView adView) { events.add("loaded"); }
+            public void onBannerFailed(ADVAdView adView, ADVAdErrorCode errorCode) { events.add("failed " + errorCode); }
+            public void onBannerClicked(ADVAdView adView) { }
+            public void onBannerCollapsed(ADVAdView adView) { }
+            public void onBannerExpanded(ADVAdView adView) { }
+            public void onBannerAdRequest(ADVAdView adView) { events.add("request"); }
+        });
+        return view;
+    }
+
+    @Test
+    public void bannerLoadsTheServersAdIntoTheView() throws Exception {
+        ADVAdView view = banner();
+        view.requestNewAd(new HashMap<String, String>(), "partner", "home");
+        SdkAdServer.waitFor(() -> events.contains("loaded"));
+
+        assertEquals("[request, loaded]", events.toString());
+        assertTrue(server.requests.get(0).contains("\"w\":320"));
+        assertTrue(view.getChildAt(0) instanceof WebView);
+    }
+
+    @Test
+    public void noFillAndServerErrorReachTheFailureCallback() throws Exception {
+        banner().requestNewAd(new HashMap<String, String>(), "partner", "nofill");
+        banner().requestNewAd(new HashMap<String, String>(), "partner", "error");
+        SdkAdServer.waitFor(() -> events.size() == 4);
+
+        assertTrue(events.toString(), events.contains("failed NO_FILL"));
+        assertTrue(events.toString(), events.contains("failed SERVER_ERROR"));
+    }
+
+    @Test
+    public void geoIpAnswerLetsTheWaitingRequestGo() throws Exception {
+        ADVAdsUtils.setIsGeoIpLocationEnabled(true);
+        banner().requestNewAd(new HashMap<String, String>(), "partner", "home");
+        SdkAdServer.waitFor(() -> false);
+        assertTrue(server.requests.isEmpty());
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ipReceived"));
+        SdkAdServer.waitFor(() -> events.contains("loaded"));
+        assertTrue(events.toString(), events.contains("loaded"));
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() throws Exception {
+        ADVAdInterstitial interstitial = new ADVAdInterstitial(activity);
+        interstitial.setInterstitialAdListener(new ADVAdInterstitial.InterstitialAdListener() {
+            public void onInterstitialAdRequest(ADVAdInterstitial i) { }
+            public void onInterstitialFailed(ADVAdInterstitial i, ADVAdErrorCode code) { events.add("failed " + code); }
+            public void onInterstitialLoaded(ADVAdInterstitial i) { events.add("loaded"); i.show(); }
+            public void onInterstitialClicked(ADVAdInterstitial i) { }
+            public void onInterstitialDismissed(ADVAdInterstitial i) { events.add("dismissed"); }
+            public void onInterstitialShown(ADVAdInterstitial i) { events.add("shown"); }
+        });
+        interstitial.requestNewAd(activity, new HashMap<String, String>(), "partner", "home");
+        SdkAdServer.waitFor(() -> events.contains("shown"));
+
+        assertEquals("[loaded, shown]", events.toString());
+        assertTrue(server.requests.get(0).contains("\"adtype\":1"));
+        assertTrue(interstitial.dialog.isShowing());
+        interstitial.dialog.dismiss();
+        SdkAdServer.waitFor(() -> events.contains("dismissed"));
+        assertEquals("[loaded, shown, dismissed]", events.toString());
+    }
+
+    @Test
+    public void markupIsKeptWhileNoMeasurementScriptIsLoaded() {
+        assertEquals("<div>Ad</div>", OmSessionManager.injectScript("<div>Ad</div>"));
+    }
+}
