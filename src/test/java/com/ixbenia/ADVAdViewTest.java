@@ -91,7 +91,7 @@ public class ADVAdViewTest {
     public void geoIpAnswerLetsTheWaitingRequestGo() throws Exception {
         ADVAdsUtils.setIsGeoIpLocationEnabled(true);
         banner().requestNewAd(new HashMap<String, String>(), "partner", "home");
-        SdkAdServer.waitFor(() -> false);
+        SdkAdServer.waitFor(() -> false, 500);
         assertTrue(server.requests.isEmpty());
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ipReceived"));
