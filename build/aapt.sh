@@ -20,7 +20,7 @@ for dir in aar aar-test; do
         fi
     done
 done
-PKGS="${PKGS#:}:com.melvonix.mplayerlib:com.melvonix.firebasedatabasereader:com.melvonix.gdpr"
+PKGS="${PKGS#:}:com.melvonix.mplayerlib:com.melvonix.firebasedatabasereader:com.melvonix.gdpr:com.ixbenia.ads"
 cp src/main/AndroidManifest.xml $T/AndroidManifest.xml
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \
     -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk \

@@ -26,7 +26,6 @@ import com.ixbenia.common.util.Reflection2;
 import com.ixbenia.common.util.VisibilityUtils;
 import com.ixbenia.network.response.AdResponse2;
 import com.ixbenia.spark.AdFormat;
-import com.melvonix.almasjed.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.melvonix.almasjed.R;
+import com.ixbenia.ads.R;
 
 import java.util.ArrayList;
 
