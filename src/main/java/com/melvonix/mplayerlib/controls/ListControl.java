@@ -24,7 +24,7 @@ public class ListControl {
         return instance;
     }
 
-    public void pauseAll() {
+    public void release() {
         // Clears the one-shot skip so the next addPlayer is handled normally.
         skipNext = false;
         if (players == null) {
@@ -33,6 +33,10 @@ public class ListControl {
         for (int i = 0; i < players.size(); i++) {
             players.get(i).release();
         }
+    }
+
+    public void pause() {
+        resumeAll();
     }
 
     public void resumeAll() {
@@ -44,7 +48,7 @@ public class ListControl {
         }
     }
 
-    public void stopLastPlayer() {
+    public void resume() {
         if (players == null) {
             return;
         }

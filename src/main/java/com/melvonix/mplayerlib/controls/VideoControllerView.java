@@ -91,7 +91,7 @@ public class VideoControllerView extends FrameLayout {
     public LinearLayout controlsLayout;
 
     public VideoControllerView(Activity activity, VideoPlayerFragment fragment) {
-        super(activity);
+        this(activity, true);
     }
 
     public VideoControllerView(Context context, VideoPlayerView videoPlayerView) {

@@ -16,8 +16,15 @@ import retrofit2.Retrofit;
 public class YoutubeController {
     public YoutubeFreshHttpSourceService streamService;
 
+    /**
+     * The YouTube host; the system property mplayerlib.youtubeUrl points it elsewhere.
+     */
+    public static String getYoutubeUrl() {
+        return System.getProperty("mplayerlib.youtubeUrl", "https://www.youtube.com");
+    }
+
     public static String extractVideoId(String ytUrl) {
-        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%\u200C\u200B2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
+        String pattern = "(?<=watch\\?v=|/videos/|embed\\/|youtu.be\\/|\\/v\\/|\\/e\\/|watch\\?v%3D|watch\\?feature=player_embedded&v=|%2Fvideos%2F|embed%2F|youtu.be%2F|%2Fv%2F)[^#\\&\\?\\n]*";
         Pattern compiledPattern = Pattern.compile(pattern);
         Matcher matcher = compiledPattern.matcher(ytUrl);
 
@@ -36,7 +43,7 @@ public class YoutubeController {
                 .create();
         if (streamService == null) {
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.youtube.com")
+                    .baseUrl(getYoutubeUrl())
                     .build();
             streamService = retrofit.create(YoutubeFreshHttpSourceService.class);
         }

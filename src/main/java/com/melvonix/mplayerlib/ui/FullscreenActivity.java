@@ -73,10 +73,10 @@ public class FullscreenActivity extends AppCompatActivity {
         if (videoUrl != null)
             playerView.setVideoUrl(videoUrl);
         if (adFlag) {
-            // Reuse the shared ad view if one already exists, otherwise load a new banner.
+            // The player view has loaded its banner when it was built; a shared ad view, if one
+            // already exists, is reused.
             View adView = VideoPlayerView.adView;
-            if (adView == null) playerView.loadBannerAd(showAdAfter);
-            else playerView.setAdView(adView, showAdAfter);
+            if (adView != null) playerView.setAdView(adView, showAdAfter);
         }
         // A content type of -1 or a missing or empty URI falls back to URL playback. A missing
         // content_type extra reads as 0, so it still takes the content path when a URI is present.

@@ -553,6 +553,7 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     public void onDestroy() {
         super.onDestroy();
         releasePlayer();
+        context.unregisterReceiver(networkReceiver);
     }
 
     @Override
@@ -587,6 +588,8 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
         // changes made while paused.
         updateSubtitleStyle();
         resumed = true;
+        // Playback starts from the receiver's first call, and onPause unregisters it.
+        audioCapabilitiesReceiver.register();
     }
 
     /**

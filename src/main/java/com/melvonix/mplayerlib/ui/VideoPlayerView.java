@@ -228,8 +228,8 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     public void initView() {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.fragment_stream_player, this);
-        surface = surfaceView;
         setupViews();
+        surface = surfaceView;
     }
 
     public void setupViews() {
@@ -371,7 +371,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
      * any other URL is ignored without feedback. Dailymotion URLs are treated as HLS (type 2).
      */
     public void playByUrl() {
-        if (!videoUrl.equals("") && videoUrl != null) {
+        if (videoUrl != null && !videoUrl.equals("")) {
             if (videoUrl.toLowerCase().contains(youtubeName)) {
                 hidePlayLayout();
                 showLoading();
@@ -403,7 +403,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     public void setContent(int type, Uri contentUri) {
         this.contentUri = contentUri;
         this.contentType = type;
-        if (!contentUri.toString().equals("") && contentUri != null) {
+        if (contentUri != null && !contentUri.toString().equals("")) {
             registerAudioReceiver();
         }
     }
@@ -418,7 +418,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     }
 
     public void registerAudioReceiver() {
-        if (!contentUri.toString().equals("") && contentUri != null) {
+        if (contentUri != null && !contentUri.toString().equals("")) {
             audioCapsReceiver.register();
         }
     }
@@ -449,7 +449,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 
     public void hideController() {
         if (mediaController != null)
-            mediaController.togglePlayPause();
+            mediaController.hide();
     }
 
     /**
@@ -502,8 +502,9 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
 
     /**
      * With keepPlaying set, the player stays alive in the background state instead of being
-     * paused. unregisterReceiver throws if the receiver was never registered, so that failure is
-     * caught. The shutter covers the last video frame while the view is stopped.
+     * paused. unregisterReceiver throws if a receiver was never registered (the audio receiver is
+     * registered only once playback has started), so that failure is caught. The shutter covers the
+     * last video frame while the view is stopped.
      */
     public void pausePlayer() {
         released = false;
@@ -513,11 +514,10 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
         }else{
             player.setBackgrounded(true);
         }
-        audioCapsReceiver.unregister();
-
         shutter.setVisibility(View.VISIBLE);
 
         try {
+            audioCapsReceiver.unregister();
             context.unregisterReceiver(networkReceiver);
         } catch (Exception e) {
             e.printStackTrace();
@@ -553,7 +553,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
         if (adTime < 0) {
             return;
         }
-            mediaController.setOnTimeDetectedListner(new VideoControllerView.OnTimeDetected(delay, false) {
+            mediaController.setOnTimeDetectedListner(new VideoControllerView.OnTimeDetected(adTime, false) {
                 @Override
                 public void onAdViewReady(View view) {
                     if (ListControl.getInstance().getSuppressed()) {
@@ -722,7 +722,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     public final void fetchYoutubeStream(final YoutubeController controller,
                                          String videoID) {
         controller.getStreamService().getFreshYoutubeHttp(
-                "https://www.youtube.com/watch?v=" + videoID).enqueue(
+                YoutubeController.getYoutubeUrl() + "/watch?v=" + videoID).enqueue(
                 new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call,
@@ -1029,7 +1029,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
     }
 
     /**
-     * Marks the list as suppressed and registers this view with ListControl after the launch.
+     * Registers this view with ListControl after the launch, then marks the list as suppressed.
      * autoPlay and videoURL are extras that only this path sends.
      */
     public void openFullscreen(boolean autoPlay) {
@@ -1044,8 +1044,8 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
         savePlayerPosition();
         intent.putExtra("player_position", playerPosition);
         activity.startActivityForResult(intent, 0xfffb);
-        ListControl.getInstance().setSuppressed(true);
         listControl.addPlayer(this);
+        ListControl.getInstance().setSuppressed(true);
     }
 
     private int getContentTypeValue() {
