@@ -56,7 +56,7 @@ public class AdsControl {
         });
     }
 
-    public void release(){
+    public void destroy(){
         this.adsManager.onApplicationClosed();
     }
 }
