@@ -15,6 +15,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.melvonix.firebasedatabasereader.AdsTestSupport;
+import com.melvonix.firebasedatabasereader.control.JsonManager;
 import com.melvonix.mplayerlib.controls.AdsManager;
 import com.melvonix.mplayerlib.controls.ListControl;
 import com.melvonix.mplayerlib.controls.VideoControllerView;
@@ -86,6 +88,7 @@ public class VideoPlayerTest {
 
     @Before
     public void resetSingletons() {
+        AdsTestSupport.reset();
         ListControl.instance = null;
         AdsManager.instance = null;
         VideoPlayerView.adView = null;
@@ -111,12 +114,15 @@ public class VideoPlayerTest {
     public void cardOpensFullScreenWhichPlaysTheWatchPageStreamAndReturnsThePosition()
             throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JsonManager.parseAndStoreAds(AdsTestSupport.config(AdsTestSupport.ad(2, 2, "Video_Banner", "",
+                "{\"adUnit\":\"a\",\"contentType\":2}"), AdsTestSupport.OPEN), host);
         VideoPlayerView card = new VideoPlayerView(host, null);
         host.setContentView(card);
         card.setThumb(base + "/thumb.png");
         card.setVideoUrl("https://www.youtube.com/watch?v=abc");
         assertEquals(View.VISIBLE, card.thumbnailView.getVisibility());
         assertEquals(View.VISIBLE, card.playLayout.getVisibility());
+        play(Duration.ZERO);
         assertTrue(card.adContainer.getChildCount() > 0);
 
         card.playLayout.performClick();
