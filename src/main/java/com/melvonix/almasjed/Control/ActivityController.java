@@ -7,6 +7,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melvonix.almasjed.Entities.Activity;
+import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Interfaces.FailableCallbackInterface;
 import com.melvonix.almasjed.R;
 
@@ -38,53 +39,53 @@ public class ActivityController {
 
         Activity khotbahActivity = new Activity();
         khotbahActivity.setName("خطبة");
-        khotbahActivity.setDescription("خطبة مفرغة");
-        khotbahActivity.setIcon(R.drawable.gomaa_icon);
-        khotbahActivity.setQuestionImage(R.drawable.gomaa_question);
+        khotbahActivity.setElementDescription("خطبة مفرغة");
+        khotbahActivity.setIconResourceId(R.drawable.gomaa_icon);
+        khotbahActivity.setQuestionIcon(R.drawable.gomaa_question);
         khotbahActivity.setId(3);
-        khotbahActivity.setActiveIcon(R.drawable.gomaa_question);
-        khotbahActivity.setInactiveIcon(R.drawable.gomaa_question);
+        khotbahActivity.setActiveIconResourceId(R.drawable.gomaa_question);
+        khotbahActivity.setUnActiveIconResourceId(R.drawable.gomaa_question);
         activities.add(khotbahActivity);
 
         Activity lessonActivity = new Activity();
         lessonActivity.setName("دروس");
-        lessonActivity.setDescription("دروس علمية");
+        lessonActivity.setElementDescription("دروس علمية");
         lessonActivity.setId(1);
-        lessonActivity.setQuestionImage(R.drawable.lessons_question);
-        lessonActivity.setIcon(R.drawable.droos_xxnew_icon);
-        lessonActivity.setActiveIcon(R.drawable.mdroos);
-        lessonActivity.setInactiveIcon(R.drawable.mdroos);
+        lessonActivity.setQuestionIcon(R.drawable.lessons_question);
+        lessonActivity.setIconResourceId(R.drawable.droos_xxnew_icon);
+        lessonActivity.setActiveIconResourceId(R.drawable.mdroos);
+        lessonActivity.setUnActiveIconResourceId(R.drawable.mdroos);
         activities.add(lessonActivity);
 
         Activity sessionActivity = new Activity();
         sessionActivity.setName("حلقات تحفيظ");
-        sessionActivity.setDescription("حلقات تحفيظ");
+        sessionActivity.setElementDescription("حلقات تحفيظ");
         sessionActivity.setId(2);
-        sessionActivity.setQuestionImage(R.drawable.sessions_question);
-        sessionActivity.setIcon(R.drawable.halqat_icon);
-        sessionActivity.setActiveIcon(R.drawable.halqa_active);
-        sessionActivity.setInactiveIcon(R.drawable.halqa_inactive);
+        sessionActivity.setQuestionIcon(R.drawable.sessions_question);
+        sessionActivity.setIconResourceId(R.drawable.halqat_icon);
+        sessionActivity.setActiveIconResourceId(R.drawable.halqa_active);
+        sessionActivity.setUnActiveIconResourceId(R.drawable.halqa_inactive);
         activities.add(sessionActivity);
 
 
         Activity mohadrraActivity = new Activity();
         mohadrraActivity.setName("محاضرات");
-        mohadrraActivity.setDescription("محاضرات");
+        mohadrraActivity.setElementDescription("محاضرات");
         mohadrraActivity.setId(5);
-        mohadrraActivity.setQuestionImage(R.drawable.question);
-        mohadrraActivity.setIcon(R.drawable.xmo_7_drat);
-        mohadrraActivity.setActiveIcon(R.drawable.mohadra_active);
-        mohadrraActivity.setInactiveIcon(R.drawable.mohadra_inactive);
+        mohadrraActivity.setQuestionIcon(R.drawable.question);
+        mohadrraActivity.setIconResourceId(R.drawable.xmo_7_drat);
+        mohadrraActivity.setActiveIconResourceId(R.drawable.mohadra_active);
+        mohadrraActivity.setUnActiveIconResourceId(R.drawable.mohadra_inactive);
         activities.add(mohadrraActivity);
 
         Activity doratActivity = new Activity();
         doratActivity.setName("دورات");
-        doratActivity.setDescription("دورات");
+        doratActivity.setElementDescription("دورات");
         doratActivity.setId(6);
-        doratActivity.setQuestionImage(R.drawable.question);
-        doratActivity.setIcon(R.drawable.xdowrat);
-        doratActivity.setActiveIcon(R.drawable.dawra_active);
-        doratActivity.setInactiveIcon(R.drawable.dawra_inactive);
+        doratActivity.setQuestionIcon(R.drawable.question);
+        doratActivity.setIconResourceId(R.drawable.xdowrat);
+        doratActivity.setActiveIconResourceId(R.drawable.dawra_active);
+        doratActivity.setUnActiveIconResourceId(R.drawable.dawra_inactive);
         activities.add(doratActivity);
 
         return activities;
@@ -97,8 +98,8 @@ public class ActivityController {
         if (newsActivity == null) {
             newsActivity = new Activity();
             newsActivity.setName("اخبار المسجد");
-            newsActivity.setDescription("اخبار شاملة تغطي جميع انشطة المسجد");
-            newsActivity.setIcon(R.drawable.news_icon);
+            newsActivity.setElementDescription("اخبار شاملة تغطي جميع انشطة المسجد");
+            newsActivity.setIconResourceId(R.drawable.news_icon);
             newsActivity.setId(0);
 
         }
@@ -112,8 +113,8 @@ public class ActivityController {
             Activity tempActivity = getActivityById(myActivities.get(i).getId());
             if (tempActivity != null) {
                 myActivities.get(i).setName(tempActivity.getName());
-                myActivities.get(i).setIcon(tempActivity.getIcon());
-                myActivities.get(i).setDescription(tempActivity.getDescription());
+                myActivities.get(i).setIconResourceId(tempActivity.getIconResourceId());
+                myActivities.get(i).setElementDescription(tempActivity.getElementDescription());
             }
         }
     }
@@ -144,7 +145,7 @@ public class ActivityController {
                 public void onResponse(Object response) {
                     // The response is cast to String, so the request must deliver the body as
                     // text.
-                    failableCallback.onSuccess(JsonManager.parseActivityDetails((String) response));
+                    failableCallback.onFailure(JsonManager.parseActivityDetails((String) response));
                 }
             };
 
@@ -156,15 +157,15 @@ public class ActivityController {
                         Log.e(Constants.TAG, " " + error.getMessage());
                     }
                     // error may be null here. The catch path below passes a String instead, so
-                    // onFailure must accept either type.
-                    failableCallback.onFailure(error);
+                    // onSuccess2 must accept either type.
+                    failableCallback.onSuccess2(error);
                 }
             };
-            httpManager.makeRequest("https://api.service.example/activity/details", Request.Method.POST, myListener, myErrorListener, json.toString());
+            httpManager.makeRequest(URLs.ACTIVITY_DETAILA_URL, Request.Method.POST, myListener, myErrorListener, json.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
-            failableCallback.onFailure(e.getMessage());
+            failableCallback.onSuccess2(e.getMessage());
         }
     }
 }

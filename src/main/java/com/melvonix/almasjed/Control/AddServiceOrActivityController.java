@@ -42,23 +42,16 @@ public class AddServiceOrActivityController {
 
             activityJson.put("videoUrl", videoUrl);
 
-            // Dates come in as day/month/year and are sent as year/month/day
+            // Dates come in as year/month/day, as DatePickerFragment gives them, and are sent so
             if (startDate != null && (!startDate.isEmpty() || startDate.length() > 0)) {
                 Log.d("dateS", startDate);
-                // The date needs three slash-separated parts; for example, "1/2/3" becomes
-                // "3/2/1". Fewer parts throw ArrayIndexOutOfBoundsException, which the
-                // JSONException handler does not catch.
-                String[] dateStartArray = startDate.split("/");
-                String dateStart = dateStartArray[2] + "/" + dateStartArray[1] + "/" + dateStartArray[0];
-                activityJson.put("startDate", dateStart);
+                activityJson.put("startDate", startDate);
             } else {
                 activityJson.put("startDate", "");
             }
             // endDate must not be null here; an empty string sends "".
             if (!endDate.isEmpty() || endDate.length() > 0) {
-                String[] dateEndArray = endDate.split("/");
-                String dateEnd = dateEndArray[2] + "/" + dateEndArray[1] + "/" + dateEndArray[0];
-                activityJson.put("endDate", dateEnd);
+                activityJson.put("endDate", endDate);
             } else {
                 activityJson.put("endDate", "");
             }

@@ -14,18 +14,12 @@ import com.google.gson.Gson;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.melvonix.almasjed.Adapters.StreamMediaAdapter;
 import com.melvonix.almasjed.Entities.ActivityObject;
 import com.melvonix.almasjed.Entities.StreamMediaEntity;
-import com.melvonix.almasjed.Fragments.MediaDetailsFragment;
-import com.melvonix.almasjed.Fragments.MediaListFragment;
-import com.melvonix.almasjed.Fragments.NewsFragment;
-import com.melvonix.almasjed.Fragments.ReportDialogFragment;
-import com.melvonix.almasjed.Fragments.ViewCourseFragment;
-import com.melvonix.almasjed.Fragments.ViewKhotbaFragment;
-import com.melvonix.almasjed.Fragments.ViewLectureFragment;
-import com.melvonix.almasjed.Fragments.ViewTahfezSessionFragment;
+import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Interfaces.CallbackInterface;
+
+import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -75,12 +69,12 @@ public class MediaNetworkController {
 
     public StringRequest stringRequest;
 
-    public void fetchMediaList(Context context, String url, final int userId, String fragmentName, Fragment mediaListFragment) {
+    public void loadLiveMedia(Context context, String url, final int userId, String fragmentName, Fragment mediaListFragment) {
 
-        // The listener is assigned only when the fragment is a MediaListFragment. Otherwise the
-        // previously set listener is kept.
-        if (fragmentName.equals(MediaListFragment.class.getName()))
-            mediaDownloadFinished = (MediaListFragment) mediaListFragment;
+        // The listener is assigned only when the fragment listens for media lists (the
+        // MediaListFragment). Otherwise the previously set listener is kept.
+        if (mediaListFragment instanceof onMediaDownloadFinished)
+            mediaDownloadFinished = (onMediaDownloadFinished) mediaListFragment;
         gson = new Gson();
         type = new TypeToken<ArrayList<StreamMediaEntity>>() {
         }.getType();
@@ -108,9 +102,8 @@ public class MediaNetworkController {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                // The key is unquoted and the value is a quoted string, so userId 7 is sent as
-                // {userId:'7'}.
-                String body = "{userId:'" + String.valueOf(userId) + "'}";
+                // userId 7 is sent as {"userId":"7"}.
+                String body = "{\"userId\":\"" + userId + "\"}";
                 Log.d("RESPONSE FROM JSON", body);
                 return body.getBytes();
             }
@@ -119,10 +112,10 @@ public class MediaNetworkController {
         VolleyInstance.getInstance(context).getRequestHandler().addToRequestQueue(stringRequest.setShouldCache(false));
     }
 
-    public void fetchMediaListPage(Context context, String url, final int userId, final int page, String fragmentName, Fragment mediaListFragment) {
+    public void loadMediaPage(Context context, String url, final int userId, final int page, String fragmentName, Fragment mediaListFragment) {
 
-        if (fragmentName.equals(MediaListFragment.class.getName()))
-            mediaDownloadFinished = (MediaListFragment) mediaListFragment;
+        if (mediaListFragment instanceof onMediaDownloadFinished)
+            mediaDownloadFinished = (onMediaDownloadFinished) mediaListFragment;
         gson = new Gson();
         type = new TypeToken<ArrayList<StreamMediaEntity>>() {
         }.getType();
@@ -146,8 +139,8 @@ public class MediaNetworkController {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                // For page 2 and userId 7 this builds {page:'2',userId:'7'}.
-                String body = "{page:'" + String.valueOf(page) + "'" + ",userId:'" + String.valueOf(userId) + "'}";
+                // For page 2 and userId 7 this builds {"page":"2","userId":"7"}.
+                String body = "{\"page\":\"" + page + "\",\"userId\":\"" + userId + "\"}";
                 Log.d("RESPONSE FROM JSON", body);
                 Log.d("RESPONSE FROM JSON", body);
                 return body.getBytes();
@@ -156,15 +149,13 @@ public class MediaNetworkController {
         VolleyInstance.getInstance(context).getRequestHandler().addToRequestQueue(stringRequest.setShouldCache(false));
     }
 
-    public void likeUnlikeMedia(Context context, String url, final int userId, final int mediaId, int listenerType, CallbackInterface callbackInterface) {
+    public void sendLikeUnlike(Context context, String url, final int userId, final int mediaId, int listenerType, CallbackInterface callbackInterface) {
 
         // The listener is bound only on the first call. Later calls keep it whatever listenerType
         // they pass. Type 1 binds the adapter's listener and type 2 binds the details fragment's.
         if (likeUnlikeFinished == null) {
-            if (listenerType == 1)
-                likeUnlikeFinished = (StreamMediaAdapter.likeClickListener) callbackInterface;
-            else if (listenerType == 2)
-                likeUnlikeFinished = (MediaDetailsFragment.likeClickListener) callbackInterface;
+            if (listenerType == 1 || listenerType == 2)
+                likeUnlikeFinished = (onLikeUnlikeFinished) callbackInterface;
         }
         stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -184,8 +175,8 @@ public class MediaNetworkController {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                String body = "{activityDetailsId:'" + String.valueOf(mediaId) + "',"
-                        + "userId:'" + String.valueOf(userId) + "'}";
+                String body = "{\"activityDetailsId\":\"" + mediaId + "\","
+                        + "\"userId\":\"" + userId + "\"}";
                 return body.getBytes();
             }
         };
@@ -195,7 +186,7 @@ public class MediaNetworkController {
     /**
      * This request has no listener to notify, and its outcome is only logged.
      */
-    public void sendActivityView(Context context, String url, final int mediaId) {
+    public void sendShare(Context context, String url, final int mediaId) {
 
         stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -211,20 +202,17 @@ public class MediaNetworkController {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                String body = "{activityDetailsId:'" + String.valueOf(mediaId) + "'}";
+                String body = "{\"activityDetailsId\":\"" + mediaId + "\"}";
                 return body.getBytes();
             }
         };
         VolleyInstance.getInstance(context).getRequestHandler().addToRequestQueue(stringRequest.setShouldCache(false));
     }
 
-    public void reportMedia(Context context, String url, final int userId, final int mediaId, final String reportReason) {
+    public void sendReport(Context context, String url, final int userId, final int mediaId, final String reportReason, onReportFinished reportListener) {
 
-        // The listener is created once, on an inner listener of a new ReportDialogFragment, and is
-        // reused on later calls.
-        if (reportFinished == null) {
-            reportFinished = new ReportDialogFragment().new reportClickListener();
-        }
+        // The caller's own listener hears the result.
+        reportFinished = reportListener;
         stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -243,23 +231,21 @@ public class MediaNetworkController {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                // Escape the free-text reason so it cannot break out of its quoted value
-                String reason = reportReason == null ? null
-                        : reportReason.replace("\\", "\\\\").replace("'", "\\'");
-                String body = "{activityDetailsId:'" + String.valueOf(mediaId) + "'" +
-                        ",reason:'" + reason + "'" +
-                        ",userId:'" + String.valueOf(userId) + "'}";
+                // JSONObject.quote escapes the free-text reason so it cannot break out of its value.
+                String body = "{\"activityDetailsId\":\"" + mediaId + "\"" +
+                        ",\"reason\":" + JSONObject.quote(reportReason) +
+                        ",\"userId\":\"" + userId + "\"}";
                 return body.getBytes();
             }
         };
         VolleyInstance.getInstance(context).getRequestHandler().addToRequestQueue(stringRequest.setShouldCache(false));
     }
 
-    public void fetchFollowCount(Context context, String url, final int userId, final int page, String fragmentName, Fragment frag) {
+    public void getFollowCount(Context context, String url, final int userId, final int page, String fragmentName, Fragment frag) {
 
-        // The listener is assigned only when the fragment is a NewsFragment.
-        if (fragmentName.equals(NewsFragment.class.getName()))
-            getFollowCount = (NewsFragment) frag;
+        // The listener is assigned only when the fragment listens for the count (the NewsFragment).
+        if (frag instanceof onGetFollowCount)
+            getFollowCount = (onGetFollowCount) frag;
         gson = new Gson();
         type = new TypeToken<ArrayList<StreamMediaEntity>>() {
         }.getType();
@@ -268,10 +254,10 @@ public class MediaNetworkController {
             public void onResponse(String response) {
 
                 // The callback fires only for a non-empty list. It reports the list size, the
-                // requested page and the first item's follow count. For example, 10 items whose
-                // first item has followCount 3 on page 2 give (10, 2, 3).
+                // requested page and the first item's id, which the media list keeps as the last
+                // seen. For example, 10 items whose first item has id 3 on page 2 give (10, 2, 3).
                 if(((ArrayList<StreamMediaEntity>) gson.fromJson(response, type))!=null   &&  !((ArrayList<StreamMediaEntity>) gson.fromJson(response, type)).isEmpty())
-                    getFollowCount.onFollowCountReceived(((ArrayList<StreamMediaEntity>) gson.fromJson(response, type)).size(),page,((ArrayList<StreamMediaEntity>) gson.fromJson(response, type)).get(0).getFollowCount());
+                    getFollowCount.onFollowCountReceived(((ArrayList<StreamMediaEntity>) gson.fromJson(response, type)).size(),page,((ArrayList<StreamMediaEntity>) gson.fromJson(response, type)).get(0).getId());
             }
         }, new Response.ErrorListener() {
             @Override
@@ -285,7 +271,7 @@ public class MediaNetworkController {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                String body = "{page:'" + String.valueOf(page) + "'" + ",userId:'" + String.valueOf(userId) + "'}";
+                String body = "{\"page\":\"" + page + "\",\"userId\":\"" + userId + "\"}";
                 Log.d("RESPONSE FROM JSON", body);
                 return body.getBytes();
             }
@@ -295,22 +281,16 @@ public class MediaNetworkController {
     }
 
     /**
-     * This method posts to a fixed endpoint rather than a passed URL. The listener is chosen by
-     * matching the fragment's class name, and at most one of these names can match.
+     * This method posts to a fixed endpoint rather than a passed URL. The listener is the calling
+     * fragment when it listens for activity data (the course, lecture, khotba and tahfez views).
      */
-    public void fetchActivityDetails(Context context, final int activityId, String fragmentName,Fragment mediaDetailsFragment) {
+    public void loadActivityData(Context context, final int activityId, String fragmentName,Fragment mediaDetailsFragment) {
 
-        if (fragmentName.equals(ViewCourseFragment.class.getName()))
-            getLostData = (ViewCourseFragment) mediaDetailsFragment;
-       if (fragmentName.equals(ViewLectureFragment.class.getName()))
-            getLostData = (ViewLectureFragment) mediaDetailsFragment;
-        if (fragmentName.equals(ViewKhotbaFragment.class.getName()))
-            getLostData = (ViewKhotbaFragment) mediaDetailsFragment;
-       if (fragmentName.equals(ViewTahfezSessionFragment.class.getName()))
-            getLostData = (ViewTahfezSessionFragment) mediaDetailsFragment;
+        if (mediaDetailsFragment instanceof onLostDataRecived)
+            getLostData = (onLostDataRecived) mediaDetailsFragment;
 
         gson = new Gson();
-        stringRequest = new StringRequest(Request.Method.POST, "https://api.app-backend.example/activity/details", new Response.Listener<String>() {
+        stringRequest = new StringRequest(Request.Method.POST, URLs.ACTIVITY_DETAILA_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -333,7 +313,7 @@ public class MediaNetworkController {
         }) {
             @Override
             public byte[] getBody() throws AuthFailureError {
-                String body = "{activityId:'" + String.valueOf(activityId) + "'}";
+                String body = "{\"activityId\":\"" + activityId + "\"}";
                 Log.d("RESPONSE FROM JSON", body);
                 return body.getBytes();
             }

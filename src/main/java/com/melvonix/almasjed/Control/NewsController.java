@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melvonix.almasjed.Entities.NewsEntity;
 import com.melvonix.almasjed.Entities.Profile;
+import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Interfaces.FailableCallbackInterface;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class NewsController {
      * VolleyError itself.
      */
     public void removeLike(Context context, int news, int profile, final FailableCallbackInterface callback) {
-        String url = "https://api.community-app.example/like/remove";
+        String url = URLs.UNLIKE_NEWS_URL;
         int method = 1;
         JSONObject jsonObject = new JSONObject();
         // A failed put is only logged, so the request still goes out with whichever fields were
@@ -109,7 +110,7 @@ public class NewsController {
 
     public static void loadNews(Context context, final int page, Profile profile, final FailableCallbackInterface callback, boolean isMassjed) {
         // isMassjed picks the endpoint. Both replies share the entries-plus-count format.
-        String url = !isMassjed ? "https://api.community-app.example/news/world" : "https://api.community-app.example/news/massjed";
+        String url = !isMassjed ? URLs.GET_WORLD_NEWS_URL : URLs.GET_MY_NEWS_URL;
 
         new HttpManager(context).sendRequest(url, 1, new Response.Listener<String>() {
             @Override
@@ -156,7 +157,7 @@ public class NewsController {
 
 
     public void shareNews(Context context, int news, int profile, final FailableCallbackInterface callback) {
-        String url = "https://api.community-app.example/share/index";
+        String url = URLs.SHARE_NEWS_URL;
         int method = 1;
         JSONObject jsonObject = new JSONObject();
         try {
@@ -219,7 +220,7 @@ public class NewsController {
      * Same body and reply handling as removeLike, sent to the add endpoint.
      */
     public void addLike(Context context, int news, int profile, final FailableCallbackInterface callback) {
-        String url = "https://api.community-app.example/like/add";
+        String url = URLs.LIKE_NEWS_URL;
         int method = 1;
         JSONObject jsonObject = new JSONObject();
         try {
@@ -253,7 +254,7 @@ public class NewsController {
 
 
     public void loadMassjedNews(Context context, int massjedId, int page, int profile, final FailableCallbackInterface callback) {
-        String url = "https://api.community-app.example/massjed/news";
+        String url = URLs.GET_MOSQUE_NEWS_URL;
         int method = 1;
         JSONObject jsonObject = new JSONObject();
         try {
@@ -284,7 +285,7 @@ public class NewsController {
      * the string "result  < 0".
      */
     public static void addNews(Context context, NewsEntity newsEntity, int massejdID, int profileID, final FailableCallbackInterface callback) {
-        String url = "https://api.community-app.example/news/add";
+        String url = URLs.ADD_NEWS;
         int method = 1;
         JSONObject object = new JSONObject();
         try {
@@ -340,7 +341,7 @@ public class NewsController {
     }
 
     public static void filterNews(Context context, int year, int monthId, Profile profile, final FailableCallbackInterface callback, boolean isWorld) {
-        String url = "https://api.community-app.example/news/FilterNews";
+        String url = URLs.GET_MY_NEWS_FILTER;
         int method = 1;
         JSONObject json = new JSONObject();
         try {
@@ -368,7 +369,7 @@ public class NewsController {
     }
 
     public static void filterNewsByMassjed(Context context, int year, int monthId, Profile profile, int massjedId, final FailableCallbackInterface callback, boolean isWorld) {
-        String url = "https://api.community-app.example/news/FilterNewsByMassjed";
+        String url = URLs.GET_MOSQUE_NEWS_FILTER;
         int method = 1;
         JSONObject json = new JSONObject();
         try {
@@ -389,7 +390,6 @@ public class NewsController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.onSuccess2(null);
                 callback.onSuccess2(null);
             }
         }, json.toString());

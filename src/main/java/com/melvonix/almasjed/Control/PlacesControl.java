@@ -91,8 +91,9 @@ public class PlacesControl {
                     locationEntity.setLatitude(addresses.get(0).getLatitude());
                     locationEntity.setLongitude(addresses.get(0).getLongitude());
                 }
-                locationEntity.setCountryCode(CountryCode);
-                locationEntity.setLocality(addresses.get(0).getLocality());
+                locationEntity.setCountryIso(CountryCode);
+                locationEntity.setAddress(addresses.get(0).getAddressLine(0));
+                locationEntity.setRegion(addresses.get(0).getAdminArea());
                 locationEntity.setCountryName(CountryName);
                 locationEntity.setCityName(addresses.get(0).getLocality());
                 googlePlacesGettingAndAParseListener.onLocationParsed(locationEntity);

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.melvonix.almasjed.Entities.Mosque;
+import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Interfaces.FailableCallbackInterface;
 
 import org.json.JSONArray;
@@ -43,7 +44,7 @@ public class UserController {
             Log.e(Constants.TAG, e.getMessage());
         }
 
-        String url = "https://api.prayer-service.example/massjed/follow";
+        String url = URLs.FOLLOW_MOSQUE_URL;
 
         new HttpManager(c).sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override
@@ -90,7 +91,7 @@ public class UserController {
             Log.e(Constants.TAG, e.getMessage());
         }
 
-        String url = "https://api.prayer-service.example/massjed/setowner";
+        String url = URLs.SET_MOSQUE_ADMIN_URL;
         HttpManager httpManager = new HttpManager(c);
 
         httpManager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
@@ -126,7 +127,7 @@ public class UserController {
             Log.e(Constants.TAG, e.getMessage());
         }
 
-        String url = "https://api.prayer-service.example/massjed/setowner";
+        String url = URLs.SET_MOSQUE_ADMIN_URL;
         HttpManager httpManager = new HttpManager(c);
 
         httpManager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
@@ -159,7 +160,7 @@ public class UserController {
             Log.e(Constants.TAG, e.getMessage());
         }
 
-        String url = "https://api.prayer-service.example/massjed/follow";
+        String url = URLs.FOLLOW_MOSQUE_URL;
 
         new HttpManager(c).sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override
@@ -193,7 +194,7 @@ public class UserController {
     }
 
     /**
-     * Builds the full mosque body and posts it to the follow endpoint with massjedId "0" and an
+     * Builds the full mosque body and posts it to the create endpoint with massjedId "0" and an
      * empty ownerId. On reply, the returned massjedId goes to onFailure.
      */
     public void submitMosque(Context c, Mosque m, int userId, final FailableCallbackInterface callback) {
@@ -262,7 +263,7 @@ public class UserController {
                         // Each image is parsed from a single-quoted string, which org.json's
                         // lenient parser accepts. An image value containing a quote fails to parse
                         // and only that image is skipped.
-                        images.put(new JSONObject("{image:'" + m.getImages().get(i).getImage() + "'}"));
+                        images.put(new JSONObject("{image:'" + m.getImages().get(i).getBase64() + "'}"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -271,7 +272,7 @@ public class UserController {
             json.put("images", images);
 
             // the first activity is left out of the request and put back afterwards
-            if (m.getActivities() != null) {
+            if (m.getActivities() != null && !m.getActivities().isEmpty()) {
                 // This edits the caller's list in place. Any other holder of m sees it without its
                 // first element until the add below runs.
                 m.getActivities().remove(0);
@@ -282,8 +283,7 @@ public class UserController {
                 // that call returns.
                 m.getActivities().add(0, ActivityController.getNewsActivity());
             } else {
-                // A null list is sent as an empty string rather than an empty array. An empty but
-                // non-null list takes the branch above instead.
+                // A null or empty list is sent as an empty string rather than an empty array.
                 json.put("activities", "");
 
             }
@@ -304,7 +304,7 @@ public class UserController {
             return;
         }
 
-        String url = "https://api.prayer-service.example/massjed/follow";
+        String url = URLs.ADD_MOSQUE_URL;
 
         new HttpManager(c).sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override
@@ -329,8 +329,8 @@ public class UserController {
     }
 
     /**
-     * Same body and endpoint as submitMosque. The only difference is that ownerId carries userId
-     * when isOwner is true.
+     * Same endpoint as submitMosque, with the mosque's own imam, muezzin and profile image, and
+     * ownerId carrying userId when isOwner is true.
      */
     public void submitMosqueAsOwner(Context c, Mosque m, int userId, boolean isOwner, final FailableCallbackInterface callback) {
 
@@ -370,14 +370,14 @@ public class UserController {
             json.put("timeBeforeAsr", String.valueOf(m.getTimeBeforeAsr()));
             json.put("lng", String.valueOf(m.getLng()));
             json.put("lat", String.valueOf(m.getLat()));
-            json.put("imageProfile", "profileImage1");
+            json.put("imageProfile", m.getImageProfile());
             json.put("cityName", m.getCityName());
             json.put("iso", String.valueOf(m.getIso()));
             json.put("region", m.getRegion());
             json.put("address", m.getAddress());
             json.put("googlePlaceId", m.getGooglePlaceId());
-            json.put("emam", "");
-            json.put("muezzin", "");
+            json.put("emam", m.getEmam());
+            json.put("muezzin", m.getMuezzin());
             json.put("massjedId", "0");
 
             if (m.getMassjedGooglePlaceId() != null) {
@@ -399,7 +399,7 @@ public class UserController {
             if (m.getImages() != null) {
                 for (int i = 0; i < m.getImages().size(); i++) {
                     try {
-                        images.put(new JSONObject("{image:'" + m.getImages().get(i).getImage() + "'}"));
+                        images.put(new JSONObject("{image:'" + m.getImages().get(i).getBase64() + "'}"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -408,7 +408,7 @@ public class UserController {
             json.put("images", images);
 
             // the first activity is left out of the request and put back afterwards
-            if (m.getActivities() != null) {
+            if (m.getActivities() != null && !m.getActivities().isEmpty()) {
                 m.getActivities().remove(0);
                 JSONArray array = new JSONArray(gson.toJson(m.getActivities()));
                 json.put("activities", JsonManager.convertArray(array));
@@ -431,7 +431,7 @@ public class UserController {
             return;
         }
 
-        String url = "https://api.prayer-service.example/massjed/follow";
+        String url = URLs.ADD_MOSQUE_URL;
 
         new HttpManager(c).sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override
@@ -472,7 +472,7 @@ public class UserController {
             return;
         }
 
-        String url = "https://api.prayer-service.example/report/index";
+        String url = URLs.REPORTMOSQUE_URL;
 
         new HttpManager(c).sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override
@@ -506,7 +506,7 @@ public class UserController {
             Log.e(Constants.TAG, e.getMessage());
         }
 
-        String url = "https://api.prayer-service.example/invitation/Respond";
+        String url = URLs.RESPONDINVITATION_URL;
         HttpManager httpManager = new HttpManager(c);
 
         httpManager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
@@ -546,7 +546,7 @@ public class UserController {
             Log.e(Constants.TAG, e.getMessage());
         }
 
-        String url = "https://api.prayer-service.example/user/checkUser";
+        String url = URLs.CHECK_USER_URL;
 
         new HttpManager(c).sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override

@@ -201,7 +201,7 @@ public class Profile {
     }
 
     public String getIso() {
-        return currentProfile.getLocation().getIso();
+        return currentProfile.getLocation().getCountryIso();
     }
 
     /**
@@ -215,7 +215,6 @@ public class Profile {
         try {
             data = new JSONObject();
 
-            data.put(TAG_DEVICE_TOKEN, "" + DeviceDataControl.getDeviceId(context));
             data.put(TAG_NAME, "" + name);
             data.put(TAG_IMAGE_URL, "" + currentProfile.profileImage);
             data.put(TAG_FACEBOOK_ID, "" + currentProfile.facebookProfileId);
@@ -224,15 +223,16 @@ public class Profile {
             data.put(TAG_PHONE, "" + currentProfile.phone);
             data.put(TAG_EMAIL, "" + currentProfile.email);
 
-            data.put(TAG_PLACE_ID, "" + currentProfile.getLocation().getPlaceId());
+            data.put(TAG_PLACE_ID, "" + currentProfile.getLocation().getId());
             data.put(TAG_CITY_NAME, currentProfile.getLocation().getCityName());
             data.put(ADDRESS, currentProfile.getLocation().getAddress());
-            data.put(TAG_ISO, "" + currentProfile.getLocation().getIso());
+            data.put(TAG_ISO, "" + currentProfile.getLocation().getCountryIso());
 
             // Sent as the string "2". saveToPreferences stores the same key as an int.
             data.put(TAG_PLATFORM, "" + 2);
-            data.put(TAG_UD_ID, "" + DeviceDataControl.getDeviceId(context));
-            data.put(TAG_DEVICE_TOKEN, "" + DeviceDataControl.getDeviceId(context));
+            data.put(TAG_UD_ID, "" + DeviceDataControl.getAndroidId(context));
+            // The push token that RegisterAppFirebase saved, so the server can reach this device.
+            data.put(TAG_DEVICE_TOKEN, "" + context.getSharedPreferences("MasjidUserDataPrefs", Context.MODE_PRIVATE).getString("registration_id", ""));
             data.put(TAG_VERSION, "" + AppVersionControl.getVersionCode(context));
 
             data.put(TAG_USER_ID, "" + serverId);
@@ -318,16 +318,16 @@ public class Profile {
         editor.putString(TAG_FACEBOOK_ID, "" + currentProfile.getFacebookProfileId());
         editor.putString(TAG_TWITTER_ID, "" + currentProfile.getTwitterProfileId());
         editor.putString(TAG_IMAGE_URL, currentProfile.getProfileImage());
-        editor.putString(TAG_DEVICE_TOKEN, DeviceDataControl.getDeviceId(context));
-        editor.putString(TAG_UD_ID, DeviceDataControl.getDeviceId(context));
+        editor.putString(TAG_DEVICE_TOKEN, DeviceDataControl.getAndroidId(context));
+        editor.putString(TAG_UD_ID, DeviceDataControl.getAndroidId(context));
 
 
-        editor.putString(TAG_ISO, "" + currentProfile.getLocation().getIso());
+        editor.putString(TAG_ISO, "" + currentProfile.getLocation().getCountryIso());
         editor.putString(TAG_EMAIL, currentProfile.getEmail());
         editor.putInt(TAG_USER_ID, currentProfile.getServerId());
         editor.putString(TAG_PHONE, currentProfile.phone);
 
-        editor.putString(TAG_PLACE_ID, currentProfile.getLocation().getPlaceId());
+        editor.putString(TAG_PLACE_ID, currentProfile.getLocation().getId());
         editor.putString(TAG_CITY_NAME, currentProfile.getLocation().getCityName());
         editor.putString(ADDRESS, currentProfile.getLocation().getAddress());
         // Latitude and longitude are stored as strings because getInstance reads them with
@@ -368,7 +368,7 @@ public class Profile {
     }
 
     public void setIso(String iso) {
-        currentProfile.getLocation().setIso(iso);
+        currentProfile.getLocation().setCountryIso(iso);
     }
 
     public void setName(String name) {
@@ -451,11 +451,11 @@ public class Profile {
             // parseDouble throw NumberFormatException out of getInstance.
             currentProfile.setLatitude(Double.parseDouble(prefs.getString(TAG_LAT, "0")));
             currentProfile.setLongitude(Double.parseDouble(prefs.getString(TAG__LONG, "0")));
-            currentProfile.setDeviceId(DeviceDataControl.getDeviceId(context));
+            currentProfile.setDeviceId(DeviceDataControl.getAndroidId(context));
 
 
             currentProfile.setIso("" + prefs.getString(TAG_ISO, ""));
-            currentProfile.getLocation().setPlaceId("" + prefs.getString(TAG_PLACE_ID, ""));
+            currentProfile.getLocation().setId("" + prefs.getString(TAG_PLACE_ID, ""));
             currentProfile.getLocation().setRegion("" + prefs.getString(REGION, ""));
             currentProfile.getLocation().setCountryName("" + prefs.getString(COUNTRY_NAME, ""));
 
@@ -490,7 +490,7 @@ public class Profile {
     public void createAccount(Context context, final OnUserAccountListener callbackInterface) {
         saveToPreferences();
         HttpManager httpManager = new HttpManager(context);
-        httpManager.sendRequest("https://api.mosque-app.example/user/create", 1, new Response.Listener<String>() {
+        httpManager.sendRequest(URLs.EDIT_USER_ACCOUNT_URL, 1, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
                 // A null response, or a NumberFormatException from parsing, reaches neither
@@ -553,7 +553,7 @@ public class Profile {
     public void registerAccount(Context context, final OnUserAccountListener callbackInterface) {
         saveToPreferences();
         HttpManager httpManager = new HttpManager(context);
-        httpManager.sendRequest("https://api.mosque-app.example/user/register", 1, new Response.Listener<String>() {
+        httpManager.sendRequest(URLs.ADD_USER_ACCOUNT_URL, 1, new Response.Listener<String>() {
             @Override
             public void onResponse(final String response) {
 

@@ -4,16 +4,20 @@ public class URLs {
 
     public static final int EDIT_USER_ACCOUNT_REQUEST_TYPE = 21;
     /**
-     * Every constant built as BASEURL plus a literal is a compile-time constant that Java copies
-     * into each class using it, so changing BASEURL means recompiling those classes too.
+     * The API server's address comes from the system property almasjed.baseUrl; the other hosts
+     * (share links, contact form, Google Places) from almasjed.shareUrl, almasjed.contactUrl and
+     * almasjed.placesUrl. Each is read once, when this class loads.
      */
-    public final static String BASEURL = "https://api.mosque-app.example/";
+    public final static String BASEURL = System.getProperty("almasjed.baseUrl", "https://api.mosque-app.example/");
+    public final static String SHARE_BASEURL = System.getProperty("almasjed.shareUrl", "https://mosque-app.example/");
+    public final static String CONTACT_BASEURL = System.getProperty("almasjed.contactUrl", "https://api.appvendor.example/");
+    public final static String PLACES_BASEURL = System.getProperty("almasjed.placesUrl", "https://maps.googleapis.com/");
 
     /**
      * The value appended after developerInfo= goes into the query string, so characters such as
      * spaces or & must be percent-encoded first.
      */
-    public static final String CONTACT_US_URL = "https://api.appvendor.example/contact_us/v1/contact/report?programid=33&platform=2&developerInfo=";
+    public static final String CONTACT_US_URL = CONTACT_BASEURL + "contact_us/v1/contact/report?programid=33&platform=2&developerInfo=";
     public static final String GET_CITIES_URL = BASEURL + "city/index";
     public static final String GET_MAIN_MOSQUES_URL = BASEURL + "massjed/find";
     public static final String ADD_USER_ACCOUNT_URL = BASEURL + "user/register";
@@ -36,7 +40,7 @@ public class URLs {
     /**
      * The mosque id is appended after id=.
      */
-    public static final String SHARE_MOSQUE_URL = " https://mosque-app.example/site/massjed/details?id=";
+    public static final String SHARE_MOSQUE_URL = SHARE_BASEURL + "site/massjed/details?id=";
     public static final String GET_MOSQUEDETAILS_URL = BASEURL + "massjed/details";
     public static final String GET_MY_NEWS_URL = BASEURL + "news/massjed";
     public static final String GET_MY_NEWS_FILTER = BASEURL + "news/FilterNews";
@@ -73,27 +77,27 @@ public class URLs {
     /**
      * The news id is appended after id=.
      */
-    public static final String SHARE_NEWSDETAILS_URL = "https://mosque-app.example/site/share/details?id=";
+    public static final String SHARE_NEWSDETAILS_URL = SHARE_BASEURL + "site/share/details?id=";
     /**
      * Ends with ? so query parameters can be appended directly, unlike GOOGLEPLACESNEARBY_URL,
      * which needs its own ? added.
      */
-    public static final String GOOGLEPLACESTEXTSEARCH_URL = "https://maps.googleapis.com/maps/api/place/textsearch/json?";
+    public static final String GOOGLEPLACESTEXTSEARCH_URL = PLACES_BASEURL + "maps/api/place/textsearch/json?";
     public static final String RESPONDINVITATION_URL = BASEURL + "invitation/Respond";
-    public static final String GOOGLEPLACESNEARBY_URL = "https://maps.googleapis.com/maps/api/place/nearbysearch/json";
+    public static final String GOOGLEPLACESNEARBY_URL = PLACES_BASEURL + "maps/api/place/nearbysearch/json";
     public static final String GET_MOSQUE_NEWS_URL = BASEURL + "massjed/news";
     public static final String GET_MOSQUE_NEWS_FILTER = BASEURL + "news/FilterNewsByMassjed";
-    public static final String ADD_COMMENT_URL = "https://api.mosque-app.example/News/Comment";
-    public static final String REMOVE_COMMENT_URL = "https://api.mosque-app.example/news/DeleteComment";
-    public static final String GET_COMMENTs_URL = "https://api.mosque-app.example/news/getcomments";
-    public static final String LIKE_NEWS_URL = "https://api.mosque-app.example/like/add";
-    public static final String UNLIKE_NEWS_URL = "https://api.mosque-app.example/like/remove";
-    public static final String GET_WORLD_NEWS_URL = "https://api.mosque-app.example/news/world";
+    public static final String ADD_COMMENT_URL = BASEURL + "News/Comment";
+    public static final String REMOVE_COMMENT_URL = BASEURL + "news/DeleteComment";
+    public static final String GET_COMMENTs_URL = BASEURL + "news/getcomments";
+    public static final String LIKE_NEWS_URL = BASEURL + "like/add";
+    public static final String UNLIKE_NEWS_URL = BASEURL + "like/remove";
+    public static final String GET_WORLD_NEWS_URL = BASEURL + "news/world";
     /**
      * The user id is appended after userId=.
      */
     public static final String MEDIA_LIVE_URL = BASEURL + "activity/live?userId=";
-    public static final String MEDIA_FOLLOW_URL = BASEURL + "/activity/MyMassjedVideos";
+    public static final String MEDIA_FOLLOW_URL = BASEURL + "activity/MyMassjedVideos";
     public static final String MEDIA_GENERAL_URL = BASEURL + "activity/videos";
     /**
      * The media id is appended after id=.

@@ -1,10 +1,13 @@
-package com.melvonix.firebasedatabasereader.control;
+package com.melvonix.almasjed.Control;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 
 public class InternetConnectionControl {
     public Context context;
+
+    public InternetConnectionControl() {
+    }
 
     public InternetConnectionControl(Context context) {
         this.context = context;
@@ -20,5 +23,21 @@ public class InternetConnectionControl {
                 cm.getActiveNetworkInfo().isAvailable() &&
                 cm.getActiveNetworkInfo().isConnected();
         return isConnected;
+    }
+
+    public static boolean isConnected(Context context) {
+        return new InternetConnectionControl(context).isInternetAvailable();
+    }
+
+    public static boolean isInternetAvailable(Context context) {
+        return isConnected(context);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return isConnected(context);
+    }
+
+    public boolean isConnectedToInternet(Context context) {
+        return isConnected(context);
     }
 }
