@@ -80,10 +80,11 @@ public class ApiServer {
     }
 
     /**
-     * Listens on a free loopback port and returns its address, ending with a slash.
+     * Listens on a free loopback port, or again on the same one after stop, and returns its
+     * address, ending with a slash.
      */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), server == null ? 0 : server.getAddress().getPort()), 0);
         server.createContext("/", this::handle);
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
