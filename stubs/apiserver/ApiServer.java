@@ -529,6 +529,9 @@ public class ApiServer {
                 kept.add(image(data));
         }
         m.add("images", kept);
+        for (String key : new String[]{"activities", "services"})
+            if (!m.has(key) || !m.get(key).isJsonArray())
+                m.add(key, new JsonArray());
         for (String key : new String[]{"userId", "ownerId", "follow", "newsActivity"})
             m.remove(key);
         m.addProperty("massjedId", id);
