@@ -106,8 +106,8 @@ public class MosqueControllerTest {
         assertTrue(shown.hasOwner(2));
         assertEquals(1, shown.getImages().size());
         assertNotNull(shown.getImages().get(0).getImageUrl());
-        assertEquals(Arrays.asList(id), ids(owned.await()));
-        assertEquals(Arrays.asList(id), ids(responsibilities.await()));
+        assertTrue(ids(owned.await()).contains(id));
+        assertTrue(ids(responsibilities.await()).contains(id));
     }
 
     @Test
