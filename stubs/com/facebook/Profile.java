@@ -1,5 +1,4 @@
 // Stand-in for the Facebook SDK (Profile): the signed-in Facebook user's public profile.
-// PROVISIONAL copy so this branch compiles alone: the api branch writes this class; keep one.
 package com.facebook;
 
 public class Profile {

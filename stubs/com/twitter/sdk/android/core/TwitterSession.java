@@ -1,5 +1,4 @@
 // Stand-in for Twitter Kit (TwitterSession): the signed-in Twitter user's session.
-// PROVISIONAL copy so this branch compiles alone: the api branch writes this class; keep one.
 package com.twitter.sdk.android.core;
 
 public class TwitterSession {

@@ -1,5 +1,4 @@
 // Stand-in for Twitter Kit (models.User): a Twitter user as the API describes it.
-// PROVISIONAL copy so this branch compiles alone: the api branch writes this class; keep one.
 package com.twitter.sdk.android.core.models;
 
 public class User {

@@ -1,5 +1,4 @@
 // Stand-in for Google Play services auth (GoogleSignInAccount): the signed-in Google account.
-// PROVISIONAL copy so this branch compiles alone: the api branch writes this class; keep one.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;
