@@ -22,7 +22,7 @@ public final class ApiTestServer {
 
     public static ApiServer server() throws IOException {
         if (server == null) {
-            server = new ApiServer(Paths.get("src/test/resources/apiserver/seed.json"));
+            server = new ApiServer(Paths.get("stubs/apiserver/seed.json"));
             server.start();
             server.useAsBackend();
         }
