@@ -19,6 +19,7 @@ import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.Views.HeaderView;
 
 import im.delight.android.webview.AdvancedWebView;
+import com.melvonix.almasjed.Entities.URLs;
 
 public class NewWebViewActivity extends FragmentActivity {
 
@@ -82,7 +83,7 @@ public class NewWebViewActivity extends FragmentActivity {
             String scheme = data.getScheme();
             Log.d("SCHEME",scheme);
             if (newsId != null && scheme.equals("masjidnews")) {
-                url = "https://api.news-portal.example/news/index/" + newsId;
+                url = URLs.NEWS_DETAILS_URL + "/" + newsId;
             }
             webView.loadUrl(url);
         }

@@ -32,6 +32,7 @@ import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.Interfaces.CallbackInterface;
 import com.melvonix.almasjed.Interfaces.FailableCallbackInterface;
 import com.melvonix.almasjed.R;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Shows one news item in a WebView and keeps its like, share and comment counts in sync with the
@@ -334,12 +335,12 @@ public class NewsDetails extends FragmentActivity {
         // The userId parameter is sent only for a logged-in user.
         if (Profile.getInstance(context).isLoggedIn()) {
 
-            siteURL = "https://api.news-app.example/news/index?id=" + newsEntity.getId() + "&version=2&userId=" + Profile.getInstance(context).getServerId();
+            siteURL = URLs.NEWS_DETAILS_URL + "?id=" + newsEntity.getId() + "&version=2&userId=" + Profile.getInstance(context).getServerId();
             myWebView.loadUrl(siteURL);
 
         } else {
 
-            siteURL = "https://api.news-app.example/news/index?id=" + newsEntity.getId() + "&version=2";
+            siteURL = URLs.NEWS_DETAILS_URL + "?id=" + newsEntity.getId() + "&version=2";
 
             myWebView.loadUrl(siteURL);
         }

@@ -85,11 +85,11 @@ public void onBindViewHolder(com.melvonix.almasjed.Adapters.ChooseMosqueRecycler
 {
     holder.mosqueNameTV.setText(mDataset.get(position).getName());
 
-    holder.mosqueAddressTV.setText(mDataset.get(position).getFullAddress());
+    holder.mosqueAddressTV.setText(mDataset.get(position).getAddress());
 
-    // getProfileImageName() must not be null because equals is called on it. An empty name falls
+    // getImageProfile() must not be null because equals is called on it. An empty name falls
     // back to the default profile drawable.
-    if (mDataset.get(position).getProfileImageName().equals("") || mDataset.get(position).getProfileImageName().isEmpty())
+    if (mDataset.get(position).getImageProfile().equals("") || mDataset.get(position).getImageProfile().isEmpty())
     {
         holder.mosqueProfileIV.setImageResource(R.drawable.profileimage0);
 

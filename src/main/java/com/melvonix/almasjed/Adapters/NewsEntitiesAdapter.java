@@ -556,10 +556,10 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
                     notifyItemChanged(pos);
                     if (!newsEntity.getIsLike()) {
                         LikeCallback likeCallback = new LikeCallback(newsEntity, pos);
-                        getNewsController().likeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
+                        getNewsController().addLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
                     } else {
                         UnLikeCallback unLikeCallback = new UnLikeCallback(newsEntity, pos);
-                        getNewsController().unlikeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
+                        getNewsController().removeLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
                     }
                 }
             } else {
@@ -570,10 +570,10 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
                     notifyItemChanged(pos);
                     if (!newsEntity.getIsLike()) {
                         LikeCallback likeCallback = new LikeCallback(newsEntity, pos);
-                        getNewsController().likeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
+                        getNewsController().addLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
                     } else {
                         UnLikeCallback unLikeCallback = new UnLikeCallback(newsEntity, pos);
-                        getNewsController().unlikeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
+                        getNewsController().removeLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
                     }
                 }
             }

@@ -40,6 +40,7 @@ import com.melvonix.almasjed.Views.LoadingView;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Adapter for the media feed. Each row shows an entity's counts and opens MediaActivity, likes,
@@ -258,7 +259,7 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
                 mediaEntity = mediaArrayList.get(position);
 
                 if (!mediaEntity.getIsLike()) {
-                    getMediaNetworkController().sendLikeUnlike(getAdapterContext(StreamMediaAdapter.this), "https://api.mosque-app.example/like/LikeActivity", Profile.getInstance(context).getAccountId(), mediaEntity.getId(), 1, this);
+                    getMediaNetworkController().sendLikeUnlike(getAdapterContext(StreamMediaAdapter.this), URLs.MEDIA_LIKE_URL, Profile.getInstance(context).getAccountId(), mediaEntity.getId(), 1, this);
                     mediaEntity.setIsLike(true);
                     mediaEntity.setLikesCount(mediaEntity.getLikesCount() + 1);
                     // Sets the icon on the view last bound, not necessarily the clicked row. The
@@ -267,7 +268,7 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
                     Log.d("LIKED", "" + mediaEntity.toString());
 
                 } else {
-                    getMediaNetworkController().sendLikeUnlike(getAdapterContext(StreamMediaAdapter.this), "https://api.mosque-app.example/like/UnLikeActivity", Profile.getInstance(context).getAccountId(), mediaEntity.getId(), 1, this);
+                    getMediaNetworkController().sendLikeUnlike(getAdapterContext(StreamMediaAdapter.this), URLs.MEDIA_UNLIKE_URL, Profile.getInstance(context).getAccountId(), mediaEntity.getId(), 1, this);
                     mediaEntity.setIsLike(false);
                     mediaEntity.setLikesCount(mediaEntity.getLikesCount() - 1);
                     like.setImageResource(R.drawable.dislike_icon);
@@ -297,7 +298,7 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
             int position = (Integer) result;
             if (position > -1) {
                 StreamMediaEntity mediaEntity = mediaArrayList.get(position);
-                getMediaNetworkController().sendShare(getAdapterContext(StreamMediaAdapter.this), "https://api.mosque-app.example/share/activity", mediaEntity.getId());
+                getMediaNetworkController().sendShare(getAdapterContext(StreamMediaAdapter.this), URLs.MEDIA_SHARE_URL, mediaEntity.getId());
                 mediaEntity.setSharesCount(mediaEntity.getSharesCount() + 1);
                 mediaEntity.setShareLoading(false);
                 notifyItemChanged(position);

@@ -32,6 +32,7 @@ public class Mosque implements Comparable<Mosque> {
     public String address;
     public String muezzin;
     public String cityName, region;
+    public String countryName;
     public boolean follow = false;
     public boolean isLoading = false;
     public boolean allowNotification = false;
@@ -265,6 +266,14 @@ public class Mosque implements Comparable<Mosque> {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
+    }
+
+    public String getCountryName() {
+        return countryName;
+    }
+
+    public void setCountryName(String countryName) {
+        this.countryName = countryName;
     }
 
     public void setTimeBeforeEshaa(int timeBeforeEshaa) {

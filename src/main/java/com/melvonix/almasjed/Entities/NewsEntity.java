@@ -117,6 +117,10 @@ public class NewsEntity implements Serializable {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public int getSharesCount() {
         return sharesCount;
     }

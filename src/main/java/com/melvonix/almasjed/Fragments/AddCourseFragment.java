@@ -46,6 +46,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Form for adding or editing a course. Edit mode is chosen by the static CourseObj and
@@ -240,7 +241,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                 if (InternetConnectionControl.isConnected(getFragmentActivity(AddCourseFragment.this))) {
                     Utilities.showLoading(getLoadingView(AddCourseFragment.this));
                     HttpManager Connection = new HttpManager(getFragmentActivity(AddCourseFragment.this));
-                    Connection.sendRequest("https://api.app-service.example/user/MyMassjed", 1, new Response.Listener<String>() {
+                    Connection.sendRequest(URLs.CHOOSE_MOSQUE_URL, 1, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             if (response != null) {
@@ -322,9 +323,9 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                         // Edit mode posts to the edit endpoint and add mode to the add endpoint.
                         // The body comes from buildSaveParams either way.
                         if (isInModifyMode) {
-                            serviceType = "https://api.app-service.example/activity/edit";
+                            serviceType = URLs.MODIFY_ACTIVITY_URL;
                         } else {
-                            serviceType = "https://api.app-service.example/activity/add";
+                            serviceType = URLs.ADD_ACTIVITY_URL;
                         }
 
                     Connection.sendRequest(serviceType, 1, new Response.Listener<String>() {
@@ -404,7 +405,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                 // responds.
                 Utilities.showLoading(getLoadingView(AddCourseFragment.this));
                 HttpManager Connection = new HttpManager(getFragmentActivity(AddCourseFragment.this));
-                Connection.sendRequest("https://api.app-service.example/activity/active", 1, new Response.Listener<String>() {
+                Connection.sendRequest(URLs.ACTIVE_ACTIVITY_URL, 1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
@@ -440,7 +441,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                 Log.d("Courses", "CLICKED");
                 Utilities.showLoading(getLoadingView(AddCourseFragment.this));
                 HttpManager Connection = new HttpManager(getFragmentActivity(AddCourseFragment.this));
-                Connection.sendRequest("https://api.app-service.example/activity/delete", 1, new Response.Listener<String>() {
+                Connection.sendRequest(URLs.DELETE_ACTIVITY_URL, 1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {

@@ -43,6 +43,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Form for adding or editing a khotba. The mode, the target id and the change listener come from
@@ -187,7 +188,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                 // The loading view is hidden only when a non-null response arrives.
                 Utilities.showLoading(getLoadingView(AddKhotbaFragment.this));
                 HttpManager httpManager = new HttpManager(getHostActivity(AddKhotbaFragment.this));
-                httpManager.sendRequest("https://api.backend.example/user/MyMassjed", 1, new Response.Listener<String>() {
+                httpManager.sendRequest(URLs.CHOOSE_MOSQUE_URL, 1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
@@ -252,7 +253,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                 // where the factories have set khotabObj.
                 Utilities.showLoading(getLoadingView(AddKhotbaFragment.this));
                 HttpManager httpManager = new HttpManager(getHostActivity(AddKhotbaFragment.this));
-                httpManager.sendRequest("https://api.backend.example/activity/delete", 1, new Response.Listener<String>() {
+                httpManager.sendRequest(URLs.DELETE_ACTIVITY_URL, 1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
@@ -362,7 +363,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
      * when the server accepts it.
      */
     public final void sendSaveRequest() {
-        String httpRequest = isInModifyMode ? "https://api.backend.example/activity/edit" : "https://api.backend.example/activity/add";
+        String httpRequest = isInModifyMode ? URLs.MODIFY_ACTIVITY_URL : URLs.ADD_ACTIVITY_URL;
         HttpManager httpManager = new HttpManager(mActivity);
         httpManager.sendRequest(httpRequest, 1, new Response.Listener<String>() {
             @Override

@@ -42,6 +42,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Form for adding or editing one lecture. Add or edit mode, the target lecture and the activity id
@@ -264,7 +265,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                 if (InternetConnectionControl
                         .isConnected(getFragmentActivity(AddLectureFragment.this))) {
                     Utilities.showLoading(getLoadingView(AddLectureFragment.this));
-                    String baseServiceurl = "https://api.app.example/user/MyMassjed";
+                    String baseServiceurl = URLs.CHOOSE_MOSQUE_URL;
 
                     HttpManager httpManager = new HttpManager(getFragmentActivity(AddLectureFragment.this));
                     httpManager.sendRequest(baseServiceurl, 1,
@@ -356,9 +357,9 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                     // Add and edit post the same body from buildLectureParams. Only the endpoint
                     // differs.
                     if (isInModifyMode == true) {
-                        baseServiceurl = "https://api.app.example/activity/edit";
+                        baseServiceurl = URLs.MODIFY_ACTIVITY_URL;
                     } else {
-                        baseServiceurl = "https://api.app.example/activity/add";
+                        baseServiceurl = URLs.ADD_ACTIVITY_URL;
                     }
                     HttpManager httpManager = new HttpManager(getFragmentActivity(AddLectureFragment.this));
                     httpManager.sendRequest(baseServiceurl, 1,
@@ -457,7 +458,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
             @Override
             public void onClick(View v) {
                 Utilities.showLoading(getLoadingView(AddLectureFragment.this));
-                String baseServiceurl = "https://api.app.example/activity/delete";
+                String baseServiceurl = URLs.DELETE_ACTIVITY_URL;
 
 
                 HttpManager httpManager = new HttpManager(getFragmentActivity(AddLectureFragment.this));

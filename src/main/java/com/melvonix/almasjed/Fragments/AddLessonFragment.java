@@ -47,6 +47,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Screen for adding a lesson or editing an existing one. Which of the two it is depends on the
@@ -181,7 +182,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 					Utilities.showLoading(loadingView);
 					HttpManager httpManager = new HttpManager(mActivity);
 					httpManager.sendRequest(
-							"https://api.app-backend.example/user/MyMassjed", Request.Method.POST,
+							URLs.CHOOSE_MOSQUE_URL, Request.Method.POST,
 							new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
@@ -256,8 +257,8 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 							if (daysFound) {
 								Utilities.showLoading(loadingView);
 								HttpManager httpManager = new HttpManager(mActivity);
-								String url = isInModifyMode ? "https://api.app-backend.example/activity/edit"
-										: "https://api.app-backend.example/activity/add";
+								String url = isInModifyMode ? URLs.MODIFY_ACTIVITY_URL
+										: URLs.ADD_ACTIVITY_URL;
 
 								httpManager.sendRequest(
 										url,
@@ -389,7 +390,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 			public void onClick(View view) {
 				Utilities.showLoading(loadingView);
 				HttpManager httpManager = new HttpManager(mActivity);
-				httpManager.sendRequest("https://api.app-backend.example/activity/active",
+				httpManager.sendRequest(URLs.ACTIVE_ACTIVITY_URL,
 						Request.Method.POST, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {
@@ -435,7 +436,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 			public void onClick(View view) {
 				Utilities.showLoading(loadingView);
 				HttpManager httpManager = new HttpManager(mActivity);
-				httpManager.sendRequest("https://api.app-backend.example/activity/delete",
+				httpManager.sendRequest(URLs.DELETE_ACTIVITY_URL,
 						Request.Method.POST, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

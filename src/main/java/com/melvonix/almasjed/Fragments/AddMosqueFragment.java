@@ -619,10 +619,10 @@ public final  int PICKIMAGEID = 8;
                 if(currentWarning == addressWarning)
                     clearWarnings();
                 mosque.setAddress(selectedLocation.getAddress());
-                mosque.setCity(selectedLocation.getCityName());
-                mosque.setStreet(selectedLocation.getAddress());
+                mosque.setCityName(selectedLocation.getCityName());
+                mosque.setAddress(selectedLocation.getAddress());
                 mosque.setRegion(selectedLocation.getRegion());
-                mosque.setCountry(selectedLocation.getCountryName());
+                mosque.setCountryName(selectedLocation.getCountryName());
                 mosque.setLng(selectedLocation.getLongitude());
                 mosque.setLat(selectedLocation.getLatitude());
                 // The address field may start hidden and is shown once the first location is

@@ -39,6 +39,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Static, so shared by every instance: each newInstance call overwrites it, and the most recently
@@ -150,7 +151,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
 
             saveBtn.setText(mActivity.getResources().getString(R.string.modify));
             deleteBtn.setVisibility(View.VISIBLE);
-            dateET.setText(khotabObj.getActivityDate());
+            dateET.setText(khotabObj.getDate());
             needNameET.setText(khotabObj.getName());
             Log.d("DATE", khotabObj.getDate());
             needDataET.setText(khotabObj.getDescription());
@@ -200,7 +201,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
             boolean isConnected = AddNeedFragment.this.connectionControl.isConnectedToInternet(getHostActivity(AddNeedFragment.this));
             if (isConnected) {
                 Utilities.showLoadingView(getLoadingView(AddNeedFragment.this));
-                String url = "https://api.app.example/user/MyMassjed";
+                String url = URLs.CHOOSE_MOSQUE_URL;
 
                 HttpManager manager = new HttpManager(getHostActivity(AddNeedFragment.this));
                 manager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
@@ -271,10 +272,10 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                         // The same parameters go to edit or add. Only the endpoint depends on the
                         // mode.
                         if (isInModifyMode) {
-                            url = "https://api.app.example/activity/edit";
+                            url = URLs.MODIFY_ACTIVITY_URL;
 
                         } else {
-                            url = "https://api.app.example/activity/add";
+                            url = URLs.ADD_ACTIVITY_URL;
                         }
                         HttpManager m = new HttpManager(getHostActivity(AddNeedFragment.this));
 
@@ -303,7 +304,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                                                     khotbaObject.setName(getNeedNameEditText(AddNeedFragment.this).getText().toString());
                                                     khotbaObject.setDescription(getNeedDataEditText(AddNeedFragment.this).getText().toString());
                                                     khotbaObject.setDate(getDateEditText(AddNeedFragment.this).getText().toString());
-                                                    khotbaObject.setActivityDate(getDateEditText(AddNeedFragment.this).getText().toString());
+                                                    khotbaObject.setDate(getDateEditText(AddNeedFragment.this).getText().toString());
                                                     onANItemChanged.onItemChanged();
 
                                                 } else if (obj.get("result") instanceof Boolean) {
@@ -372,7 +373,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
             // sent.
             Utilities.showLoadingView(getLoadingView(AddNeedFragment.this));
 
-            String url = "https://api.app.example/activity/delete";
+            String url = URLs.DELETE_ACTIVITY_URL;
             HttpManager m = new HttpManager(getHostActivity(AddNeedFragment.this));
             m.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
 

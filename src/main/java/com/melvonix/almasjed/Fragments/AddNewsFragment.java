@@ -135,7 +135,7 @@ public class AddNewsFragment extends MadarGeneralFragment {
         newsImageView.getImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PermissionsControl.hasPermissions(getActivity(), PermissionsControl.PERMISSIONS_STORAGE,
+                if (PermissionsControl.requestMissingPermissions(getActivity(), PermissionsControl.PERMISSIONS_STORAGE,
                         10)) {
                     pickImage();
                 }

@@ -48,6 +48,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
     /**
@@ -243,7 +244,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                 if (InternetConnectionControl.isConnected(mActivity)) {
                     Utilities.showLoading(loadingView);
                     HttpManager manager = new HttpManager(mActivity);
-                    String url = "https://api.prayer-app.example/user/MyMassjed";
+                    String url = URLs.CHOOSE_MOSQUE_URL;
                     manager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -314,7 +315,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                     Utilities.showLoading(loadingView);
                     HttpManager manager =  new HttpManager(mActivity);
                     // The static isInModifyMode picks between the edit and add endpoints.
-                    String url = isInModifyMode ? "https://api.prayer-app.example/activity/edit" :"https://api.prayer-app.example/activity/add";
+                    String url = isInModifyMode ? URLs.MODIFY_ACTIVITY_URL :URLs.ADD_ACTIVITY_URL;
                     manager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -391,7 +392,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
             public void onClick(View v) {
                 Utilities.showLoading(loadingView);
                 HttpManager manager = new HttpManager(mActivity);
-                String url = "https://api.prayer-app.example/activity/active";
+                String url = URLs.ACTIVE_ACTIVITY_URL;
                 manager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -428,7 +429,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
             public void onClick(View v) {
                 Utilities.showLoading(loadingView);
                 HttpManager manager = new HttpManager(mActivity);
-                String url = "https://api.prayer-app.example/activity/delete";
+                String url = URLs.DELETE_ACTIVITY_URL;
                 manager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

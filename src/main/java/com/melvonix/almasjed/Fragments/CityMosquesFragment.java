@@ -518,7 +518,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                 mosque.setCityPlaceId(locationEntity.getId());
                                 mosque.setCityName(locationEntity.getCityName());
                                 mosque.setCountryName(locationEntity.getCountryName());
-                                mosque.setCountryCode(locationEntity.getCountryIso());
+                                mosque.setIso(locationEntity.getCountryIso());
                                 mosque.setAddress(locationEntity.getAddress());
                                 CardsDialogFragment.show2(new CardsDialogFragment.CardsDialogCallBack() {
                                     @Override
@@ -832,18 +832,18 @@ public class CityMosquesFragment extends NoLoginFragment {
         }
 
         /**
-         * Despite its name, this receives the new follower count as an int and marks the row
+         * Despite its name, this receives the mosque's server id as an int and marks the row
          * followed. The row is changed only if it still holds the same mosque id.
          */
         @Override
         public void onFailure(Object response) {
             if (context != null) {
-                int followersCount = (int) response;
+                int massjedId = (int) response;
                 if (myMosques != null && myMosques.size() > this.itemPosition) {
                     Mosque mosque = myMosques.get(this.itemPosition);
                     if (mosque != null && mosque.getId() == mosqueId) {
                         mosque.setFollow(true);
-                        mosque.setFollowersCount(followersCount);
+                        mosque.setId(massjedId);
                     }
                     // The spinner is cleared even when the row now holds a different mosque.
                     myMosques.get(this.itemPosition).setLoading(false);

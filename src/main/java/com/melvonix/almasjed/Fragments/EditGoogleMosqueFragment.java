@@ -191,10 +191,10 @@ public class EditGoogleMosqueFragment extends EditMosqueFragment {
                     placesController.fetchLocation(mosque.getLat(), mosque.getLng(), new GooglePlacesGettingAndAParseListener() {
                         @Override
                         public void onLocationParsed(LocationEntity entity) {
-                            updatedMosque.setCountry(entity.getCountryName());
-                            updatedMosque.setCity(entity.getCityName());
+                            updatedMosque.setCountryName(entity.getCountryName());
+                            updatedMosque.setCityName(entity.getCityName());
                             updatedMosque.setRegion(entity.getRegion());
-                            updatedMosque.setStreet(entity.getAddress());
+                            updatedMosque.setAddress(entity.getAddress());
                             updatedMosque.setAddress(entity.getAddress());
 
                             UserController controller = new UserController();

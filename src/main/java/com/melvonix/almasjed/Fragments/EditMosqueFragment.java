@@ -338,8 +338,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         locationEntity.setAddress(mosque.getAddress());
         locationEntity.setCityName(mosque.getCityName());
         locationEntity.setCountryName(mosque.getCountryName());
-        locationEntity.setCityId(mosque.getCityId());
-        locationEntity.setCountryId(mosque.getCountryId());
+        locationEntity.setId(mosque.getCityPlaceId());
+        locationEntity.setCountryIso(mosque.getIso());
         locationEntity.setLatitude(mosque.getLat());
         locationEntity.setLongitude(mosque.getLng());
 
@@ -494,13 +494,13 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         }
         // These run after the address read from the TextView above, so the address, coordinates
         // and city from locationEntity are what end up in updatedMosque.
-        updatedMosque.setCityId(locationEntity.getCityId());
+        updatedMosque.setCityPlaceId(locationEntity.getId());
         updatedMosque.setCityName(locationEntity.getCityName());
         updatedMosque.setCountryName(locationEntity.getCountryName());
         updatedMosque.setAddress(locationEntity.getAddress());
         updatedMosque.setLat(locationEntity.getLatitude());
         updatedMosque.setLng(locationEntity.getLongitude());
-        updatedMosque.setMaghrebTime(locationEntity.getCountryId());
+        updatedMosque.setIso(locationEntity.getCountryIso());
     }
 
     public void populateFields() {
@@ -526,8 +526,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         if (mosque.getTimeBeforeEshaa() > 0)
             eshaaTime.setText(String.valueOf(mosque.getTimeBeforeEshaa()));
         profileImage.getImageView().setImageResource(mosque.getImageResourceId());
-        if (mosque.getFeatures() != null) {
-            for (MosqueFeature feature : mosque.getFeatures()) {
+        if (mosque.getActivities() != null) {
+            for (MosqueFeature feature : mosque.getActivities()) {
                 markFeature(featurers, feature);
             }
             featuesAdapter.notifyDataSetChanged();
@@ -631,8 +631,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         // Copies the feature and service selections from updatedMosque back into the mosque passed
         // in, even if it was never saved.
         if(mosque!=null&&updatedMosque!=null){
-            if(updatedMosque.getFeatures()!=null)
-                mosque.setFeatures((updatedMosque.getFeatures()));
+            if(updatedMosque.getActivities()!=null)
+                mosque.setActivities((updatedMosque.getActivities()));
             if(updatedMosque.getServices()!=null)
                 mosque.setServices((updatedMosque.getServices()));
         }
@@ -670,7 +670,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
                 Toast.makeText(context, "تم تعديل بيانات المسجد بنجاح", Toast.LENGTH_SHORT).show();
                 if (mosqueDataChangesListener != null) {
                     ((FragmentActivity)context).onBackPressed();
-                    updatedMosque.setUpdated(true);
+                    updatedMosque.setDataEdit(true);
                     mosqueDataChangesListener.onResult(updatedMosque);
 
                 }
@@ -816,10 +816,10 @@ public class EditMosqueFragment extends MadarGeneralFragment {
                 // reference, so the object filled in setMosque stays the one read on save.
                 locationEntity.setAddress(locationEntity1.getAddress());
 
-                locationEntity.setCityId(locationEntity1.getCityId());
+                locationEntity.setId(locationEntity1.getId());
                 locationEntity.setCountryName(locationEntity1.getCountryName());
                 locationEntity.setCityName(locationEntity1.getCityName());
-                locationEntity.setCountryId(locationEntity1.getCountryId());
+                locationEntity.setCountryIso(locationEntity1.getCountryIso());
                 locationEntity.setLatitude(locationEntity1.getLatitude());
                 locationEntity.setLongitude(locationEntity1.getLongitude());
                 if (address.getVisibility() != View.VISIBLE)

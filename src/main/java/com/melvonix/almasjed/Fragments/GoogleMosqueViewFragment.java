@@ -229,7 +229,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
             public void onClick(View view) {
                 if (mosque != null)
                 {
-                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getCityName()).show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
+                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getDistance()).show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
                 }
             }
         });
@@ -401,8 +401,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
     }
 
     /**
-     * Shared by followMosque and every submitMosque call. onFailure receives the new follow id as
-     * an Integer. onSuccess2 also takes the Places error string passed in locally.
+     * Shared by followMosque and every submitMosque call. onFailure receives the mosque's server id
+     * as an Integer. onSuccess2 also takes the Places error string passed in locally.
      */
     class FollowCallBack implements FailableCallbackInterface
     {
@@ -434,8 +434,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
             showToast(context, "انت الان متابع للمسجد");
             setFollowButtonToFollowing();
             mosque.setFollow(true);
-            // The object is cast to Integer, so the callback must deliver the follow id.
-            mosque.setFollowId((Integer) object);
+            // The object is cast to Integer, so the callback must deliver the mosque id.
+            mosque.setId((Integer) object);
             if (previousmosqueDataChangedListener != null)
             {
                 previousmosqueDataChangedListener.onResult(mosque);
@@ -577,13 +577,13 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                                     userController.followMosque(context, mosqueId, Profile.getInstance(context).getServerId(), followCallBack);
 
                                 // The parsed location is copied onto the mosque before the dialogs
-                                // open, so that submitMosque sends it. The follow id is taken from
-                                // the location id.
+                                // open, so that submitMosque sends it. The city place id is taken
+                                // from the location id.
                                 mosque.setAddress(location.getAddress());
                                 mosque.setLat(location.getLatitude());
                                 mosque.setLng(location.getLongitude());
                                 mosque.setCityName(location.getCityName());
-                                mosque.setFollowId(location.getId());
+                                mosque.setCityPlaceId(location.getId());
 
                                 // Dialog chain: features, then times, then submitMosque. Neither
                                 // dialog can be dismissed, so one of their callbacks always

@@ -31,6 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Shows the sessions of one mosque activity, loaded from the server. Only admins see the add
@@ -238,7 +239,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
         Utilities.showView(loadingView);
 
         HttpManager httpManager = new HttpManager(mActivity);
-        String URL = "https://api.mosque.example/mosque/activity/";
+        String URL = URLs.GET_ACTIVITY_ITEMS_URL;
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

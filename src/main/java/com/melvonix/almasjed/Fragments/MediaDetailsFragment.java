@@ -39,6 +39,7 @@ import com.melvonix.almasjed.Views.LoadingView;
 import im.delight.android.webview.AdvancedWebView;
 
 import java.lang.ref.WeakReference;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Shows one media item's details page in a WebView with like and share controls. The item comes
@@ -290,7 +291,7 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
                         Log.d("SCHEME", scheme);
                         // The page is loaded by id alone, with no account id, because no media
                         // entity exists on this path.
-                        String url = "https://api.app-backend.example/Activity/index?id=" + id;
+                        String url = URLs.MEDIA_DETAILS_URL + id;
                         myWebView.setWebViewClient(new WebViewClient() {
 
                             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -442,7 +443,7 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
                 // Like and unlike are chosen from the current local flag. The flag is toggled
                 // right after sending, so a second tap sends the opposite action.
                 if (!mediaEntity.getIsLike()) {
-                    getMediaNetworkController().sendLikeAction(context, "https://api.app-backend.example/like/LikeActivity", Profile
+                    getMediaNetworkController().sendLikeUnlike(context, URLs.MEDIA_LIKE_URL, Profile
                             .getInstance(context).getAccountId(), mediaEntity.getId(), 2, this);
                     mediaEntity.setIsLike(true);
                     mediaEntity.setLikesCount(mediaEntity.getLikesCount() + 1);
@@ -452,7 +453,7 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
                     Log.d("LIKED", mediaEntity.toString());
                     dataChangecallback.onResult(mediaEntity);
                 } else {
-                    getMediaNetworkController().sendLikeAction(context, "https://api.app-backend.example/like/UnLikeActivity", Profile
+                    getMediaNetworkController().sendLikeUnlike(context, URLs.MEDIA_UNLIKE_URL, Profile
                             .getInstance(context).getAccountId(), mediaEntity.getId(), 2, this);
                     mediaEntity.setIsLike(false);
                     // Can go below zero if the starting count was already 0 while marked liked.
@@ -499,7 +500,7 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
         public void onResult(Object result) {
             Log.i(Constants.TAG, "nologin frag");
             if (result != null) {
-                getMediaNetworkController().sendShare(context, "https://api.app-backend.example/share/activity", mediaEntity.getId());
+                getMediaNetworkController().sendShare(context, URLs.MEDIA_SHARE_URL, mediaEntity.getId());
                 mediaEntity.setSharesCount(mediaEntity.getSharesCount() + 1);
                 dataChangecallback.onResult(mediaEntity);
                 shareCount.setText(String.valueOf(mediaEntity.getSharesCount()));

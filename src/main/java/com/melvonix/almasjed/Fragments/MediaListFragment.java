@@ -30,10 +30,11 @@ import com.melvonix.almasjed.Views.NoInternetView;
 import com.melvonix.almasjed.Views.NoMediaView;
 
 import java.util.ArrayList;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Shows the stream media list for one pager tab. The tab is the vpPosition passed to newInstance:
- * followPage, generalPage or livePage. Results come back through onMediaListLoaded.
+ * followPage, generalPage or livePage. Results come back through onMediaDownloaded.
  */
 public class MediaListFragment extends NoLoginFragment implements MediaNetworkController.onMediaDownloadFinished {
 
@@ -60,7 +61,7 @@ public class MediaListFragment extends NoLoginFragment implements MediaNetworkCo
     StreamMediaEntity streamMediaEntity = new StreamMediaEntity();
 
     /**
-     * Page number, starting at 1. onMediaListLoaded replaces the list when it is 1 and appends to
+     * Page number, starting at 1. onMediaDownloaded replaces the list when it is 1 and appends to
      * it when it is 2 or more.
      */
     private int paging = 1;
@@ -193,15 +194,15 @@ public class MediaListFragment extends NoLoginFragment implements MediaNetworkCo
                 switch (vpPosition) {
 
                     case followPage:
-                        mediaNetworkController.loadMediaPage(getContext(), "https://api.media-app.example//activity/MyMassjedVideos", userId, paging, CALLBACK_CALLER_TAG, fragContext);
+                        mediaNetworkController.loadMediaPage(getContext(), URLs.MEDIA_FOLLOW_URL, userId, paging, CALLBACK_CALLER_TAG, fragContext);
                         break;
 
                     case generalPage:
-                        mediaNetworkController.loadMediaPage(getContext(), "https://api.media-app.example/activity/videos", userId, paging, CALLBACK_CALLER_TAG, fragContext);
+                        mediaNetworkController.loadMediaPage(getContext(), URLs.MEDIA_GENERAL_URL, userId, paging, CALLBACK_CALLER_TAG, fragContext);
                         break;
 
                     case livePage:
-                        mediaNetworkController.loadLiveMedia(getContext(), "https://api.media-app.example/activity/live?userId=", userId, CALLBACK_CALLER_TAG, fragContext);
+                        mediaNetworkController.loadLiveMedia(getContext(), URLs.MEDIA_LIVE_URL, userId, CALLBACK_CALLER_TAG, fragContext);
                         break;
                 }
             } else {
@@ -247,7 +248,7 @@ public class MediaListFragment extends NoLoginFragment implements MediaNetworkCo
 
 
     @Override
-    public void onMediaListLoaded(ArrayList<StreamMediaEntity> mediaEntities) {
+    public void onMediaDownloaded(ArrayList<StreamMediaEntity> mediaEntities) {
         if (mediaEntities != null && !mediaEntities.isEmpty() && mediaEntities.size() != 0) {
             noMediaView.setVisibility(View.GONE);
             // For later pages, new items go after the existing ones. sizeOld marks where the new

@@ -47,6 +47,7 @@ import com.melvonix.almasjed.Entities.ActivityObject;
 import com.melvonix.almasjed.Entities.Mosque;
 import com.melvonix.almasjed.Entities.NewsEntity;
 import com.melvonix.almasjed.Entities.Profile;
+import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Fragments.LocationDetectionFragments.ShowLocationOnMapFragment;
 import com.melvonix.almasjed.Fragments.MainParentFragments.MadarGeneralFragment;
 import com.melvonix.almasjed.GoogleAnalytics.AnalyticsApplication;
@@ -1006,7 +1007,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             public void onClick(View v) {
                 // Opens only once the mosque is loaded.
                 if (mosque != null)
-                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getLocationName())
+                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getDistance())
                             .show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
             }
         });
@@ -1070,7 +1071,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
 
     public void shareMosque() {
         if (mosque != null) {
-            String msg = getString(R.string.mosque) + " " + mosque.getName() + "\n https://app.example/site/mosque/details?id=" + mosque.getId();
+            String msg = getString(R.string.mosque) + " " + mosque.getName() + "\n " + URLs.SHARE_MOSQUE_URL + mosque.getId();
             ShareManager.share(getActivity(), "share", msg);
         }
 
@@ -1512,7 +1513,7 @@ public void showMasjidImages(final Context context) {
                         break;
                     }
                     case 6: {
-                        AddCourseFragment addCourseFragment = AddCourseFragment.newInstance(null, activity.getActivityId(), this);
+                        AddCourseFragment addCourseFragment = AddCourseFragment.newInstanceWithCaller(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addCourseFragment, "", true);
                         addCourseFragment.setOnCourseFragmentInteractionListener(new AddCourseFragment.OnCourseFragmentInteractionListener() {
                             @Override

@@ -73,6 +73,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import com.melvonix.almasjed.Entities.URLs;
 
 public class NewsFragment extends NoLoginFragment implements MediaNetworkController.onGetFollowCount,LoginFrgament.loginNotifier {
 
@@ -744,7 +745,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             UserController userController=new UserController();
             // checkUser also answers the other way round. onSuccess2 only logs, while onFailure
             // gets a Boolean saying whether the user exists. Only true opens the restore dialog.
-            userController.checkUser(context, Profile.getInstance(getContext()).getUserIdentifier(), new FailableCallbackInterface() {
+            userController.checkUser(context, Profile.getInstance(getContext()).getDeviceId(), new FailableCallbackInterface() {
 
                 @Override
                 public void onSuccess2(Object object) {
@@ -1209,7 +1210,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
     public final void updatePrayerTimes(long[] prayerTimes) {
         if (prayerTimes != null) {
             DatabaseAdapter database = new DatabaseAdapter(context);
-            CountryInfo countryInfo = database.loadCountry(DeviceDataControl.getCountryCode(context));
+            CountryInfo countryInfo = database.loadCountry(DeviceDataControl.getMcc(context));
             Calendar calendar = Calendar.getInstance();
             int calculationDay = calendar.get(Calendar.DAY_OF_MONTH);
             int calculationMonth = calendar.get(Calendar.MONTH);
@@ -1268,7 +1269,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
     public final void loadVideos(int pageNum) {
         if (InternetConnectionControl.isConnected(contextWeakReference.get())) {
 
-            getMediaNetworkController().getFollowCount(contextWeakReference.get(), "https://api.news-app.example//activity/MyMassjedVideos", Profile.getInstance(contextWeakReference.get()).getAccountId(), pageNum,
+            getMediaNetworkController().getFollowCount(contextWeakReference.get(), URLs.MEDIA_FOLLOW_URL, Profile.getInstance(contextWeakReference.get()).getAccountId(), pageNum,
                     NewsFragment.class.getName(), fragmenntWeakReference.get());
         }
     }

@@ -54,6 +54,12 @@ public class NoLoginFragment extends MadarGeneralFragment {
     }
 
     /**
+     * Hook for subclasses that react to a change of the login state.
+     */
+    public void onLoginStateChanged(Boolean loggedIn) {
+    }
+
+    /**
      * Returns true when already logged in, so the caller proceeds now. Returns false after
      * launching login, in which case loginAction runs later from onActivityResult.
      */

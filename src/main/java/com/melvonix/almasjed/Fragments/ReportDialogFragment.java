@@ -28,6 +28,7 @@ import com.melvonix.almasjed.Views.FontEditTextView;
 import com.melvonix.almasjed.Views.HeaderView;
 
 import java.lang.ref.WeakReference;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Dialog that collects a reason and reports a stream media entity.
@@ -70,15 +71,15 @@ public class ReportDialogFragment extends DialogFragment {
         @Override
         public void onResult(Object o) {
             StreamMediaEntity mediaEntity = (StreamMediaEntity) o;
-            getMediaNetworkController().sendReport(getContext(), "https://api.app-service.example/report/Activity",
+            getMediaNetworkController().sendReport(getContext(), URLs.MEDIA_REPORT_URL,
                     Profile.getInstance(getContext()).getAccountId(),
-                    mediaEntity.getId(), reason);
+                    mediaEntity.getId(), reason, this);
 
 
         }
 
         @Override
-        public void onReportFinished(boolean animated) {
+        public void onReportResult(boolean animated) {
             // Nothing happens unless the report finished with animated set and a fragment
             // reference exists.
             if (!animated || getFragmentReference() == null)

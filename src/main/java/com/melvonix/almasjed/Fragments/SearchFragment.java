@@ -644,7 +644,7 @@ public class SearchFragment extends NoLoginFragment {
             if (mosque.getDistance() == 0) {
                 LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(), currentProfile.getLatitude(), currentProfile.getLongitude());
             }
-            ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getType(), mosque.getDistance())
+            ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getDistance())
                     .show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
         }
 
@@ -1000,7 +1000,7 @@ public class SearchFragment extends NoLoginFragment {
                 GoogleMosqueViewFragment fragment = GoogleMosqueViewFragment.newInstance(mosque, mosqueDataChangedListener);
                 ((ActivityWithFragments) context).addFragment(fragment, fragment.getClass().getName(), true);
             } else {
-                MosqueViewFragment fragment = MosqueViewFragment.newInstance(mosque.getId(), mosque.getType(), mosqueDataChangedListener);
+                MosqueViewFragment fragment = MosqueViewFragment.newInstance(mosque.getId(), mosque.getName(), mosqueDataChangedListener);
                 ((ActivityWithFragments) context).addFragment(fragment, fragment.getClass().getName(), true);
             }
         }

@@ -32,6 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Shows the sessions of one mosque activity. Only admins see the add button, and clicks are
@@ -161,7 +162,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
 
         HttpManager httpManager = new HttpManager(mActivity);
         // The body is JSON built by buildRequestJson and sent as a string through POST.
-        String URL = "https://api.mosque-app.example/massjed/activity/";
+        String URL = URLs.GET_ACTIVITY_ITEMS_URL;
 
         httpManager.sendRequest(URL, Request.Method.POST,
                 new Response.Listener<String>() {

@@ -235,7 +235,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
             if (courseObj.getMosqueId() > 0) {
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(courseObj.getMosqueName());
-                mosqieAddressTv.setText(courseObj.getMosqueAddress());
+                mosqieAddressTv.setText(courseObj.getCityName());
                 mosqueProfileIV.setImageResource(courseObj.getImageResourceId());
             } else {
                 mosqueDataLL.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
         if (courseObj.getMosqueId() > 0) {
             mosqueDataLL.setVisibility(View.VISIBLE);
             mosqueNameTv.setText(courseObj.getMosqueName());
-            mosqieAddressTv.setText(courseObj.getMosqueAddress());
+            mosqieAddressTv.setText(courseObj.getCityName());
             mosqueProfileIV.setImageResource(courseObj.getImageResourceId());
             startDate.setText(courseObj.getStartDate());
             endDate.setText(courseObj.getEndDate());

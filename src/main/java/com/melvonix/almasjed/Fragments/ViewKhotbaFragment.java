@@ -203,7 +203,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
             if (khotbaObj.getMosqueId() > 0) {
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(khotbaObj.getMosqueName());
-                mosqieAddressTv.setText(khotbaObj.getMosqueAddress());
+                mosqieAddressTv.setText(khotbaObj.getCityName());
                 mosqueProfileIV.setImageResource(khotbaObj.getImageResourceId());
                 Log.d("KOTBAOBJ", "APPLY" + khotbaObj.toString());
             } else {
@@ -265,7 +265,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
         if (khotbaObj.getMosqueId() > 0) {
             mosqueDataLL.setVisibility(View.VISIBLE);
             mosqueNameTv.setText(khotbaObj.getMosqueName());
-            mosqieAddressTv.setText(khotbaObj.getMosqueAddress());
+            mosqieAddressTv.setText(khotbaObj.getCityName());
             mediaNetworkController.loadActivityData(getContext(),myActivityId, ViewKhotbaFragment.class.getName(), this);
             khotbaDateTv.setText(khotbaObj.getStartDate());
             startTime.setText(khotbaObj.getStartTime());

@@ -102,7 +102,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
         ActivityController activityController = new ActivityController();
         showLoading();
         // Fetches by the id from the arguments, for the current profile user.
-        activityController.loadActivity(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
+        activityController.fetchActivityDetails(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
             @Override
             public void onSuccess2(Object object) {
                 if (getContext() != null)
@@ -188,7 +188,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
             if (lectureObj.getMosqueId() > 0) {
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(lectureObj.getMosqueName());
-                mosqieAddressTv.setText(lectureObj.getMosqueAddress());
+                mosqieAddressTv.setText(lectureObj.getCityName());
                 mosqueProfileIV.setImageResource(lectureObj.getImageResourceId());
             } else
                 mosqueDataLL.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
         if (lectureObj.getMosqueId() > 0) {
             mosqueDataLL.setVisibility(View.VISIBLE);
             mosqueNameTv.setText(lectureObj.getMosqueName());
-            mosqieAddressTv.setText(lectureObj.getMosqueAddress());
+            mosqieAddressTv.setText(lectureObj.getCityName());
             mosqueProfileIV.setImageResource(lectureObj.getImageResourceId());
         } else
             mosqueDataLL.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
         ActivityController activityController = new ActivityController();
         showLoading();
         // Fetches by the id from the arguments, for the current profile user.
-        activityController.loadActivity(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
+        activityController.fetchActivityDetails(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
             @Override
             public void onSuccess2(Object object) {
                 if (getContext() != null)
@@ -195,7 +195,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
             if (lessonObj.getMosqueId() > 0) {
                 mosqueDataLL.setVisibility(View.VISIBLE);
                 mosqueNameTv.setText(lessonObj.getMosqueName());
-                mosqieAddressTv.setText(lessonObj.getMosqueAddress());
+                mosqieAddressTv.setText(lessonObj.getCityName());
                 mosqueProfileIV.setImageResource(lessonObj.getImageResourceId());
             } else
                 mosqueDataLL.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
         if (lessonObj.getMosqueId() > 0) {
             mosqueDataLL.setVisibility(View.VISIBLE);
             mosqueNameTv.setText(lessonObj.getMosqueName());
-            mosqieAddressTv.setText(lessonObj.getMosqueAddress());
+            mosqieAddressTv.setText(lessonObj.getCityName());
             mosqueProfileIV.setImageResource(lessonObj.getImageResourceId());
         } else
             mosqueDataLL.setVisibility(View.GONE);

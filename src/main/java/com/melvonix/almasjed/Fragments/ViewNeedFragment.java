@@ -75,7 +75,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 			{
 			mosqueDataLL.setVisibility(View.VISIBLE);
 			mosqueNameTv.setText(khotbaObj.getMosqueName()); 
-			mosqieAddressTv.setText(khotbaObj.getMosqueAddress());
+			mosqieAddressTv.setText(khotbaObj.getCityName());
 			mosqueProfileIV.setImageResource(khotbaObj.getImageResourceId());
 			Log.d("TESTM","apply")	;
 			}
@@ -210,7 +210,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 			{
 				mosqueDataLL.setVisibility(View.VISIBLE);
 				mosqueNameTv.setText(khotbaObj.getMosqueName());
-				mosqieAddressTv.setText(khotbaObj.getMosqueAddress());
+				mosqieAddressTv.setText(khotbaObj.getCityName());
 				mosqueProfileIV.setImageResource(khotbaObj.getImageResourceId());
 				Log.d("MTA","IN")	;
 			}

@@ -84,7 +84,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 		endTime.setText(tahfezSessionObj.getEndTime());
 
 		// The reply arrives in onDataReceived, which sets the session type and hides loadView.
-		mediaNetworkController.requestActivityData(getContext(), myActivityId, ViewTahfezSessionFragment.class.getName(), this);
+		mediaNetworkController.loadActivityData(getContext(), myActivityId, ViewTahfezSessionFragment.class.getName(), this);
 
 		// one flag per day; 1 means the session is held on that day
 		int [] sessionDaysArr = tahfezSessionObj.getDaysNumbers();
@@ -240,7 +240,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 			{
 				mosqueDataLL.setVisibility(View.VISIBLE);
 				mosqueNameTv.setText(tahfezSessionObj.getMosqueName());
-				mosqieAddressTv.setText(tahfezSessionObj.getMosqueAddress());
+				mosqieAddressTv.setText(tahfezSessionObj.getCityName());
 				mosqueProfileIV.setImageResource(tahfezSessionObj.getImageResourceId());
 			}
 			else
@@ -291,7 +291,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 		{
 			mosqueDataLL.setVisibility(View.VISIBLE);
 			mosqueNameTv.setText(tahfezSessionObj.getMosqueName());
-			mosqieAddressTv.setText(tahfezSessionObj.getMosqueAddress());
+			mosqieAddressTv.setText(tahfezSessionObj.getCityName());
 			mosqueProfileIV.setImageResource(tahfezSessionObj.getImageResourceId());
 		}
 		else

@@ -108,7 +108,7 @@ public class LocationDetectionOnMap extends DialogFragment implements GoogleApiC
         this.context = context;
         dbAdapter = new DatabaseAdapter(context);
         // The country for the device country code, used as the last fallback centre.
-        currentCountry = dbAdapter.loadCountry(DeviceDataControl.getCountryCode(context));
+        currentCountry = dbAdapter.loadCountry(DeviceDataControl.getMcc(context));
         locationControl = new LocationControl((Activity) context);
     }
 
