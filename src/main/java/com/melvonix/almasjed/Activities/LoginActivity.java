@@ -31,7 +31,8 @@ public class LoginActivity extends ActivityWithFragmentsActivity
             // Results go to whichever fragment holds LOGIN_TAG, so both branches in onCreate must
             // keep using that tag.
             Fragment imageAdd = fm.findFragmentByTag(LOGIN_TAG);
-            imageAdd.onActivityResult(requestCode,resultCode,data);
+            if (imageAdd != null)
+                imageAdd.onActivityResult(requestCode,resultCode,data);
         }
         else {
             Log.d("Twitter","fragment is null");

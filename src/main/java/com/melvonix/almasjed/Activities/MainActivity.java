@@ -215,9 +215,9 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         try {
-            // Only fragments castable to MadarWithBackListenerFragment get the result. Any other
+            // Only fragments castable to MadarGeneralFragment get the result. Any other
             // fragment type throws ClassCastException, which is ignored.
-            MadarGeneralFragment framgent = (MadarWithBackListenerFragment) getSupportFragmentManager().findFragmentById(R.id.frag_container);
+            MadarGeneralFragment framgent = (MadarGeneralFragment) getSupportFragmentManager().findFragmentById(R.id.frag_container);
             if (framgent != null) {
                 framgent.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
@@ -240,7 +240,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
 
     public void openCityMosquesFragment() {
         clearBackStack();
-        replaceFragment(new CityMosquesMainFragment(), "my_mosques", true);
+        replaceFragment(new CityMosquesMainFragment(), CityMosquesMainFragment.class.getName(), true);
         mDrawerLayout.closeDrawer(menuContainer);
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
                 menuFragment.updateProfileUi();
             }
         }
-        if(requestCode==65531){
+        if(requestCode==65531 && data != null){
             // Resumes the shared player at the returned "player_position", or at 0 if that extra
             // is absent.
             ListControl.getInstance().seekLastPlayer(data.getLongExtra("player_position", 0));

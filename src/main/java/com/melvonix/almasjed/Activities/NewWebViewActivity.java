@@ -77,7 +77,7 @@ public class NewWebViewActivity extends FragmentActivity {
             }
 
         }
-        if(url == null){
+        if(url == null && data != null){
             String newsId = data.getQueryParameter(ID);
 
             String scheme = data.getScheme();

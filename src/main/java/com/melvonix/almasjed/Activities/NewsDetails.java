@@ -168,14 +168,14 @@ public class NewsDetails extends FragmentActivity {
         commentCountTextView = (TextView) findViewById(R.id.NewsView_commentsNumber);
         if (newsEntity != null) {
             // Items with a non-zero type, opened without a commentId, are handed to
-            // MosqueActivityNewsDetails. finish() does not return from onCreate, so the setup
-            // below still runs for this instance.
+            // MosqueActivityNewsDetails, and this instance stops its setup.
             if (getIntent().getStringExtra("commentId") == null && newsEntity.getActivityType() != 0) {
                 activityDetails.setVisibility(View.GONE);
                 Log.d("TYPE", "" + newsEntity.getActivityType());
                 openMosqueActivity("" + newsEntity.getActivityId(), "" + newsEntity.getActivityType(), newsEntity);
 
                 finish();
+                return;
             }
             likeCountTextView.setText(String.valueOf(newsEntity.getLikesCount()));
             shareCountTextView.setText(String.valueOf(newsEntity.getSharesCount()));

@@ -425,7 +425,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onSuccess2(Object o) {
             newsEntity.setShareLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     notifyItemChanged(position);
                 }
@@ -438,7 +438,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
 
             newsEntity.setShareLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     // On failure o must be an Integer; it replaces the shares count.
                     newsEntity.setSharesCount((Integer) o);
@@ -468,7 +468,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onSuccess2(Object o) {
             newsEntity.setLikeLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     notifyItemChanged(position);
                 }
@@ -479,7 +479,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onFailure(Object o) {
             newsEntity.setLikeLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     // On failure o must be an Integer; it replaces the likes count.
                     newsEntity.setLikesCount((Integer) o);
@@ -510,7 +510,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onSuccess2(Object o) {
             newsEntity.setLikeLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     notifyItemChanged(position);
                 }
@@ -522,7 +522,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
 
             newsEntity.setLikeLoading(false);
             newsEntity.setIsLike(true);
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     // On failure o must be an Integer; it replaces the likes count.
                     newsEntity.setLikesCount((Integer) o);

@@ -81,18 +81,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Throws if the version is null or not a number; the catch below then drops the
             // message without showing anything.
             float v = Float.valueOf(s);
-            // If the app is already current, myIntent keeps whatever the previous message set, or
-            // falls back to the splash screen in showNotification if it is still null.
+            // Only an app older than the announced version is notified.
             if (!isVersionAtLeast(v)) {
                 try {
                     myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 } catch (ActivityNotFoundException anfe) {
                     myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                 }
-
-
+                showNotification();
             }
-            showNotification();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,7 +216,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // notification gets its own PendingIntent and FLAG_UPDATE_CURRENT does not overwrite
         // another one's extras. Two messages in the same millisecond share it.
         int notificationId = (int) System.currentTimeMillis();
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.drawable.app_icon);
         if (Build.VERSION.SDK_INT < 26) {
@@ -256,6 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentTitle(getResources().getString(R.string.app_name))
                     .setContentText(msg)
                     .setContentIntent(contentIntent)
+                    .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
                     .setSmallIcon(R.drawable.app_icon)

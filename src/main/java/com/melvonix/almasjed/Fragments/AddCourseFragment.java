@@ -353,7 +353,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                                     CourseToUpdate.setInstructorName(getTeacherName(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setDaysNumbers(daysOnOff);
                                                     CourseToUpdate.setStartDate(getStartDate(AddCourseFragment.this).getText().toString());
-                                                    CourseToUpdate.setEndDate(getEndDate(AddCourseFragment.this).toString());
+                                                    CourseToUpdate.setEndDate(getEndDate(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setStartTime( getStartTimeTV(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setEndTime(getEndTimeTV(AddCourseFragment.this).getText().toString());
                                                     // onANItemChanged is static and is set only by the
@@ -414,11 +414,11 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                 Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
                                 if (CourseObj.isActive()) {
                                     CourseObj.setActive(false);
-                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.pause_Course));
+                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.resume_Course));
                                     Toast.makeText(getFragmentActivity(AddCourseFragment.this), "تم " + getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.pause_Course), Toast.LENGTH_SHORT).show();
                                 } else {
                                     CourseObj.setActive(true);
-                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.resume_Course));
+                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.pause_Course));
                                     Toast.makeText(getFragmentActivity(AddCourseFragment.this), "تم " + getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.resume_Course), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (NumberFormatException e) {

@@ -234,7 +234,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         imageViews.add(new MosqueImageView((ImageView) view.findViewById(R.id.EditMosque_ImageView1), (ImageView) view.findViewById(R.id.EditMosque_DeleteImage1), view.findViewById(R.id.EditMosque_ImageView1Loading)));
         imageViews.add(new MosqueImageView((ImageView) view.findViewById(R.id.EditMosque_ImageView2), (ImageView) view.findViewById(R.id.EditMosque_DeleteImage2), view.findViewById(R.id.EditMosque_ImageView2Loading)));
         imageViews.add(new MosqueImageView((ImageView) view.findViewById(R.id.EditMosque_ImageView3), (ImageView) view.findViewById(R.id.EditMosque_DeleteImage3), view.findViewById(R.id.EditMosque_ImageView3Loading)));
-        imageViews.add(new MosqueImageView((ImageView) view.findViewById(R.id.EditMosque_ImageView4), (ImageView) view.findViewById(R.id.EditMosque_DeleteImage4), view.findViewById(R.id.EditMosque_ImageView1Loading)));
+        imageViews.add(new MosqueImageView((ImageView) view.findViewById(R.id.EditMosque_ImageView4), (ImageView) view.findViewById(R.id.EditMosque_DeleteImage4), view.findViewById(R.id.EditMosque_ImageView4Loading)));
         profileImage = new MosqueImageView((ImageView) view.findViewById(R.id.EditMosque_ProfileImageView), (ImageView) view.findViewById(R.id.EditMosque_ProfileDeleteImageView), null);
 
         featuresRecyclerView = view.findViewById(R.id.EditMosque_Features_List);

@@ -179,8 +179,8 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
                 JSONObject object = (JSONObject) jsonArray.get(i);
 
                 try {
-                    if (object.getInt("type") != 1 ||
-                            object.getInt("type") != 2 ||
+                    if (object.getInt("type") != 1 &&
+                            object.getInt("type") != 2 &&
                             object.getInt("type") != 3) {
                         lesson.setId(object.getInt("id"));
                         lesson.setTitle(object.getString("title"));

@@ -1080,14 +1080,14 @@ public class MainFragment extends NoLoginFragment {
         if (selectFiltersDialogFragment == null) {
             selectFiltersDialogFragment = SelectFiltersDialogFragment.newInstance(new SelectFiltersDialogFragment.Selectlistener() {
                 @Override
-                public void onFiltersSelected(HashSet<Integer> services, HashSet<Integer> activities) {
+                public void onFiltersSelected(HashSet<Integer> activities, HashSet<Integer> services) {
                     if (((services != null && services.size() > 0) || (activities != null && activities.size() > 0))) {
                         startFilteredSearch(services, activities);
                     }
                 }
             });
         }
-        selectFiltersDialogFragment.show(getChildFragmentManager(), RestoreDataDialogFragment.class.getName());
+        selectFiltersDialogFragment.show(getChildFragmentManager(), SelectFiltersDialogFragment.class.getName());
     }
 
     public SelectFiltersDialogFragment selectFiltersDialogFragment;

@@ -256,14 +256,13 @@ public class MediaListFragment extends NoLoginFragment implements MediaNetworkCo
             if (paging >= 2) {
                 int sizeOld = streamMediaEntityList.size();
                 streamMediaEntityList.addAll(mediaEntities);
-                streamMediaAdapter.notifyItemRangeChanged(sizeOld, streamMediaEntityList.size() - sizeOld);
+                streamMediaAdapter.notifyItemRangeInserted(sizeOld, streamMediaEntityList.size() - sizeOld);
                 loadingView.setVisibility(View.GONE);
             } else if (paging == 1) {
                 // The first page replaces whatever the list held before.
-                int sizeOld = streamMediaEntityList.size();
                 streamMediaEntityList.clear();
                 streamMediaEntityList.addAll(mediaEntities);
-                streamMediaAdapter.notifyItemRangeChanged(sizeOld, streamMediaEntityList.size() - sizeOld);
+                streamMediaAdapter.notifyDataSetChanged();
                 loadingView.setVisibility(View.GONE);
             }
             // On the follow tab, the id of the first item is persisted as the last follow index.

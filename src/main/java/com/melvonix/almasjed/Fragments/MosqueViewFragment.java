@@ -272,8 +272,8 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
     public void setMosque(Mosque mosque) {
         this.mosque = mosque;
         if (this.mosque != null && getActivity() != null) {
-            LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(),
-                    Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude());
+            mosque.setDistance(LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(),
+                    Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude()));
             bindMosqueData();
             if (rawId != -1 && !mosque.hasOwner(Profile.getInstance(context).getServerId()))
                 showInvitationMessage();

@@ -642,7 +642,7 @@ public class SearchFragment extends NoLoginFragment {
         if (object != null) {
             Mosque mosque = (Mosque) object;
             if (mosque.getDistance() == 0) {
-                LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(), currentProfile.getLatitude(), currentProfile.getLongitude());
+                mosque.setDistance(LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(), currentProfile.getLatitude(), currentProfile.getLongitude()));
             }
             ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getDistance())
                     .show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
@@ -743,7 +743,7 @@ public class SearchFragment extends NoLoginFragment {
      */
     public void setMaxDistance(float newMaxDistance) {
         if (newMaxDistance == 0) {
-            if (nextPageToken == null || nextPageToken == "") {
+            if (nextPageToken == null || nextPageToken.isEmpty()) {
                 currentMaxDistance = 9999999;
             } else {
                 if (myMosques == null || myMosques.size() <= 0) {
@@ -861,7 +861,7 @@ public class SearchFragment extends NoLoginFragment {
                             placeIds = new HashSet<>();
                         }
                         for (Mosque mosque : (ArrayList<Mosque>) error) {
-                            if (mosque.getGooglePlaceId() != null && !mosque.getGooglePlaceId().isEmpty()) {
+                            if (mosque.getGooglePlaceId() == null || mosque.getGooglePlaceId().isEmpty()) {
                                 continue;
                             }
                             placeIds.add(mosque.getGooglePlaceId());

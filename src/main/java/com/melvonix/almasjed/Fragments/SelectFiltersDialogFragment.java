@@ -64,9 +64,9 @@ public class SelectFiltersDialogFragment extends DialogFragment {
     public CheckBox halqat_checkbox;
     @BindView(R.id.lessons_checkbox)
     public CheckBox lessons_checkbox;
-    @BindView(R.id.courses_checkbox)
-    public CheckBox lectures_checkbox;
     @BindView(R.id.lectures_checkbox)
+    public CheckBox lectures_checkbox;
+    @BindView(R.id.courses_checkbox)
     public CheckBox courses_checkbox;
     /**
      * Selected ids. A HashSet holds each id at most once, so repeated toggles never duplicate an

@@ -41,8 +41,8 @@ public class SelectFiltersDialogFragment_ViewBinding implements Unbinder {
     target.ganaaez_checkbox = Utils.findRequiredViewAsType(source, R.id.ganaaez_checkbox, "field 'ganaaez_checkbox'", CheckBox.class);
     target.halqat_checkbox = Utils.findRequiredViewAsType(source, R.id.halqat_checkbox, "field 'halqat_checkbox'", CheckBox.class);
     target.lessons_checkbox = Utils.findRequiredViewAsType(source, R.id.lessons_checkbox, "field 'lessons_checkbox'", CheckBox.class);
-    target.lectures_checkbox = Utils.findRequiredViewAsType(source, R.id.courses_checkbox, "field 'lectures_checkbox'", CheckBox.class);
-    target.courses_checkbox = Utils.findRequiredViewAsType(source, R.id.lectures_checkbox, "field 'courses_checkbox'", CheckBox.class);
+    target.lectures_checkbox = Utils.findRequiredViewAsType(source, R.id.lectures_checkbox, "field 'lectures_checkbox'", CheckBox.class);
+    target.courses_checkbox = Utils.findRequiredViewAsType(source, R.id.courses_checkbox, "field 'courses_checkbox'", CheckBox.class);
   }
 
   @Override

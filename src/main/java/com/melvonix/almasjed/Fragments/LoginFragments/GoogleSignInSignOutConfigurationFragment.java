@@ -38,11 +38,11 @@ public abstract class GoogleSignInSignOutConfigurationFragment extends MadarWith
      * is reset for each one signed in.
      */
     public void signOutAll() {
-        if (profile.getFacebookProfileId() != null && profile.getFacebookProfileId() != "") {
+        if (profile.getFacebookProfileId() != null && !profile.getFacebookProfileId().isEmpty()) {
             LoginManager.getInstance().logOut();
             profile.resetProfile();
         }
-        if (profile.getGoogleProfileId() != null && profile.getGoogleProfileId() != "") {
+        if (profile.getGoogleProfileId() != null && !profile.getGoogleProfileId().isEmpty()) {
             // The default account is cleared only on a connected client. Once that finishes, the
             // client is disconnected and the profile reset.
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
@@ -70,7 +70,7 @@ public abstract class GoogleSignInSignOutConfigurationFragment extends MadarWith
                 profile.resetProfile();
             }
         }
-        if (profile.getTwitterProfileId() != null && profile.getTwitterProfileId() != "") {
+        if (profile.getTwitterProfileId() != null && !profile.getTwitterProfileId().isEmpty()) {
             // CookieSyncManager is created before CookieManager is used. Only session cookies are
             // removed.
             CookieSyncManager.createInstance(context);

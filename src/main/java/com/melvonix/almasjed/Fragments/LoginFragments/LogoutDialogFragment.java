@@ -61,20 +61,20 @@ public class LogoutDialogFragment extends DialogFragment {
         okLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (logoutDialogListener != null) logoutDialogListener.onCancel();
+                if (logoutDialogListener != null) logoutDialogListener.onConfirm();
             }
         });
 
         cancelLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (logoutDialogListener != null) logoutDialogListener.onConfirm();
+                if (logoutDialogListener != null) logoutDialogListener.onCancel();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (logoutDialogListener != null) logoutDialogListener.onConfirm();
+                if (logoutDialogListener != null) logoutDialogListener.onCancel();
             }
         });
         return rootView;

@@ -229,7 +229,8 @@ public class ViewProfileFragment extends MadarWithBackListenerFragment {
                 // Back saves instead of leaving and consumes the event. With an invalid email the
                 // screen stays open and shows the warning.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    ViewProfileFragment.requestSave(ViewProfileFragment.this);
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        ViewProfileFragment.requestSave(ViewProfileFragment.this);
                     return true;
                 }
                 return false;
