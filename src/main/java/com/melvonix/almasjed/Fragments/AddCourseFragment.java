@@ -262,7 +262,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                         if (mosque != null) {
                                             selectedMosque = mosque;
                                             selectedMosqueTV.setText(mosque.getName());
-                                            myActivityId = mosque.getActivities().get(1).getId();
+                                            myActivityId = mosque.getActivities().get(0).getId();
                                         }
 
                                         myChooseMosqueDialogFragment.dismiss();
@@ -604,13 +604,13 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
     }
 
     /**
-     * Body for the request that lists the user's mosques. activityId is fixed at "1", and ids are
-     * sent as strings. Returns null if the JSON cannot be built.
+     * Body for the request that lists the user's mosques. activityId is fixed at "6" (courses),
+     * and ids are sent as strings. Returns null if the JSON cannot be built.
      */
     public final JSONObject buildUserParams() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("activityId", String.valueOf(1));
+            jsonObject.put("activityId", String.valueOf(6));
             jsonObject.put("userId", String.valueOf(Profile.getInstance(mActivity).getServerId()));
 
             return jsonObject;

@@ -672,7 +672,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
         try {
 
             result = new JSONObject();
-            result.put("activityId", String.valueOf(3));
+            result.put("activityId", String.valueOf(5));
             result.put("userId", String.valueOf(Profile.getInstance(mActivity).getServerId()));
 
         } catch (JSONException e) {

@@ -592,7 +592,7 @@ public final  int PICKIMAGEID = 8;
         }
 
         @Override
-        public void onCoordinatesSelected(double longitude, double latitude) {
+        public void onCoordinatesSelected(double latitude, double longitude) {
             mosque.setLng(longitude);
             mosque.setLat(latitude);
 

@@ -553,7 +553,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                         // Accepting and refusing the times dialog both submit the
                                         // mosque, and either way the result reaches the same
                                         // follow listener.
-                                        TimesDialogFragment.newInstance(mosque, new TimesDialogFragment.AcceptCallback() {
+                                        TimesDialogFragment timesDialog = TimesDialogFragment.newInstance(mosque, new TimesDialogFragment.AcceptCallback() {
                                             @Override
                                             public void onAccept() {
                                                 userController.submitMosque(context, mosque, Profile.getInstance(context).getServerId(), requestListener);
@@ -563,7 +563,9 @@ public class CityMosquesFragment extends NoLoginFragment {
                                             public void onRefuse() {
                                                 userController.submitMosque(context, mosque, Profile.getInstance(context).getServerId(), requestListener);
                                             }
-                                        }).setCancelable(false);
+                                        });
+                                        timesDialog.setCancelable(false);
+                                        timesDialog.show(getChildFragmentManager(), "");
                                     }
                                 }, CityMosquesFragment.this).setCancelable(false);
                             }

@@ -532,6 +532,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                     {
 
                         
+                        if (placesController == null)
+                            placesController = new PlacesControl((android.app.Activity) context);
                         placesController.fetchLocation(mosque.getLat(), mosque.getLng(), new GooglePlacesGettingAndAParseListener()
                         {
                             @Override

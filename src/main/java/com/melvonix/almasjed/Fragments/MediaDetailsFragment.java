@@ -470,11 +470,9 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
         @Override
         public void onLikeUnlikeFinished(boolean liked) {
             Log.d("LIKE/UNLIKE FROM INNER", "" + liked);
-            // The spinner is cleared only when liked is true. For an unlike result this method
-            // does nothing visible.
+            // The spinner is cleared whatever the result.
+            setLikeLoading(false);
             if (liked) {
-                setLikeLoading(false);
-
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -1994,7 +1994,6 @@ public void showMasjidImages(final Context context) {
                 mosque = null;
 
                 loadMosqueData();
-                updateActivityIcons();
                 if (previousmosqueDataChangedListener != null)
                     previousmosqueDataChangedListener.onResult((Mosque) data);
 

@@ -104,16 +104,16 @@ public class NavigationDrawerMenuFragment extends Fragment {
             // getDrawable(int, Theme) exists from API 21. Older devices use the single-argument
             // overload.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                signOutB.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.menu_logout, null), null);
+                signOutB.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.menu_logout, null), null);
             } else {
-                signOutB.setCompoundDrawables(null, null, getResources().getDrawable(R.drawable.menu_logout), null);
+                signOutB.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.menu_logout), null);
             }
         } else {
             signOutB.setText(getString(R.string.login));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                signOutB.setCompoundDrawables(getResources().getDrawable(R.drawable.sign_in, null), null, null, null);
+                signOutB.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.sign_in, null), null, null, null);
             } else {
-                signOutB.setCompoundDrawables(getResources().getDrawable(R.drawable.sign_in), null, null, null);
+                signOutB.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.sign_in), null, null, null);
             }
             userNameTV.setText("");
             userImageIV.setImageResource(R.drawable.defualt_profile);

@@ -39,11 +39,11 @@ public class NoLoginFragment extends MadarGeneralFragment {
                         }
                     }
                 }
-                // On login, the pending action runs with a null argument. Otherwise it is dropped,
-                // so a later login does not run it.
+                // On login, the pending action runs once with a null argument. Either way it is
+                // dropped, so a later login or resume does not run it again.
                 if (Profile.getInstance(getContext()).isLoggedIn()) {
                     waitLoginAction.onResult(null);
-
+                    waitLoginAction = null;
                 } else {
                     waitLoginAction = null;
                 }

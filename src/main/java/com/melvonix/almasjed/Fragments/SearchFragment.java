@@ -418,14 +418,16 @@ public class SearchFragment extends NoLoginFragment {
             }
         });
 
-        // A touch listener runs for each event of a gesture, not once per tap. Returning true
-        // consumes the touch, so the click listener above does not fire for it.
+        // A touch listener runs for each event of a gesture; the search runs once, when the finger
+        // lifts. Returning true consumes the touch, so the click listener above does not fire for it.
         v.findViewById(R.id.extra_search_button).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP)
+                    return true;
                 onSearchClicked();
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 return true;
             }
         });

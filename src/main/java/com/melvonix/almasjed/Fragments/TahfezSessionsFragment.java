@@ -190,7 +190,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
                                     @Override
                                     public void onItemClick(int position) {
                                         if (onTahfezSessionsFragmentInteractionListener != null) {
-                                            onTahfezSessionsFragmentInteractionListener.onSessionClick(tahfezSessions.get(position), myActivityId);
+                                            onTahfezSessionsFragmentInteractionListener.onSessionLongClick(tahfezSessions.get(position), myActivityId, isAdmin);
                                         }
 
                                     }
@@ -198,7 +198,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
                                     @Override
                                     public void onModifyClick(int position) {
                                         if (onTahfezSessionsFragmentInteractionListener != null) {
-                                            onTahfezSessionsFragmentInteractionListener.onSessionLongClick(tahfezSessions.get(position), myActivityId, isAdmin);
+                                            onTahfezSessionsFragmentInteractionListener.onSessionClick(tahfezSessions.get(position), myActivityId);
                                         }
                                     }
                                 });
