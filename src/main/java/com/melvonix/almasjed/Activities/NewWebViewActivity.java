@@ -41,10 +41,8 @@ public class NewWebViewActivity extends FragmentActivity {
             if (null == mUploadMessage) return;
             Uri result = intent == null || resultCode != RESULT_OK ? null
                     : intent.getData();
-            if (result != null) {
-                mUploadMessage.onReceiveValue(new Uri[]{result});
-                mUploadMessage = null;
-            }
+            mUploadMessage.onReceiveValue(result == null ? null : new Uri[]{result});
+            mUploadMessage = null;
         }
         webView.onActivityResult(requestCode, resultCode, intent);
     }
@@ -112,7 +110,8 @@ public class NewWebViewActivity extends FragmentActivity {
             mUploadMessage = setUploadMessage(NewWebViewActivity.this, uploadMsg);
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*|application/pdf|audio/*");
+            i.setType("*/*");
+            i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf", "audio/*"});
             NewWebViewActivity.this.startActivityForResult(Intent.createChooser(i, "Select File "), NewWebViewActivity.FILECHOOSER_RESULTCODE);
         }
     }

@@ -243,6 +243,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         if (context != null) {
             nextPageToken = null;
             placeIds = null;
+            numerOfPages = 1;
             if (loadMoreListener != null)
                 loadMoreListener.setMaxReached(false);
             if (myMosques != null && myMosques.size() > 0) {

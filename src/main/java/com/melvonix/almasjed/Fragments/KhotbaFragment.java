@@ -299,6 +299,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utilities.hideView(loadingView);
             }
         };
         JSONObject jsonObject = buildRequestParams();

@@ -291,6 +291,7 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utilities.hideView(loadingView);
             }
         };
         JSONObject jsonObject = buildRequestParams();

@@ -216,9 +216,11 @@ public class MainFragment extends NoLoginFragment {
         if (loadMoreListener == null || !loadMoreListener.isLoading()) {
             // The field is set directly, not via setLoading, so the load-more footer stays hidden.
             // It still blocks paging and a second reload until onLoadFinished clears it.
-            loadMoreListener.isLoading = true;
+            if (loadMoreListener != null)
+                loadMoreListener.isLoading = true;
             nextPageToken = null;
             nextServerMosqueIndex = 0;
+            numerOfPages = 1;
             placeIds = null;
             currentMaxDistance = 0;
             if (loadMoreListener != null) {

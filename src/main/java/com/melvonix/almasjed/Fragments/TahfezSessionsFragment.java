@@ -212,7 +212,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utilities.hideView(loadingView);
             }
         }, buildRequestJson().toString());
 
