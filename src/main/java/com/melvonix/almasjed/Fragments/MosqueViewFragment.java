@@ -1205,7 +1205,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                             newsBottomLoading.setVisibility(View.GONE);
                             newsLoading.setVisibility(View.GONE);
                             // The result is the news list itself. A null or empty result leaves
-                            // the list untouched and only updates the no-news view.
+                            // the list untouched, ends paging and updates the no-news view.
                             if (object != null && ((List) object).size() > 0) {
                                 ArrayList<NewsEntity> news = (ArrayList<NewsEntity>) object;
 
@@ -1229,7 +1229,8 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                     noNewsView.setVisibility(View.VISIBLE);
                                 } else if (news != null && news.size() == 0)
                                     loadMoreNews.setMaxReached(true);
-                            }
+                            } else
+                                loadMoreNews.setMaxReached(true);
                             if (newsEntities == null || newsEntities.size() == 0)
                                 noNewsView.setVisibility(View.VISIBLE);
                             isMyNewsLoading = false;
