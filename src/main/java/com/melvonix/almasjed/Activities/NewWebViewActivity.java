@@ -19,6 +19,7 @@ import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.Views.HeaderView;
 
 import im.delight.android.webview.AdvancedWebView;
+import com.melvonix.almasjed.Entities.URLs;
 
 public class NewWebViewActivity extends FragmentActivity {
 
@@ -40,10 +41,8 @@ public class NewWebViewActivity extends FragmentActivity {
             if (null == mUploadMessage) return;
             Uri result = intent == null || resultCode != RESULT_OK ? null
                     : intent.getData();
-            if (result != null) {
-                mUploadMessage.onReceiveValue(new Uri[]{result});
-                mUploadMessage = null;
-            }
+            mUploadMessage.onReceiveValue(result == null ? null : new Uri[]{result});
+            mUploadMessage = null;
         }
         webView.onActivityResult(requestCode, resultCode, intent);
     }
@@ -76,13 +75,13 @@ public class NewWebViewActivity extends FragmentActivity {
             }
 
         }
-        if(url == null){
+        if(url == null && data != null){
             String newsId = data.getQueryParameter(ID);
 
             String scheme = data.getScheme();
             Log.d("SCHEME",scheme);
             if (newsId != null && scheme.equals("masjidnews")) {
-                url = "https://api.news-portal.example/news/index/" + newsId;
+                url = URLs.NEWS_DETAILS_URL + "/" + newsId;
             }
             webView.loadUrl(url);
         }
@@ -111,7 +110,8 @@ public class NewWebViewActivity extends FragmentActivity {
             mUploadMessage = setUploadMessage(NewWebViewActivity.this, uploadMsg);
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
-            i.setType("image/*|application/pdf|audio/*");
+            i.setType("*/*");
+            i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf", "audio/*"});
             NewWebViewActivity.this.startActivityForResult(Intent.createChooser(i, "Select File "), NewWebViewActivity.FILECHOOSER_RESULTCODE);
         }
     }

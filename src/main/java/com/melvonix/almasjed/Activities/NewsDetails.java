@@ -32,6 +32,7 @@ import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.Interfaces.CallbackInterface;
 import com.melvonix.almasjed.Interfaces.FailableCallbackInterface;
 import com.melvonix.almasjed.R;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Shows one news item in a WebView and keeps its like, share and comment counts in sync with the
@@ -167,14 +168,14 @@ public class NewsDetails extends FragmentActivity {
         commentCountTextView = (TextView) findViewById(R.id.NewsView_commentsNumber);
         if (newsEntity != null) {
             // Items with a non-zero type, opened without a commentId, are handed to
-            // MosqueActivityNewsDetails. finish() does not return from onCreate, so the setup
-            // below still runs for this instance.
+            // MosqueActivityNewsDetails, and this instance stops its setup.
             if (getIntent().getStringExtra("commentId") == null && newsEntity.getActivityType() != 0) {
                 activityDetails.setVisibility(View.GONE);
                 Log.d("TYPE", "" + newsEntity.getActivityType());
                 openMosqueActivity("" + newsEntity.getActivityId(), "" + newsEntity.getActivityType(), newsEntity);
 
                 finish();
+                return;
             }
             likeCountTextView.setText(String.valueOf(newsEntity.getLikesCount()));
             shareCountTextView.setText(String.valueOf(newsEntity.getSharesCount()));
@@ -334,12 +335,12 @@ public class NewsDetails extends FragmentActivity {
         // The userId parameter is sent only for a logged-in user.
         if (Profile.getInstance(context).isLoggedIn()) {
 
-            siteURL = "https://api.news-app.example/news/index?id=" + newsEntity.getId() + "&version=2&userId=" + Profile.getInstance(context).getServerId();
+            siteURL = URLs.NEWS_DETAILS_URL + "?id=" + newsEntity.getId() + "&version=2&userId=" + Profile.getInstance(context).getServerId();
             myWebView.loadUrl(siteURL);
 
         } else {
 
-            siteURL = "https://api.news-app.example/news/index?id=" + newsEntity.getId() + "&version=2";
+            siteURL = URLs.NEWS_DETAILS_URL + "?id=" + newsEntity.getId() + "&version=2";
 
             myWebView.loadUrl(siteURL);
         }

@@ -425,7 +425,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onSuccess2(Object o) {
             newsEntity.setShareLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     notifyItemChanged(position);
                 }
@@ -438,7 +438,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
 
             newsEntity.setShareLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     // On failure o must be an Integer; it replaces the shares count.
                     newsEntity.setSharesCount((Integer) o);
@@ -468,7 +468,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onSuccess2(Object o) {
             newsEntity.setLikeLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     notifyItemChanged(position);
                 }
@@ -479,7 +479,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onFailure(Object o) {
             newsEntity.setLikeLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     // On failure o must be an Integer; it replaces the likes count.
                     newsEntity.setLikesCount((Integer) o);
@@ -510,7 +510,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         public void onSuccess2(Object o) {
             newsEntity.setLikeLoading(false);
 
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     notifyItemChanged(position);
                 }
@@ -522,7 +522,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
 
             newsEntity.setLikeLoading(false);
             newsEntity.setIsLike(true);
-            if (newsEntities.size() >= position) {
+            if (newsEntities.size() > position) {
                 if (newsEntity.getId() == newsEntities.get(position).getId()) {
                     // On failure o must be an Integer; it replaces the likes count.
                     newsEntity.setLikesCount((Integer) o);
@@ -556,10 +556,10 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
                     notifyItemChanged(pos);
                     if (!newsEntity.getIsLike()) {
                         LikeCallback likeCallback = new LikeCallback(newsEntity, pos);
-                        getNewsController().likeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
+                        getNewsController().addLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
                     } else {
                         UnLikeCallback unLikeCallback = new UnLikeCallback(newsEntity, pos);
-                        getNewsController().unlikeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
+                        getNewsController().removeLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
                     }
                 }
             } else {
@@ -570,10 +570,10 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
                     notifyItemChanged(pos);
                     if (!newsEntity.getIsLike()) {
                         LikeCallback likeCallback = new LikeCallback(newsEntity, pos);
-                        getNewsController().likeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
+                        getNewsController().addLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), likeCallback);
                     } else {
                         UnLikeCallback unLikeCallback = new UnLikeCallback(newsEntity, pos);
-                        getNewsController().unlikeNews(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
+                        getNewsController().removeLike(context, newsEntity.getId(), Profile.getInstance(context).getServerId(), unLikeCallback);
                     }
                 }
             }

@@ -46,6 +46,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Form for adding or editing a course. Edit mode is chosen by the static CourseObj and
@@ -240,7 +241,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                 if (InternetConnectionControl.isConnected(getFragmentActivity(AddCourseFragment.this))) {
                     Utilities.showLoading(getLoadingView(AddCourseFragment.this));
                     HttpManager Connection = new HttpManager(getFragmentActivity(AddCourseFragment.this));
-                    Connection.sendRequest("https://api.app-service.example/user/MyMassjed", 1, new Response.Listener<String>() {
+                    Connection.sendRequest(URLs.CHOOSE_MOSQUE_URL, 1, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             if (response != null) {
@@ -261,7 +262,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                         if (mosque != null) {
                                             selectedMosque = mosque;
                                             selectedMosqueTV.setText(mosque.getName());
-                                            myActivityId = mosque.getActivities().get(1).getId();
+                                            myActivityId = mosque.getActivities().get(0).getId();
                                         }
 
                                         myChooseMosqueDialogFragment.dismiss();
@@ -322,9 +323,9 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                         // Edit mode posts to the edit endpoint and add mode to the add endpoint.
                         // The body comes from buildSaveParams either way.
                         if (isInModifyMode) {
-                            serviceType = "https://api.app-service.example/activity/edit";
+                            serviceType = URLs.MODIFY_ACTIVITY_URL;
                         } else {
-                            serviceType = "https://api.app-service.example/activity/add";
+                            serviceType = URLs.ADD_ACTIVITY_URL;
                         }
 
                     Connection.sendRequest(serviceType, 1, new Response.Listener<String>() {
@@ -352,7 +353,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                                     CourseToUpdate.setInstructorName(getTeacherName(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setDaysNumbers(daysOnOff);
                                                     CourseToUpdate.setStartDate(getStartDate(AddCourseFragment.this).getText().toString());
-                                                    CourseToUpdate.setEndDate(getEndDate(AddCourseFragment.this).toString());
+                                                    CourseToUpdate.setEndDate(getEndDate(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setStartTime( getStartTimeTV(AddCourseFragment.this).getText().toString());
                                                     CourseToUpdate.setEndTime(getEndTimeTV(AddCourseFragment.this).getText().toString());
                                                     // onANItemChanged is static and is set only by the
@@ -404,7 +405,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                 // responds.
                 Utilities.showLoading(getLoadingView(AddCourseFragment.this));
                 HttpManager Connection = new HttpManager(getFragmentActivity(AddCourseFragment.this));
-                Connection.sendRequest("https://api.app-service.example/activity/active", 1, new Response.Listener<String>() {
+                Connection.sendRequest(URLs.ACTIVE_ACTIVITY_URL, 1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
@@ -413,11 +414,11 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                 Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
                                 if (CourseObj.isActive()) {
                                     CourseObj.setActive(false);
-                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.pause_Course));
+                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.resume_Course));
                                     Toast.makeText(getFragmentActivity(AddCourseFragment.this), "تم " + getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.pause_Course), Toast.LENGTH_SHORT).show();
                                 } else {
                                     CourseObj.setActive(true);
-                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.resume_Course));
+                                    pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.pause_Course));
                                     Toast.makeText(getFragmentActivity(AddCourseFragment.this), "تم " + getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.resume_Course), Toast.LENGTH_SHORT).show();
                                 }
                             } catch (NumberFormatException e) {
@@ -440,7 +441,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                 Log.d("Courses", "CLICKED");
                 Utilities.showLoading(getLoadingView(AddCourseFragment.this));
                 HttpManager Connection = new HttpManager(getFragmentActivity(AddCourseFragment.this));
-                Connection.sendRequest("https://api.app-service.example/activity/delete", 1, new Response.Listener<String>() {
+                Connection.sendRequest(URLs.DELETE_ACTIVITY_URL, 1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (response != null) {
@@ -603,13 +604,13 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
     }
 
     /**
-     * Body for the request that lists the user's mosques. activityId is fixed at "1", and ids are
-     * sent as strings. Returns null if the JSON cannot be built.
+     * Body for the request that lists the user's mosques. activityId is fixed at "6" (courses),
+     * and ids are sent as strings. Returns null if the JSON cannot be built.
      */
     public final JSONObject buildUserParams() {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("activityId", String.valueOf(1));
+            jsonObject.put("activityId", String.valueOf(6));
             jsonObject.put("userId", String.valueOf(Profile.getInstance(mActivity).getServerId()));
 
             return jsonObject;

@@ -243,6 +243,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         if (context != null) {
             nextPageToken = null;
             placeIds = null;
+            numerOfPages = 1;
             if (loadMoreListener != null)
                 loadMoreListener.setMaxReached(false);
             if (myMosques != null && myMosques.size() > 0) {
@@ -518,7 +519,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                 mosque.setCityPlaceId(locationEntity.getId());
                                 mosque.setCityName(locationEntity.getCityName());
                                 mosque.setCountryName(locationEntity.getCountryName());
-                                mosque.setCountryCode(locationEntity.getCountryIso());
+                                mosque.setIso(locationEntity.getCountryIso());
                                 mosque.setAddress(locationEntity.getAddress());
                                 CardsDialogFragment.show2(new CardsDialogFragment.CardsDialogCallBack() {
                                     @Override
@@ -553,7 +554,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                         // Accepting and refusing the times dialog both submit the
                                         // mosque, and either way the result reaches the same
                                         // follow listener.
-                                        TimesDialogFragment.newInstance(mosque, new TimesDialogFragment.AcceptCallback() {
+                                        TimesDialogFragment timesDialog = TimesDialogFragment.newInstance(mosque, new TimesDialogFragment.AcceptCallback() {
                                             @Override
                                             public void onAccept() {
                                                 userController.submitMosque(context, mosque, Profile.getInstance(context).getServerId(), requestListener);
@@ -563,7 +564,9 @@ public class CityMosquesFragment extends NoLoginFragment {
                                             public void onRefuse() {
                                                 userController.submitMosque(context, mosque, Profile.getInstance(context).getServerId(), requestListener);
                                             }
-                                        }).setCancelable(false);
+                                        });
+                                        timesDialog.setCancelable(false);
+                                        timesDialog.show(getChildFragmentManager(), "");
                                     }
                                 }, CityMosquesFragment.this).setCancelable(false);
                             }
@@ -832,18 +835,18 @@ public class CityMosquesFragment extends NoLoginFragment {
         }
 
         /**
-         * Despite its name, this receives the new follower count as an int and marks the row
+         * Despite its name, this receives the mosque's server id as an int and marks the row
          * followed. The row is changed only if it still holds the same mosque id.
          */
         @Override
         public void onFailure(Object response) {
             if (context != null) {
-                int followersCount = (int) response;
+                int massjedId = (int) response;
                 if (myMosques != null && myMosques.size() > this.itemPosition) {
                     Mosque mosque = myMosques.get(this.itemPosition);
                     if (mosque != null && mosque.getId() == mosqueId) {
                         mosque.setFollow(true);
-                        mosque.setFollowersCount(followersCount);
+                        mosque.setId(massjedId);
                     }
                     // The spinner is cleared even when the row now holds a different mosque.
                     myMosques.get(this.itemPosition).setLoading(false);

@@ -31,6 +31,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * A simple fragment subclass.
@@ -178,8 +179,8 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
                 JSONObject object = (JSONObject) jsonArray.get(i);
 
                 try {
-                    if (object.getInt("type") != 1 ||
-                            object.getInt("type") != 2 ||
+                    if (object.getInt("type") != 1 &&
+                            object.getInt("type") != 2 &&
                             object.getInt("type") != 3) {
                         lesson.setId(object.getInt("id"));
                         lesson.setTitle(object.getString("title"));
@@ -233,7 +234,7 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
         Utilities.showView(loadingView);
 
         HttpManager httpManager = new HttpManager(mActivity);
-        String URL = "https://api.mosque.example/mosque/activity/";
+        String URL = URLs.GET_ACTIVITY_ITEMS_URL;
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -290,6 +291,7 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
         Response.ErrorListener errorListener = new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                Utilities.hideView(loadingView);
             }
         };
         JSONObject jsonObject = buildRequestParams();

@@ -216,9 +216,11 @@ public class MainFragment extends NoLoginFragment {
         if (loadMoreListener == null || !loadMoreListener.isLoading()) {
             // The field is set directly, not via setLoading, so the load-more footer stays hidden.
             // It still blocks paging and a second reload until onLoadFinished clears it.
-            loadMoreListener.isLoading = true;
+            if (loadMoreListener != null)
+                loadMoreListener.isLoading = true;
             nextPageToken = null;
             nextServerMosqueIndex = 0;
+            numerOfPages = 1;
             placeIds = null;
             currentMaxDistance = 0;
             if (loadMoreListener != null) {
@@ -1080,14 +1082,14 @@ public class MainFragment extends NoLoginFragment {
         if (selectFiltersDialogFragment == null) {
             selectFiltersDialogFragment = SelectFiltersDialogFragment.newInstance(new SelectFiltersDialogFragment.Selectlistener() {
                 @Override
-                public void onFiltersSelected(HashSet<Integer> services, HashSet<Integer> activities) {
+                public void onFiltersSelected(HashSet<Integer> activities, HashSet<Integer> services) {
                     if (((services != null && services.size() > 0) || (activities != null && activities.size() > 0))) {
                         startFilteredSearch(services, activities);
                     }
                 }
             });
         }
-        selectFiltersDialogFragment.show(getChildFragmentManager(), RestoreDataDialogFragment.class.getName());
+        selectFiltersDialogFragment.show(getChildFragmentManager(), SelectFiltersDialogFragment.class.getName());
     }
 
     public SelectFiltersDialogFragment selectFiltersDialogFragment;

@@ -47,6 +47,7 @@ import com.melvonix.almasjed.Entities.ActivityObject;
 import com.melvonix.almasjed.Entities.Mosque;
 import com.melvonix.almasjed.Entities.NewsEntity;
 import com.melvonix.almasjed.Entities.Profile;
+import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Fragments.LocationDetectionFragments.ShowLocationOnMapFragment;
 import com.melvonix.almasjed.Fragments.MainParentFragments.MadarGeneralFragment;
 import com.melvonix.almasjed.GoogleAnalytics.AnalyticsApplication;
@@ -271,8 +272,8 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
     public void setMosque(Mosque mosque) {
         this.mosque = mosque;
         if (this.mosque != null && getActivity() != null) {
-            LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(),
-                    Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude());
+            mosque.setDistance(LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(),
+                    Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude()));
             bindMosqueData();
             if (rawId != -1 && !mosque.hasOwner(Profile.getInstance(context).getServerId()))
                 showInvitationMessage();
@@ -1006,7 +1007,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             public void onClick(View v) {
                 // Opens only once the mosque is loaded.
                 if (mosque != null)
-                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getLocationName())
+                    ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getDistance())
                             .show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
             }
         });
@@ -1070,7 +1071,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
 
     public void shareMosque() {
         if (mosque != null) {
-            String msg = getString(R.string.mosque) + " " + mosque.getName() + "\n https://app.example/site/mosque/details?id=" + mosque.getId();
+            String msg = getString(R.string.mosque) + " " + mosque.getName() + "\n " + URLs.SHARE_MOSQUE_URL + mosque.getId();
             ShareManager.share(getActivity(), "share", msg);
         }
 
@@ -1204,7 +1205,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                             newsBottomLoading.setVisibility(View.GONE);
                             newsLoading.setVisibility(View.GONE);
                             // The result is the news list itself. A null or empty result leaves
-                            // the list untouched and only updates the no-news view.
+                            // the list untouched, ends paging and updates the no-news view.
                             if (object != null && ((List) object).size() > 0) {
                                 ArrayList<NewsEntity> news = (ArrayList<NewsEntity>) object;
 
@@ -1228,7 +1229,8 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                     noNewsView.setVisibility(View.VISIBLE);
                                 } else if (news != null && news.size() == 0)
                                     loadMoreNews.setMaxReached(true);
-                            }
+                            } else
+                                loadMoreNews.setMaxReached(true);
                             if (newsEntities == null || newsEntities.size() == 0)
                                 noNewsView.setVisibility(View.VISIBLE);
                             isMyNewsLoading = false;
@@ -1512,7 +1514,7 @@ public void showMasjidImages(final Context context) {
                         break;
                     }
                     case 6: {
-                        AddCourseFragment addCourseFragment = AddCourseFragment.newInstance(null, activity.getActivityId(), this);
+                        AddCourseFragment addCourseFragment = AddCourseFragment.newInstanceWithCaller(null, activity.getActivityId(), this);
                         ((ActivityWithFragments) context).addFragment(addCourseFragment, "", true);
                         addCourseFragment.setOnCourseFragmentInteractionListener(new AddCourseFragment.OnCourseFragmentInteractionListener() {
                             @Override
@@ -1993,7 +1995,6 @@ public void showMasjidImages(final Context context) {
                 mosque = null;
 
                 loadMosqueData();
-                updateActivityIcons();
                 if (previousmosqueDataChangedListener != null)
                     previousmosqueDataChangedListener.onResult((Mosque) data);
 

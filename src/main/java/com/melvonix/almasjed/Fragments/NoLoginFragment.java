@@ -39,11 +39,11 @@ public class NoLoginFragment extends MadarGeneralFragment {
                         }
                     }
                 }
-                // On login, the pending action runs with a null argument. Otherwise it is dropped,
-                // so a later login does not run it.
+                // On login, the pending action runs once with a null argument. Either way it is
+                // dropped, so a later login or resume does not run it again.
                 if (Profile.getInstance(getContext()).isLoggedIn()) {
                     waitLoginAction.onResult(null);
-
+                    waitLoginAction = null;
                 } else {
                     waitLoginAction = null;
                 }
@@ -51,6 +51,12 @@ public class NoLoginFragment extends MadarGeneralFragment {
 
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * Hook for subclasses that react to a change of the login state.
+     */
+    public void onLoginStateChanged(Boolean loggedIn) {
     }
 
     /**

@@ -418,14 +418,16 @@ public class SearchFragment extends NoLoginFragment {
             }
         });
 
-        // A touch listener runs for each event of a gesture, not once per tap. Returning true
-        // consumes the touch, so the click listener above does not fire for it.
+        // A touch listener runs for each event of a gesture; the search runs once, when the finger
+        // lifts. Returning true consumes the touch, so the click listener above does not fire for it.
         v.findViewById(R.id.extra_search_button).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_UP)
+                    return true;
                 onSearchClicked();
                 InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 return true;
             }
         });
@@ -642,9 +644,9 @@ public class SearchFragment extends NoLoginFragment {
         if (object != null) {
             Mosque mosque = (Mosque) object;
             if (mosque.getDistance() == 0) {
-                LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(), currentProfile.getLatitude(), currentProfile.getLongitude());
+                mosque.setDistance(LocationControl.calculateDistance(mosque.getLat(), mosque.getLng(), currentProfile.getLatitude(), currentProfile.getLongitude()));
             }
-            ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getType(), mosque.getDistance())
+            ShowLocationOnMapFragment.newInstance(mosque.getLat(), mosque.getLng(), mosque.getName(), mosque.getDistance())
                     .show(((FragmentActivity) context).getSupportFragmentManager(), "Location");
         }
 
@@ -743,7 +745,7 @@ public class SearchFragment extends NoLoginFragment {
      */
     public void setMaxDistance(float newMaxDistance) {
         if (newMaxDistance == 0) {
-            if (nextPageToken == null || nextPageToken == "") {
+            if (nextPageToken == null || nextPageToken.isEmpty()) {
                 currentMaxDistance = 9999999;
             } else {
                 if (myMosques == null || myMosques.size() <= 0) {
@@ -861,7 +863,7 @@ public class SearchFragment extends NoLoginFragment {
                             placeIds = new HashSet<>();
                         }
                         for (Mosque mosque : (ArrayList<Mosque>) error) {
-                            if (mosque.getGooglePlaceId() != null && !mosque.getGooglePlaceId().isEmpty()) {
+                            if (mosque.getGooglePlaceId() == null || mosque.getGooglePlaceId().isEmpty()) {
                                 continue;
                             }
                             placeIds.add(mosque.getGooglePlaceId());
@@ -1000,7 +1002,7 @@ public class SearchFragment extends NoLoginFragment {
                 GoogleMosqueViewFragment fragment = GoogleMosqueViewFragment.newInstance(mosque, mosqueDataChangedListener);
                 ((ActivityWithFragments) context).addFragment(fragment, fragment.getClass().getName(), true);
             } else {
-                MosqueViewFragment fragment = MosqueViewFragment.newInstance(mosque.getId(), mosque.getType(), mosqueDataChangedListener);
+                MosqueViewFragment fragment = MosqueViewFragment.newInstance(mosque.getId(), mosque.getName(), mosqueDataChangedListener);
                 ((ActivityWithFragments) context).addFragment(fragment, fragment.getClass().getName(), true);
             }
         }

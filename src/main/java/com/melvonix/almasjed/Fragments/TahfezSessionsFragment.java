@@ -32,6 +32,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.melvonix.almasjed.Entities.URLs;
 
 /**
  * Shows the sessions of one mosque activity. Only admins see the add button, and clicks are
@@ -161,7 +162,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
 
         HttpManager httpManager = new HttpManager(mActivity);
         // The body is JSON built by buildRequestJson and sent as a string through POST.
-        String URL = "https://api.mosque-app.example/massjed/activity/";
+        String URL = URLs.GET_ACTIVITY_ITEMS_URL;
 
         httpManager.sendRequest(URL, Request.Method.POST,
                 new Response.Listener<String>() {
@@ -189,7 +190,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
                                     @Override
                                     public void onItemClick(int position) {
                                         if (onTahfezSessionsFragmentInteractionListener != null) {
-                                            onTahfezSessionsFragmentInteractionListener.onSessionClick(tahfezSessions.get(position), myActivityId);
+                                            onTahfezSessionsFragmentInteractionListener.onSessionLongClick(tahfezSessions.get(position), myActivityId, isAdmin);
                                         }
 
                                     }
@@ -197,7 +198,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
                                     @Override
                                     public void onModifyClick(int position) {
                                         if (onTahfezSessionsFragmentInteractionListener != null) {
-                                            onTahfezSessionsFragmentInteractionListener.onSessionLongClick(tahfezSessions.get(position), myActivityId, isAdmin);
+                                            onTahfezSessionsFragmentInteractionListener.onSessionClick(tahfezSessions.get(position), myActivityId);
                                         }
                                     }
                                 });
@@ -211,7 +212,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utilities.hideView(loadingView);
             }
         }, buildRequestJson().toString());
 
