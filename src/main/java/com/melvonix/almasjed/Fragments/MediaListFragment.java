@@ -159,6 +159,9 @@ public class MediaListFragment extends NoLoginFragment implements MediaNetworkCo
     public void onResume() {
         super.onResume();
         Log.d("RESUME", " : " + vpPosition);
+        // The base's connectivity receiver never fires, so the first load starts here.
+        if (streamMediaEntityList.isEmpty())
+            setInternetAvailable(isInternetAvailable);
         // When the fragment comes back with items already loaded, the full loader is hidden.
         if (loadingView.getVisibility() == View.VISIBLE) {
             if (!streamMediaEntityList.isEmpty()) {
