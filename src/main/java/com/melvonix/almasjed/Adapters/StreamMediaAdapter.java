@@ -223,7 +223,9 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
                         // Reporting requires the adapter context to be a MediaListActivity; any
                         // other context throws ClassCastException.
                         FragmentActivity activity = (MediaListActivity) getCurrentContext(StreamMediaAdapter.this);
-                        ReportDialogFragment.newInstance(mediaItem, position).show(activity.getSupportFragmentManager(), "tag");
+                        ReportDialogFragment reportDialog = ReportDialogFragment.newInstance(mediaItem, position);
+                        reportDialog.reportClickListener.reportState = StreamMediaAdapter.this;
+                        reportDialog.show(activity.getSupportFragmentManager(), "tag");
                         Log.d("REPORT", "ONCLICK");
                     }
                     Log.d("REPORT", "NOTIFY");
@@ -498,15 +500,14 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
     }
 
     /**
-     * Restyles the most recently bound holder, not necessarily the row at position. It marks the
-     * entity reported whatever reportState is, and always returns null.
+     * Marks the row at position with reportState and rebinds it. Always returns null.
      */
     @Override
     public StreamMediaEntity handleReportState(boolean reportState, int position, StreamMediaEntity mediaEntity) {
         Log.d("UI thread", "I am the UI thread");
 
-        updateReportButton(reportState, mHolder.get());
-        mediaEntity.setIsReport(true);
+        mediaArrayList.get(position).setIsReport(reportState);
+        notifyItemChanged(position);
 
         return null;
     }

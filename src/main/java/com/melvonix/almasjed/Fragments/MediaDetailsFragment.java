@@ -92,10 +92,8 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
         super.onCreate(savedInstanceState);
         context = getContext();
         contextWeakReference = new WeakReference<Context>(getActivity());
-        // The host activity must start this fragment with extras. If getExtras() is null this
-        // throws, and the callback is null when the extra is missing.
-        dataChangecallback = getActivity().getIntent().getExtras().
-                getParcelable("data_changed_callback");
+        // The callback is null when the extra is missing (a deep link has no extras).
+        dataChangecallback = getActivity().getIntent().getParcelableExtra("data_changed_callback");
         // A null entity here sends onCreateView down the deep-link branch instead.
         mediaEntity = (StreamMediaEntity) getActivity().getIntent().getSerializableExtra(MEDIA_ENTITY_TAG);
     }

@@ -84,9 +84,8 @@ public class ReportDialogFragment extends DialogFragment {
             // reference exists.
             if (!animated || getFragmentReference() == null)
                 return;
-            // A new StreamMediaAdapter applies the report state, using the static position and the
-            // entity from the arguments.
-            reportState = new StreamMediaAdapter(getContext());
+            // The card's adapter (set when the dialog is made) applies the report state, using the
+            // static position and the entity from the arguments.
             ReportDialogFragment fragment = (ReportDialogFragment) getFragmentReference().get();
             fragment.dismissDialog();
             StreamMediaEntity mediaEntity = (StreamMediaEntity) fragment.getArguments().getSerializable(MEDIA_ENTITY_TAG);
