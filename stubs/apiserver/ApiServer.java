@@ -47,6 +47,7 @@ public class ApiServer {
     public final Set<String> owners = new HashSet<>();
     public final Set<String> mutedNotifications = new HashSet<>();
     public final List<JsonObject> reports = new ArrayList<>();
+    public final List<String> paths = new ArrayList<>();
     public int nextId = 1;
     public HttpServer server;
     public String base;
@@ -126,6 +127,7 @@ public class ApiServer {
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
+        paths.add(path);
         String raw = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Object reply;
         try {

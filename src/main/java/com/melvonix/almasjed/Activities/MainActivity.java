@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melvonix.almasjed.Control.AdsControl;
 import com.melvonix.almasjed.Control.Constants;
 import com.melvonix.almasjed.Fragments.CityMosquesMainFragment;
+import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Fragments.LoginFragments.ViewProfileFragment;
 import com.melvonix.almasjed.Fragments.MainParentFragments.MadarGeneralFragment;
 import com.melvonix.almasjed.Fragments.MainParentFragments.MadarWithBackListenerFragment;
@@ -87,7 +88,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
 
     @Override
     public void onContactUsSelected(int index) {
-        String url = "https://api.melvonix.com/contact_us/v1/contact/report?programid=33&platform=2&developerInfo=";
+        String url = URLs.CONTACT_US_URL;
         openWebPage(url, getString(R.string.menu_contact_us));
         mDrawerLayout.closeDrawer(menuContainer);
         AnalyticsApplication.sendScreenName(this, Constants.SCREENS_NAMES.CONTACT_US);
@@ -95,7 +96,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
 
     @Override
     public void onQuestionsSelected(int index) {
-        String url = "https://api.al-masjed.com/FAQ/massged_FAQ.html";
+        String url = URLs.BASEURL + "FAQ/massged_FAQ.html";
         openWebPage(url, getString(R.string.menu_questions));
         mDrawerLayout.closeDrawer(menuContainer);
         AnalyticsApplication.sendScreenName(this, Constants.SCREENS_NAMES.QUESTIONS);
@@ -121,7 +122,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
         try {
             // Appends the version name and code. For example, name 2.3 with code 41 gives
             // ...&version=2.3&build=41.
-            restoredText = "https://api.al-masjed.com/aboutus/m.massged.aboutUs.html?&version=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "&build=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            restoredText = URLs.BASEURL + "aboutus/m.massged.aboutUs.html?&version=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName + "&build=" + getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             Log.d("THEURL",restoredText);
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,7 +143,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
 
     @Override
     public void onSponsersSelected() {
-        String url = "https://api.al-masjed.com/sponsor/sponsor.html";
+        String url = URLs.BASEURL + "sponsor/sponsor.html";
         openWebPage(url, getString(R.string.menu_sponsers));
         mDrawerLayout.closeDrawer(menuContainer);
     }

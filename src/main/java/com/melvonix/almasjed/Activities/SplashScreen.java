@@ -8,10 +8,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.melvonix.almasjed.Control.BadgeSettings;
-import com.melvonix.almasjed.Control.InternetConnectionControl;
-import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.Firebase.RegisterAppFirebase;
-import com.melvonix.almasjed.Interfaces.OnUserAccountListener;
 import com.melvonix.almasjed.R;
 
 /**
@@ -32,22 +29,6 @@ public class SplashScreen extends FragmentActivity {
 
         RegisterAppFirebase registerAppFirebase = new RegisterAppFirebase(SplashScreen.this);
         registerAppFirebase.fetchTokenAndRegister();
-
-        // An account is registered only when no server id is stored yet and a connection is
-        // available. Its result is ignored here.
-        if (Profile.getInstance(SplashScreen.this).getServerId() <= 0 && InternetConnectionControl.isConnected(SplashScreen.this)) {
-            Profile.getInstance(SplashScreen.this).registerAccount(SplashScreen.this, new OnUserAccountListener() {
-                @Override
-                public void onUserAccountUpdated(int accountId) {
-
-                }
-
-                @Override
-                public void onError() {
-
-                }
-            });
-        }
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -12,6 +12,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.melvonix.almasjed.Control.InternetConnectionControl;
+import com.melvonix.almasjed.Entities.Profile;
+import com.melvonix.almasjed.Interfaces.OnUserAccountListener;
 
 public class RegisterAppFirebase {
     /**
@@ -47,6 +50,21 @@ public class RegisterAppFirebase {
                         try {
                             saveToken(context, token);
                             subscribeToTopic2(RegisterAppFirebase.TOPIC);
+                            // An account is registered only when no server id is stored yet and a connection is
+                            // available, after the token it sends is saved. Its result is ignored here.
+                            if (Profile.getInstance(context).getServerId() <= 0 && InternetConnectionControl.isConnected(context)) {
+                                Profile.getInstance(context).registerAccount(context, new OnUserAccountListener() {
+                                    @Override
+                                    public void onUserAccountUpdated(int accountId) {
+
+                                    }
+
+                                    @Override
+                                    public void onError() {
+
+                                    }
+                                });
+                            }
 
                         } catch (Exception e) {
                             e.printStackTrace();

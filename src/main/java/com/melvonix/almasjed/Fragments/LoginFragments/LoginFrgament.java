@@ -28,6 +28,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
+import com.melvonix.almasjed.Activities.LoginActivity;
 import com.melvonix.almasjed.Control.Constants;
 import com.melvonix.almasjed.Control.InternetConnectionControl;
 import com.melvonix.almasjed.Entities.Profile;
@@ -89,7 +90,7 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
         // context must be an Activity that also implements ActivityWithFragments. The result code
         // tells the launching activity whether login succeeded.
         if (userSuccessfullyLogged) {
-            ((ActivityWithFragments) context).replaceFragment(new ViewProfileFragment(), "view_profile", false);
+            ((ActivityWithFragments) context).replaceFragment(new ViewProfileFragment(), LoginActivity.LOGIN_TAG, false);
             ((Activity) context).setResult(Activity.RESULT_OK);
 
 
@@ -145,9 +146,6 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
                 GoogleSignInResult result = opr.get();
                 handleSignInResult(result);
             } else {
-
-                mGoogleApiClient.disconnect();
-
                 opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                     @Override
                     public void onResult(GoogleSignInResult googleSignInResult) {
@@ -253,9 +251,10 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
                 showLoading();
                 AccessToken accessToken = loginResult.getAccessToken();
                 LoginFrgament.this.accessToken = AccessToken.getCurrentAccessToken();
+                profileTracker.stopTracking();
                 // The Facebook profile arrives after the token. A tracker starts on construction
                 // and fires once the SDK's current profile changes. Assigning the field replaces
-                // the earlier tracker, so the lifecycle stopTracking calls reach this one.
+                // the earlier tracker (stopped above), so the lifecycle stopTracking calls reach this one.
                 profileTracker = new ProfileTracker() {
                     @Override
                     protected void onCurrentProfileChanged(
@@ -383,6 +382,7 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
             // A failed Google result clears the profile so no partial sign-in data stays in the
             // singleton.
             profile.resetProfile();
+            showLoginResult(false);
         }
     }
 }
