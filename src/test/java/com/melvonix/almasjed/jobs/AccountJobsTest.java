@@ -10,14 +10,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.location.Address;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +37,9 @@ import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Firebase.MyFirebaseMessagingService;
 import com.melvonix.almasjed.Fragments.LoginFragments.ViewProfileFragment;
+import com.melvonix.almasjed.Fragments.AddMosqueFragment;
+import com.melvonix.almasjed.Fragments.CityMosquesFragment;
+import com.melvonix.almasjed.Fragments.CityMosquesMainFragment;
 import com.melvonix.almasjed.Fragments.NavigationDrawerMenuFragment;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
@@ -47,12 +54,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import apiserver.ApiServer;
@@ -60,6 +69,7 @@ import apiserver.ApiServer;
 /** Issue 13: accounts, notification settings, push messages and the drawer, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartExample.DeviceGeocoder.class)
 public class AccountJobsTest {
     ApiServer server;
 
@@ -127,7 +137,22 @@ public class AccountJobsTest {
         shadowOf(main).receiveResult(new Intent(main, LoginActivity.class), Activity.RESULT_OK, null);
         assertEquals("Omar Google", main.menuFragment.userNameTV.getText().toString());
 
-        // profile: the e-mail is required, saving sends it once and closes the screen
+        // profile: the location from the map, the e-mail is required, saving sends it once and closes the screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Address cairo = new Address(Locale.getDefault());
+        cairo.setCountryCode("EG");
+        cairo.setLocality("Cairo");
+        cairo.setAddressLine(0, "Tahrir, Cairo");
+        cairo.setLatitude(30.06);
+        cairo.setLongitude(31.25);
+        StartExample.DeviceGeocoder.addresses = Collections.singletonList(cairo);
+        login.findViewById(R.id.viewProfile_location_LinearLayout).performClick();
+        idle(Duration.ofSeconds(2));
+        DialogFragment map = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("Dialog Fragment map profile");
+        map.getDialog().findViewById(R.id.location_on_map_save_button).performClick();
+        idle(Duration.ofSeconds(2));
+        String address = ((TextView) login.findViewById(R.id.viewProfile_location_textView)).getText().toString();
+        assertFalse(address.isEmpty());
         EditText email = login.findViewById(R.id.viewProfile_email_editText);
         email.setText("");
         login.findViewById(R.id.viewProfile_save_button).performClick();
@@ -139,7 +164,27 @@ public class AccountJobsTest {
         idle(Duration.ofSeconds(2));
         assertEquals(created + 2, Collections.frequency(server.paths, "user/create"));
         assertEquals("omar@mail.test", ApiServer.text(server.users.get(server.userByToken("g-77")), "email"));
+        assertEquals("Cairo", ApiServer.text(server.users.get(server.userByToken("g-77")), "cityName"));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aLoginGatedActionRunsOnceAfterLogin() throws Exception {
+        MainActivity main = startMain();
+        main.menuFragment.dispatchMenuClick(NavigationDrawerMenuFragment.MENU_FOLLOW);
+        idle(Duration.ofSeconds(2));
+        CityMosquesFragment city = (CityMosquesFragment) main.getSupportFragmentManager().findFragmentByTag(CityMosquesMainFragment.class.getName());
+        city.openAddMosque();
+        System.setProperty("signin.google.id", "g-80");
+        System.setProperty("signin.google.name", "Gated User");
+        LoginActivity login = (LoginActivity) follow(main, "jobs13_login_gated");
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        idle(Duration.ofSeconds(2));
+        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+        idle(Duration.ofSeconds(1));
+        assertEquals(1, main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AddMosqueFragment).count());
     }
 
     @Test
