@@ -81,11 +81,11 @@ public class AddNewsFragment extends MadarGeneralFragment {
     }
 
     /**
-     * Takes the listener from MosqueViewFragment's weak reference at creation time. If that
-     * reference has been cleared, onANItemChanged becomes null.
+     * Takes the listener from MosqueViewFragment's weak reference at creation time. If no mosque
+     * screen was opened or it has been cleared, onANItemChanged becomes null.
      */
     public static AddNewsFragment newInstance(Mosque mosque, CallbackInterface previousdataChangedListener) {
-        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference.get();
+        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference == null ? null : MosqueViewFragment.mosqueViewFragmentWeakReference.get();
         AddNewsFragment f1 = new AddNewsFragment();
         f1.previousdataChangedListener = previousdataChangedListener;
         f1.mosque = mosque;
@@ -184,7 +184,8 @@ public class AddNewsFragment extends MadarGeneralFragment {
                                         }
                                         showToast("تم إضافة الخبر بنجاح");
 
-                                        onANItemChanged.onItemChanged();
+                                        if (onANItemChanged != null)
+                                            onANItemChanged.onItemChanged();
                                         if (previousdataChangedListener != null) {
                                             previousdataChangedListener.onResult(newsEntity);
                                         }

@@ -252,7 +252,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // The new item goes to the top of the my-mosques list. If that list or its adapter does
         // not exist yet, the item is not added here. A result that is not a NewsEntity throws, and
         // the exception is caught and logged.
-        AddNewsFragment.newInstance(null, new CallbackInterface() {
+        AddNewsFragment addNewsFragment = AddNewsFragment.newInstance(null, new CallbackInterface() {
             @Override
             public void onResult(Object object) {
                 if (myMosquesNewsEntities != null && myMosquesNewAdpater != null) {
@@ -265,6 +265,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
                 }
             }
         });
+        ((ActivityWithFragments) getActivity()).addFragment(addNewsFragment, AddNewsFragment.class.getName(), true);
     }
 
     public final void openHomeTab() {
@@ -618,8 +619,12 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
                         }
                         // Playback is paused before the rows holding players are cleared.
                         ListControl.getInstance().pause();
-                        // isConnected was just checked, so refreshNews gets true and loads.
-                        refreshNews(InternetConnectionControl.isConnected(context));
+                        // isConnected was just checked, so the chosen filter or refreshNews loads.
+                        if (selectedFilters != null) {
+                            loadMyMosquesNews(getSelectedFilterIndex(), selectedFilters == generalewsFilter);
+                        } else {
+                            refreshNews(InternetConnectionControl.isConnected(context));
+                        }
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
@@ -738,10 +743,11 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // The fragment starts on the world list. The filter buttons and the my-mosques swipe only
         // reset and load while child 0 is shown.
         mosquesFlipper.setDisplayedChild(1);
+        floatingActionsMenu.setVisibility(View.GONE);
 
-        // The user check runs only when shouldCheckUser allows it, the internet flag is set, and
+        // The user check runs only when shouldCheckUser allows it, the device is online, and
         // nobody is logged in.
-        if(Utilities.shouldCheckUser(context)&& MadarGeneralFragment.isInternetAvailable && !Profile.getInstance(context).isLoggedIn()){
+        if(Utilities.shouldCheckUser(context)&& InternetConnectionControl.isConnected(context) && !Profile.getInstance(context).isLoggedIn()){
             UserController userController=new UserController();
             // checkUser also answers the other way round. onSuccess2 only logs, while onFailure
             // gets a Boolean saying whether the user exists. Only true opens the restore dialog.
@@ -1219,7 +1225,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             // saving included. For example, 10800000 ms gives 3.0.
             double timeZone = TimeZone.getDefault().getOffset(calendar.getTimeInMillis()) / (1000.0 * 60 * 60);
             // Calendar months start at 0, hence calculationMonth + 1.
-            payerTimeCalculator = new PrayerTimeCalculator(calculationDay, calculationMonth + 1, calculationYear, Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude(), timeZone, countryInfo.getWay(), countryInfo.getMazhab(), countryInfo.getDlSaving(), countryInfo);
+            payerTimeCalculator = new PrayerTimeCalculator(calculationDay, calculationMonth + 1, calculationYear, Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude(), timeZone, countryInfo.getMazhab(), countryInfo.getWay(), countryInfo.getDlSaving(), countryInfo);
             long prayerTime;
             long nextTime;
             // This is the first time of the next day's set.
