@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melvonix.almasjed.Adapters.LessonsRecyclerAdapter;
 import com.melvonix.almasjed.Control.HttpManager;
+import com.melvonix.almasjed.Control.InternetConnectionControl;
 import com.melvonix.almasjed.Control.Utilities;
 import com.melvonix.almasjed.Entities.ActivityObject;
 import com.melvonix.almasjed.Entities.Profile;
@@ -124,6 +125,7 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
             addLessonsB.setVisibility(View.GONE);
         }
 
+        setInternetAvailable(InternetConnectionControl.isConnected(getContext()));
         return view;
     }
 

@@ -1036,6 +1036,19 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
         mosqueController = new MosqueController();
         mosqueDatachangesListener = new MosqueDatachangesListener();
         activityClickListener = new ActivityClickListener();
+        final ImageView[] activityIcons = {lessonActivationIV, halqaActivationIV, khotbaActivationIV};
+        for (int i = 0; i < activityIcons.length; i++) {
+            final int type = i + 1;
+            activityIcons[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mosque != null && mosque.getActivities() != null)
+                        for (Activity activity : mosque.getActivities())
+                            if (activity.getId() == type)
+                                activityClickListener.onResult(activity);
+                }
+            });
+        }
         Log.i(Constants.TAG, "view created");
         AnalyticsApplication.trackScreen(getActivity(), Constants.SCREENS_NAMES.MOSQUE_VIEW + mosqueNameValue);
         mosqueViewFragmentWeakReference = new WeakReference<>(this);

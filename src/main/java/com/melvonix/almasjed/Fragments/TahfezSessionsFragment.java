@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.melvonix.almasjed.Adapters.TahfezSessionsRecyclerAdapter;
 import com.melvonix.almasjed.Control.HttpManager;
+import com.melvonix.almasjed.Control.InternetConnectionControl;
 import com.melvonix.almasjed.Control.Utilities;
 import com.melvonix.almasjed.Entities.ActivityObject;
 import com.melvonix.almasjed.Entities.Profile;
@@ -123,6 +124,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
 
             addSessionB.setVisibility(View.GONE);
         }
+        setInternetAvailable(InternetConnectionControl.isConnected(getContext()));
         return v;
     }
 
