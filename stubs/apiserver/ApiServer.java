@@ -603,6 +603,7 @@ public class ApiServer {
         v.addProperty("imageProfile", text(mosque, "imageProfile"));
         v.addProperty("staretDate", text(a, "startDate"));
         v.addProperty("activityType", num(a, "massjedActivityId") % 10);
+        v.addProperty("halakaType", num(a, "halakaType"));
         int[] days = new int[7];
         for (JsonElement e : array(v, "days"))
             days[num(e.getAsJsonObject(), "dayId") - 1] = 1;

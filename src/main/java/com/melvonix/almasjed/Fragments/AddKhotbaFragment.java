@@ -288,7 +288,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
             saveButton.setText(mActivity.getResources().getString(R.string.modify));
             deleteButton.setVisibility(View.VISIBLE);
 
-            khotbaNameET.setText(khotabObj.getName());
+            khotbaNameET.setText(khotabObj.getTitle());
             khateebNameET.setText(khotabObj.getInstructorName());
             dateET.setText(khotabObj.getDate());
             startTimeTV.setText(khotabObj.getStartTime());

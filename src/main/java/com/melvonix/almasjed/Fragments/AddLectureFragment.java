@@ -510,7 +510,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
         if (isInModifyMode == true) {
             saveButton.setText(mActivity.getResources().getString(R.string.modify));
             deleteButton.setVisibility(View.VISIBLE);
-            LectureNameET.setText(LecturesObj.getName());
+            LectureNameET.setText(LecturesObj.getTitle());
             khateebNameET.setText(LecturesObj.getInstructorName());
             dateET.setText(LecturesObj.getDate());
             mySelectedDate = LecturesObj.getDate();

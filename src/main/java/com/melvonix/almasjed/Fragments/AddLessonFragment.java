@@ -481,7 +481,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 		// here are the delete and pause buttons shown.
 		if (isInModifyMode) {
 			addButton.setText(mActivity.getResources().getString(R.string.modify));
-			sessionNameET.setText(lessonObj.getName());
+			sessionNameET.setText(lessonObj.getTitle());
 			sessionDataET.setText(lessonObj.getDescription());
 			teacherNameET.setText(lessonObj.getInstructorName());
 			startTimeTV.setText(lessonObj.getStartTime());

@@ -152,7 +152,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
             saveBtn.setText(mActivity.getResources().getString(R.string.modify));
             deleteBtn.setVisibility(View.VISIBLE);
             dateET.setText(khotabObj.getDate());
-            needNameET.setText(khotabObj.getName());
+            needNameET.setText(khotabObj.getTitle());
             Log.d("DATE", khotabObj.getDate());
             needDataET.setText(khotabObj.getDescription());
             AnalyticsApplication.trackScreen(getActivity(), Constants.SCREENS_NAMES.EDIT_KHOTAB);

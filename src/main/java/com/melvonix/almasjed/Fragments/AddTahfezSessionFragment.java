@@ -461,7 +461,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                 // non-null tahfezSessionObj, and every read below depends on that.
                 if (isInModifyMode) {
                     addButton.setText(mActivity.getResources().getString(R.string.modify));
-                    sessionNameET.setText(tahfezSessionObj.getName());
+                    sessionNameET.setText(tahfezSessionObj.getTitle());
                     sessionDataET.setText(tahfezSessionObj.getDescription());
                     teacherNameET.setText(tahfezSessionObj.getInstructorName());
                     // getTypeId is 1-based, just like tahfezTypeId. This sets only the label;

@@ -74,7 +74,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
      */
     public final void bindLectureData() {
 
-        lectureNameTv.setText(lectureObj.getName());
+        lectureNameTv.setText(lectureObj.getTitle());
         lectureTeacherTv.setText(lectureObj.getInstructorName());
         lectureDataTv.setText(lectureObj.getDescription());
         startTime.setText(lectureObj.getStartTime());

@@ -72,7 +72,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
      */
     public final void bindLessonData() {
 
-        lessonNameTv.setText(lessonObj.getName());
+        lessonNameTv.setText(lessonObj.getTitle());
         lessonTeacherTv.setText(lessonObj.getInstructorName());
         lessonDataTv.setText(lessonObj.getDescription());
         startTime.setText(lessonObj.getStartTime());

@@ -99,7 +99,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 	 * removed here.
 	 */
 	public final void populateViews() {
-		needNameTv.setText(khotbaObj.getName());
+		needNameTv.setText(khotbaObj.getTitle());
 		needDateTv.setText(khotbaObj.getDate());
 		needDescriptionTv.setText(khotbaObj.getDescription());
         Log.d("TESTM",khotbaObj.getId()+"");

@@ -77,7 +77,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 	 * video player.
 	 */
 	public final void populateViews() {
-		sessionNameTv.setText(tahfezSessionObj.getName());
+		sessionNameTv.setText(tahfezSessionObj.getTitle());
 		sessionTeacherTv.setText(tahfezSessionObj.getInstructorName());
 		sessionDataTv.setText(tahfezSessionObj.getDescription());
 		startTime.setText(tahfezSessionObj.getStartTime());

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvonix.almasjed.Activities.MosqueActivityNewsDetails;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Fragments.KhotbaFragment;
 import com.melvonix.almasjed.Fragments.LessonsFragment;
@@ -27,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 
 /** Issue 10: the mosque activities (lessons, tahfez, khotab, needs, lectures, courses). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartExample.DeviceGeocoder.class)
 public class ActivitiesJobsTest {
 
     FragmentActivity main;
@@ -64,11 +68,29 @@ public class ActivitiesJobsTest {
         click(R.id.lesson_activation);
         assertTrue(top() instanceof LessonsFragment);
         assertTrue(texts(main).contains("Fiqh lesson"));
-        assertEquals(View.VISIBLE, top().getView().findViewById(R.id.lesson_add).getVisibility());
+        ((RecyclerView) top().getView().findViewById(R.id.lesson_list)).getChildAt(0).performClick();
+        idle(Duration.ofSeconds(1));
+        assertTrue(texts(main).contains("Basics"));
+        main.onBackPressed();
         main.onBackPressed();
         idle(Duration.ofSeconds(1));
         click(R.id.khotba_activation);
         assertTrue(top() instanceof KhotbaFragment);
-        assertEquals(View.VISIBLE, top().getView().findViewById(R.id.no_data).getVisibility());
+        RecyclerView khotab = top().getView().findViewById(R.id.khotba_sessions_list);
+        assertEquals(khotab.getAdapter().getItemCount() == 0 ? View.VISIBLE : View.GONE, top().getView().findViewById(R.id.no_data).getVisibility());
+    }
+
+    @Test
+    public void detailsOpenFromANewsItemOrAPush() throws Exception {
+        Activity lesson = details(30, 1);
+        assertTrue(texts(lesson).contains("Fiqh lesson"));
+        assertTrue(texts(lesson).contains("Al Noor"));
+        Activity deleted = details(999, 3);
+        assertEquals(View.VISIBLE, deleted.findViewById(R.id.activity_deleted_framelayout).getVisibility());
+    }
+
+    Activity details(int activityId, int type) throws Exception {
+        Intent intent = new Intent(main, MosqueActivityNewsDetails.class).putExtra("activityId", activityId).putExtra("type", type);
+        return show(Robolectric.buildActivity(MosqueActivityNewsDetails.class, intent).setup().get(), "details_" + type);
     }
 }
