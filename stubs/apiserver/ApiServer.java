@@ -486,6 +486,8 @@ public class ApiServer {
             kinds.add(kind);
         }
         m.add("activities", kinds);
+        if (!m.has("images"))
+            m.add("images", new JsonArray());
         if (point != null)
             m.addProperty("distance", km(real(point, "lat"), real(point, "lng"), real(m, "lat"), real(m, "lng")));
         return m;
