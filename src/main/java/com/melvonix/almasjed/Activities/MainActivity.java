@@ -215,9 +215,8 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         try {
-            // Only fragments castable to MadarGeneralFragment get the result. Any other
-            // fragment type throws ClassCastException, which is ignored.
-            MadarGeneralFragment framgent = (MadarGeneralFragment) getSupportFragmentManager().findFragmentById(R.id.frag_container);
+            // The fragment on screen gets the result of the request it made through this activity.
+            androidx.fragment.app.Fragment framgent = getSupportFragmentManager().findFragmentById(R.id.frag_container);
             if (framgent != null) {
                 framgent.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }

@@ -164,6 +164,7 @@ public class AddMosqueFragment extends Fragment {
                 @Override
                 public void onClick(View v) {
                     // 10 is the storage permission request code handled in onRequestPermissionsResult
+                    imageToEdit = indexOfImage((ImageView) v);
                     if(PermissionsControl.requestMissingPermissions((Activity)context, PermissionsControl.PERMISSIONS_STORAGE , 10)){
                         pickImage(indexOfImage((ImageView) v));
                     }
@@ -700,7 +701,7 @@ public final  int PICKIMAGEID = 8;
         if(requestCode == 10 )
         {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                pickImage(indexOfImage((ImageView)imageViews));
+                pickImage(imageToEdit);
         }
         else
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);

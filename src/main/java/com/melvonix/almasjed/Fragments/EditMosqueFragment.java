@@ -288,6 +288,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
             imageViews.get(i).getImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    imageToEdit = getImageIndex(EditMosqueFragment.this, (ImageView) v);
                     boolean result = PermissionsControl.requestMissingPermissions((Activity) context, (PermissionsControl.PERMISSIONS_STORAGE), 10);
                     if (result)
                         pickImage(getImageIndex(EditMosqueFragment.this, (ImageView) v));
@@ -854,7 +855,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    pickImage(findImageIndex((ImageView) imageViews));
+                    pickImage(imageToEdit);
                 }
                 break;
             default:
