@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -64,6 +65,8 @@ public class MosqueJobsTest {
     public void start() throws Exception {
         StartExample.startServer();
         StartExample.installPrayerTimesApp();
+        // installed from Picasso's own manifest on a device
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "com.melvonix.almasjed.com.squareup.picasso");
     }
 
     static void login(int userId) {
@@ -127,8 +130,13 @@ public class MosqueJobsTest {
         shadowOf(page).receiveResult(login, Activity.RESULT_OK, null);
         idle(Duration.ofSeconds(1));
         assertTrue(StartExample.server.follows.contains("3:11"));
+        click(page, R.id.MosqueView_NotificationEnableSwitch);
+        click(page, R.id.MosqueView_NotificationEnableSwitch);
+        assertTrue(StartExample.server.mutedNotifications.contains("3:11"));
         click(page, R.id.MosqueView_FollowImageView);
         assertFalse(StartExample.server.follows.contains("3:11"));
+        click(page, R.id.MosqueView_NotificationEnableSwitch);
+        assertEquals(page.getString(R.string.you_have_not_followed_the_mosque), ShadowToast.getTextOfLatestToast());
         click(page, R.id.MosqueView_SetMeAdminButton);
         assertTrue(StartExample.server.owners.contains("3:11"));
         click(page, R.id.MosqueView_SetMeAdminButton);
@@ -262,6 +270,33 @@ public class MosqueJobsTest {
                 + ApiServer.text(added, "cityName") + " " + ApiServer.text(added, "imageProfile") + " " + ApiServer.real(added, "lat"));
         assertEquals(1, added.getAsJsonArray("images").size());
         assertTrue(StartExample.server.owners.contains("3:" + ApiServer.num(added, "massjedId")));
+        click(main, R.id.globalSearch);
+        click(main, R.id.MosqueName_Button);
+        type(main, R.id.Search_TextView, "Huda");
+        click(main, R.id.Search_Button);
+        idle(Duration.ofSeconds(1));
+        View row = rowWith(main.getWindow().getDecorView(), "Al Huda");
+        while (!row.hasOnClickListeners())
+            row = (View) row.getParent();
+        row.performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(texts(main).contains("5 Pyramids Rd"));
+        click(main, R.id.details_button);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.MosqueView_MasjidImagesViewPager)).getChildAt(0).performClick();
+        Activity cover = StartExample.follow(main, "mosque_cover");
+        assertEquals("MosqueCoverFullscreenActivity", cover.getClass().getSimpleName());
+    }
+
+    static View rowWith(View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().contains(text))
+            return view;
+        if (view instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = rowWith(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
     }
 
     @Test
