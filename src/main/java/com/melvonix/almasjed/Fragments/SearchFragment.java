@@ -218,7 +218,6 @@ public class SearchFragment extends NoLoginFragment {
     public void filterByDistance() {
         if (serverMosques != null && !googleMosquesListener.getIsLoading()) {
             int i = nextServerMosqueIndex;
-            myMosques.clear();
             // The walk stops at the first mosque beyond currentMaxDistance or already in
             // myMosques, and keeps its index so the next call resumes there. Example: with a cap
             // of 2.0 and distances 0.5, 1.4, 2.7 from index 0, two mosques are added and the index

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.melvonix.almasjed.Control.InternetConnectionControl;
 import com.melvonix.almasjed.Entities.Profile;
@@ -82,7 +81,7 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         try {
             // Runs after onPause has already unregistered the same receiver. Any exception here is
             // logged and not rethrown.
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             Log.e("Connection Error", e.getMessage());
         }
@@ -94,7 +93,7 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         try {
             // Stops connectivity updates while the fragment is not resumed. Registration is
             // repeated in onResume.
-            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             Log.e("Connection Error", e.getMessage());
         }
@@ -113,10 +112,7 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
             receiver = new NetworkChangeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            // LocalBroadcastManager only delivers intents sent through its own sendBroadcast
-            // within this process. This action therefore arrives only when the app rebroadcasts it
-            // locally.
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, intentFilter);
+            getActivity().registerReceiver(receiver, intentFilter);
         } catch (Exception e) {
             Log.e("Trajm Settings", e.getMessage());
         }

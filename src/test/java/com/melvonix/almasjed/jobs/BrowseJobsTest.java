@@ -1,0 +1,167 @@
+package com.melvonix.almasjed.jobs;
+
+import static com.melvonix.almasjed.StartExample.follow;
+import static com.melvonix.almasjed.StartExample.idle;
+import static com.melvonix.almasjed.StartExample.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.melvonix.almasjed.Activities.SplashScreen;
+import com.melvonix.almasjed.Control.ApiTestServer;
+import com.melvonix.almasjed.R;
+import com.melvonix.almasjed.StartExample;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/** Issue 8: finding mosques, each job from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartExample.DeviceGeocoder.class)
+public class BrowseJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StartExample.startServer();
+        StartExample.server.useAsBackend();
+    }
+
+    @AfterClass
+    public static void giveBackTheBackend() {
+        if (ApiTestServer.server != null)
+            ApiTestServer.server.useAsBackend();
+    }
+
+    Application app;
+    LocationManager locationManager;
+
+    @Before
+    public void device() {
+        app = RuntimeEnvironment.getApplication();
+        StartExample.installPrayerTimesApp();
+        Address address = new Address(Locale.getDefault());
+        address.setCountryCode("EG");
+        address.setCountryName("Egypt");
+        address.setLocality("Cairo");
+        address.setLatitude(30.06);
+        address.setLongitude(31.25);
+        StartExample.DeviceGeocoder.addresses = Collections.singletonList(address);
+        locationManager = app.getSystemService(LocationManager.class);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /** A later run: SplashScreen straight to MainActivity. */
+    Activity main() throws Exception {
+        app.getSharedPreferences("MasjidUserDataPrefs", 0).edit().putInt(SplashScreen.FIRSTTIMESTART_TAG, 1).commit();
+        return follow(StartExample.show(Robolectric.buildActivity(SplashScreen.class).setup().get(), "browse_splash"), "browse_main");
+    }
+
+    void fix() throws Exception {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(30.06);
+        location.setLongitude(31.25);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).simulateLocation(location);
+        idle(Duration.ofSeconds(2));
+    }
+
+    /** The news screen's "nearest" button: location detection for a result, then the nearby list. */
+    Activity nearest(Activity main) throws Exception {
+        main.findViewById(R.id.TheNearestImageView).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(main).peekNextStartedActivityForResult();
+        Activity city = follow(main, "browse_detect");
+        shadowOf(city).setCallingActivity(new ComponentName(main, main.getClass()));
+        fix();
+        assertTrue(city.isFinishing());
+        shadowOf(main).receiveResult(asked.intent, shadowOf(city).getResultCode(), null);
+        idle(Duration.ofSeconds(3));
+        return main;
+    }
+
+    @Test
+    public void nearbyMosquesFromTheNearestButton() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<String> texts = texts(nearest(main()));
+        // the list follows the news screen: the server's and Google's Al Noor are one row, nearest first
+        texts = texts.subList(texts.indexOf("إضافة مسجد") + 1, texts.size());
+        assertEquals(1, Collections.frequency(texts, "Al Noor"));
+        assertEquals("Al Noor", texts.get(0));
+        assertEquals("1.109 كم", texts.get(2));
+        assertTrue(!texts.contains("Al Aqsa"));
+    }
+
+    @Test
+    public void detectionErrorsShowTheirButtons() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.TheNearestImageView).performClick();
+        Activity city = follow(main, "browse_no_permission");
+        // the user denies the permission the detection asked for
+        city.onRequestPermissionsResult(76, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        idle(Duration.ofSeconds(1));
+        assertTrue(texts(city).contains(city.getString(R.string.could_not_detect_location)));
+        assertTrue(city.findViewById(R.id.GpsLocationDetection_mapButton).isShown());
+        // location switched off: the settings button
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        city.onRequestPermissionsResult(76, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
+        assertTrue(city.findViewById(R.id.GpsLocationDetection_OpenSettingsButton).isShown());
+    }
+
+    @Test
+    public void searchByNameShowsServerAndGoogleMosques() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Activity main = nearest(main());
+        main.onBackPressed();
+        idle(Duration.ofSeconds(1));
+        main.findViewById(R.id.Search_ImageView).performClick();
+        idle(Duration.ofSeconds(1));
+        ((android.widget.TextView) main.findViewById(R.id.Search_TextView)).setText(" ");
+        main.findViewById(R.id.Search_Button).performClick();
+        idle(Duration.ofSeconds(2));
+        List<String> blank = texts(main);
+        main.findViewById(R.id.MosqueName_Button).performClick();
+        ((android.widget.TextView) main.findViewById(R.id.Search_TextView)).setText("Rahma");
+        main.findViewById(R.id.Search_Button).performClick();
+        idle(Duration.ofSeconds(3));
+        List<String> texts = texts(main);
+        assertTrue(!blank.contains("9 Tahrir Sq"));
+        assertEquals(2, Collections.frequency(texts, "9 Tahrir Sq"));
+    }
+
+    @Test
+    public void myMosquesForAUserAndAGuest() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.MyMosques).performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(main.findViewById(R.id.MyMosques_NoMosqueContainer).isShown());
+        com.melvonix.almasjed.Entities.Profile profile = com.melvonix.almasjed.Entities.Profile.getInstance(app);
+        profile.setName("Imam Ali");
+        profile.setGoogleProfileId("g-1");
+        profile.setServerId(1);
+        main.findViewById(R.id.MyMosques_MyResponsibilitiesButton).performClick();
+        idle(Duration.ofSeconds(2));
+        List<String> texts = texts(main);
+        assertTrue(texts.contains("Al Noor"));
+    }
+}
