@@ -664,6 +664,7 @@ public class MainFragment extends NoLoginFragment {
             if (loadMoreListener == null || !loadMoreListener.isLoading()) {
                 filterMode = true;
                 loadMoreListener.isLoading = true;
+                numerOfPages = 1;
                 nextPageToken = null;
                 nextServerMosqueIndex = 0;
                 placeIds = null;

@@ -18,6 +18,9 @@ import android.location.LocationManager;
 
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Control.ApiTestServer;
+import com.melvonix.almasjed.Fragments.LocationDetectionFragments.ShowLocationOnMapFragment;
+import com.melvonix.almasjed.Fragments.MainFragment;
+import com.melvonix.almasjed.Fragments.SelectFiltersDialogFragment;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
 
@@ -163,5 +166,31 @@ public class BrowseJobsTest {
         idle(Duration.ofSeconds(2));
         List<String> texts = texts(main);
         assertTrue(texts.contains("Al Noor"));
+    }
+
+    @Test
+    public void filterAndRouteFromTheNearbyList() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        androidx.fragment.app.FragmentActivity main = (androidx.fragment.app.FragmentActivity) nearest(main());
+        // the row's location icon: the route on the map
+        main.findViewById(R.id.SingleMainMosqueView_ShowLocationImageView).performClick();
+        idle(Duration.ofSeconds(2));
+        ShowLocationOnMapFragment route = (ShowLocationOnMapFragment) main.getSupportFragmentManager().findFragmentByTag("Location");
+        assertEquals(1, route.mMap.getPolylines().size());
+        route.dismiss();
+        idle(Duration.ofSeconds(1));
+        // halqat ticked by its row: only the mosque with a Quran circle
+        main.findViewById(R.id.AdvancedSearchButton).performClick();
+        idle(Duration.ofSeconds(1));
+        SelectFiltersDialogFragment filters = (SelectFiltersDialogFragment) ((MainFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(MainFragment.class.getName())).getChildFragmentManager().findFragmentByTag(SelectFiltersDialogFragment.class.getName());
+        filters.halqat.performClick();
+        assertTrue(filters.halqat_checkbox.isChecked());
+        filters.acceptButton.performClick();
+        idle(Duration.ofSeconds(3));
+        List<String> texts = texts(main);
+        texts = texts.subList(texts.indexOf("إضافة مسجد") + 1, texts.size());
+        assertTrue(texts.contains("Al Rahma"));
+        assertTrue(!texts.contains("Al Noor"));
     }
 }
