@@ -16,8 +16,12 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Control.ApiTestServer;
+import com.melvonix.almasjed.Fragments.CardsDialogFragment;
+import com.melvonix.almasjed.Fragments.CityMosquesFragment;
+import com.melvonix.almasjed.Fragments.CityMosquesMainFragment;
 import com.melvonix.almasjed.Fragments.LocationDetectionFragments.ShowLocationOnMapFragment;
 import com.melvonix.almasjed.Fragments.MainFragment;
 import com.melvonix.almasjed.Fragments.SelectFiltersDialogFragment;
@@ -192,5 +196,47 @@ public class BrowseJobsTest {
         texts = texts.subList(texts.indexOf("إضافة مسجد") + 1, texts.size());
         assertTrue(texts.contains("Al Rahma"));
         assertTrue(!texts.contains("Al Noor"));
+    }
+
+    @Test
+    public void cityMosquesFollowAndUnfollow() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = (MainActivity) nearest(main());
+        com.melvonix.almasjed.Entities.Profile profile = com.melvonix.almasjed.Entities.Profile.getInstance(app);
+        profile.setName("Imam Ali");
+        profile.setGoogleProfileId("g-1");
+        profile.setServerId(1);
+        // drawer item "follow"
+        main.menuFragment.menuRecycler.getChildAt(1).performClick();
+        idle(Duration.ofSeconds(3));
+        List<String> texts = texts(main);
+        assertTrue(texts.contains("متابع "));
+        main.findViewById(R.id.SingleMosqueView_FollowRelativeLayout).performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(!texts(main).contains("متابع "));
+        main.findViewById(R.id.SingleMosqueView_FollowRelativeLayout).performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(texts(main).contains("متابع "));
+        // the unregistered Google mosque: the cards and the times, then it is submitted with a server id
+        CityMosquesFragment city = (CityMosquesFragment) main.getSupportFragmentManager().findFragmentByTag(CityMosquesMainFragment.class.getName());
+        int row = 0;
+        while (city.myMosques.get(row).getId() > 0)
+            row++;
+        com.melvonix.almasjed.Entities.Mosque google = city.myMosques.get(row);
+        city.mosquesResyclerView.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.SingleMosqueView_FollowRelativeLayout).performClick();
+        idle(Duration.ofSeconds(2));
+        ((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("confrim")).getDialog().findViewById(R.id.confirm_yes_button).performClick();
+        idle(Duration.ofSeconds(1));
+        for (int i = 0; i < 20 && CardsDialogFragment.cardsDialogFragment.getDialog() != null && CardsDialogFragment.cardsDialogFragment.getDialog().isShowing(); i++) {
+            CardsDialogFragment.cardsDialogFragment.refuseButton.performClick();
+            idle(Duration.ofMillis(300));
+        }
+        android.app.Dialog times = ((androidx.fragment.app.DialogFragment) city.getChildFragmentManager().findFragmentByTag("")).getDialog();
+        for (int id : new int[]{R.id.AddMosque_FajrEditText, R.id.AddMosque_ZuhrEditText, R.id.AddMosque_AsrEditText, R.id.AddMosque_MaghrebEditText, R.id.AddMosque_EshaaEditText})
+            ((android.widget.TextView) times.findViewById(id)).setText("10");
+        times.findViewById(R.id.RestoreData_Accept).performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(google.getId() > 0);
+        assertTrue(google.isFollow());
     }
 }
