@@ -31,8 +31,10 @@ import com.melvonix.almasjed.StartExample;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,6 +48,7 @@ import java.util.Locale;
 
 /** Issue 8: finding mosques, each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the last test adds a mosque to the server
 @Config(shadows = StartExample.DeviceGeocoder.class)
 public class BrowseJobsTest {
 
@@ -67,6 +70,7 @@ public class BrowseJobsTest {
     @Before
     public void device() {
         app = RuntimeEnvironment.getApplication();
+        com.melvonix.almasjed.Entities.Profile.currentProfile = null;
         StartExample.installPrayerTimesApp();
         Address address = new Address(Locale.getDefault());
         address.setCountryCode("EG");
@@ -199,7 +203,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void cityMosquesFollowAndUnfollow() throws Exception {
+    public void unregisteredGoogleMosqueFollowedFromTheCityList() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity main = (MainActivity) nearest(main());
         com.melvonix.almasjed.Entities.Profile profile = com.melvonix.almasjed.Entities.Profile.getInstance(app);
