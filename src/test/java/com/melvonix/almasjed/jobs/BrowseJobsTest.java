@@ -212,9 +212,9 @@ public class BrowseJobsTest {
         profile.setServerId(1);
         // drawer item "follow"
         main.menuFragment.menuRecycler.getChildAt(1).performClick();
-        idle(Duration.ofSeconds(3));
-        List<String> texts = texts(main);
-        assertTrue(texts.contains("متابع "));
+        for (int i = 0; i < 20 && !texts(main).contains("متابع "); i++)
+            idle(Duration.ofMillis(500));
+        assertTrue(texts(main).contains("متابع "));
         main.findViewById(R.id.SingleMosqueView_FollowRelativeLayout).performClick();
         idle(Duration.ofSeconds(2));
         assertTrue(!texts(main).contains("متابع "));
