@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Activities.welcomeActivity;
+import com.melvonix.almasjed.Control.ApiTestServer;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,7 +38,6 @@ import org.robolectric.annotation.Implements;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,13 +76,10 @@ public class StartExample {
 
     public static ApiServer server;
 
+    /** The one API server of the run, the controller tests' own. */
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
-            server = new ApiServer(Paths.get("stubs/apiserver/seed.json"));
-            server.start();
-            server.useAsBackend();
-        }
+        server = ApiTestServer.server();
     }
 
     /**

@@ -30,7 +30,6 @@ import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.MosqueActivityNewsDetails;
 import com.melvonix.almasjed.Activities.NewWebViewActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
-import com.melvonix.almasjed.Control.ApiTestServer;
 import com.melvonix.almasjed.Control.BadgeSettings;
 import com.melvonix.gdpr.control.SharedPrefrencesMethods;
 import com.melvonix.almasjed.Entities.Profile;
@@ -76,8 +75,7 @@ public class AccountJobsTest {
     @Before
     public void start() throws Exception {
         StartExample.startServer();
-        // The app reads its base URL once: talk to whichever test server it points at.
-        server = URLs.BASEURL.equals(StartExample.server.base) ? StartExample.server : ApiTestServer.server;
+        server = StartExample.server;
         Profile.currentProfile = null;
         // installed from Picasso's own manifest on a device
         Robolectric.setupContentProvider(PicassoProvider.class, "com.melvonix.almasjed.com.squareup.picasso");

@@ -18,7 +18,6 @@ import android.location.LocationManager;
 
 import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
-import com.melvonix.almasjed.Control.ApiTestServer;
 import com.melvonix.almasjed.Fragments.CardsDialogFragment;
 import com.melvonix.almasjed.Fragments.CityMosquesFragment;
 import com.melvonix.almasjed.Fragments.CityMosquesMainFragment;
@@ -28,7 +27,6 @@ import com.melvonix.almasjed.Fragments.SelectFiltersDialogFragment;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -55,13 +53,6 @@ public class BrowseJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StartExample.startServer();
-        StartExample.server.useAsBackend();
-    }
-
-    @AfterClass
-    public static void giveBackTheBackend() {
-        if (ApiTestServer.server != null)
-            ApiTestServer.server.useAsBackend();
     }
 
     Application app;
