@@ -33,7 +33,8 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public class ApiServer {
-    public static final int PAGE_SIZE = 10;
+    /** Items a page; a test may set it (setting apiserver.pageSize). */
+    public static int PAGE_SIZE = Integer.getInteger("apiserver.pageSize", 10);
 
     public final Map<Integer, JsonObject> users = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> mosques = new LinkedHashMap<>();

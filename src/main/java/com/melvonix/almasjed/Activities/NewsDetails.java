@@ -138,6 +138,8 @@ public class NewsDetails extends FragmentActivity {
 
             isAdmin = getIntent().getExtras().getBoolean("isAdmin",false);
 
+            comment = getIntent().getExtras().getString("commentId") != null;
+
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import apiserver.ApiServer;
+
 /** Issue 12: the media jobs, from the app's start against the API server. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
@@ -96,6 +98,19 @@ public class MediaJobsTest {
         idle(Duration.ofMillis(500));
         assertEquals(View.INVISIBLE, badge.getVisibility());
         assertTrue(Profile.getInstance(app).getMediaViewd());
+    }
+
+    @Test
+    public void mediaListsLoadTheNextPageAtTheEnd() throws Exception {
+        int pageSize = ApiServer.PAGE_SIZE;
+        ApiServer.PAGE_SIZE = 1;
+        try {
+            Activity media = mediaList(main(2));
+            idle(Duration.ofSeconds(1));
+            assertEquals(2, rows(media, MediaListFragment.generalPage));
+        } finally {
+            ApiServer.PAGE_SIZE = pageSize;
+        }
     }
 
     @Test
