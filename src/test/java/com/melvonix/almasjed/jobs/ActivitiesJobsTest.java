@@ -8,13 +8,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melvonix.almasjed.Activities.MosqueActivityNewsDetails;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Fragments.KhotbaFragment;
@@ -30,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -45,6 +53,13 @@ public class ActivitiesJobsTest {
     @Before
     public void startAsOwner() throws Exception {
         StartExample.startServer();
+        JsonArray kinds = new JsonArray();
+        for (int type = 1; type <= 6; type++) {
+            JsonObject kind = new JsonObject();
+            kind.addProperty("id", type);
+            kinds.add(kind);
+        }
+        StartExample.server.mosques.get(10).add("activities", kinds);
         RuntimeEnvironment.getApplication().getSharedPreferences("MasjidUserDataPrefs", 0).edit()
                 .putInt(SplashScreen.FIRSTTIMESTART_TAG, 1).putInt("userId", 1)
                 .putString("name", "Imam Ali").putString("googleId", "g-1").commit();
@@ -87,6 +102,54 @@ public class ActivitiesJobsTest {
         assertTrue(texts(lesson).contains("Al Noor"));
         Activity deleted = details(999, 3);
         assertEquals(View.VISIBLE, deleted.findViewById(R.id.activity_deleted_framelayout).getVisibility());
+    }
+
+    /** Per type: the dialog row, name, save button, start and end time, dates (0 where the form has none). */
+    static final int[][] FORMS = {
+            {R.id.lessons, R.id.lesson_name_ET, R.id.lesson_add, R.id.startTime_lesson_textView, R.id.endTime_lesson_textView, 0, 0},
+            {R.id.halqat, R.id.session_name_ET, R.id.tahfez_sessions_add, R.id.startTime_lesson_textView, R.id.endTime_lesson_textView, 0, 0},
+            {R.id.khotab, R.id.khotba_name_ET, R.id.khotba_save, R.id.startTime_khotba_textView, R.id.endTime_khotba_textView, R.id.date_ET, 0},
+            {R.id.needs, R.id.khotba_name_ET, R.id.khotba_save, 0, 0, R.id.date_ET, 0},
+            {R.id.lectures, R.id.lecture_name_ET, R.id.lecture_save, R.id.startTime_lecture_textView, R.id.endTime_lecture_textView, R.id.date_ET, 0},
+            {R.id.courses, R.id.Course_name_ET, R.id.Course_add, R.id.startTime_Course_textView, R.id.endTime_Course_textView, R.id.fromdateFL, R.id.todateFL},
+    };
+
+    @Test
+    public void eachTypeIsAddedFromTheMosquesAddButton() throws Exception {
+        MosqueViewFragment mosque = (MosqueViewFragment) top();
+        for (int type = 1; type <= 6; type++) {
+            int[] form = FORMS[type - 1];
+            mosque.addActivityButton.getMenuIconView().performClick();
+            idle(Duration.ofSeconds(1));
+            mosque.selectActivityDialogFragment.getView().findViewById(form[0]).performClick();
+            idle(Duration.ofSeconds(1));
+            View view = top().getView();
+            ((TextView) view.findViewById(form[1])).setText("New activity " + type);
+            for (int i = 3; i < 7; i++)
+                if (form[i] != 0)
+                    pick(view.findViewById(form[i]));
+            if (view.findViewById(R.id.day_0) != null)
+                view.findViewById(R.id.day_0).performClick();
+            view.findViewById(form[2]).performClick();
+            idle(Duration.ofSeconds(2));
+            assertTrue(top() instanceof MosqueViewFragment);
+            assertTrue(texts(main).contains("New activity " + type));
+        }
+        click(R.id.lesson_activation);
+        assertTrue(texts(main).contains("New activity 1"));
+    }
+
+    /** Taps a time or date field and sets its picker, as a user would. */
+    void pick(View field) throws InterruptedException {
+        field.performClick();
+        idle(Duration.ofMillis(500));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof TimePickerDialog)
+            ((TimePickerDialog) dialog).updateTime(18, 30);
+        else
+            ((DatePickerDialog) dialog).updateDate(2025, 0, 10);
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ofMillis(500));
     }
 
     Activity details(int activityId, int type) throws Exception {
