@@ -606,6 +606,7 @@ public class ApiServer {
         v.addProperty("cityName", text(mosque, "cityName"));
         v.addProperty("imageProfile", text(mosque, "imageProfile"));
         v.addProperty("staretDate", text(a, "startDate"));
+        v.addProperty("date", text(a, "startDate"));
         v.addProperty("activityType", num(a, "massjedActivityId") % 10);
         v.addProperty("halakaType", num(a, "halakaType"));
         int[] days = new int[7];

@@ -358,11 +358,14 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                                     CourseToUpdate.setEndTime(getEndTimeTV(AddCourseFragment.this).getText().toString());
                                                     // onANItemChanged is static and is set only by the
                                                     // factory methods.
-                                                    onANItemChanged.onItemChanged();
+                                                    if (onANItemChanged != null)
+                                                        onANItemChanged.onItemChanged();
                                                 }
                                                 if(jsonObject.get("result") instanceof Boolean){
-                                                    onANItemChanged.onItemChanged();
+                                                    if (onANItemChanged != null)
+                                                        onANItemChanged.onItemChanged();
                                                 }
+                                                getOnCourseFragmentInteractionListener(AddCourseFragment.this).onCourseUpdated(CourseToUpdate);
                                             }
 
                                             // After an edit, two back presses and one back-stack
@@ -454,7 +457,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                             }
                             // After any non-null response, the caller refreshes, the listener gets
                             // an empty ActivityObject, and the screen goes back.
-                            onANItemChanged.onItemChanged();
+                            if (onANItemChanged != null)
+                                onANItemChanged.onItemChanged();
                             getOnCourseFragmentInteractionListener(AddCourseFragment.this).onCourseUpdated(new ActivityObject());
                             getActivity().onBackPressed();
                             Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
@@ -586,6 +590,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
             endDate.setText(CourseObj.getEndDate());
             startTimeTV.setText(CourseObj.getStartTime());
             endTimeTV.setText(CourseObj.getEndTime());
+            sessionVideoET.setText(CourseObj.getVideoUrl());
 
         }
         return view;
@@ -720,7 +725,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
         AddCourseFragment fragment = new AddCourseFragment();
         // The change listener is read from MosqueViewFragment's weak reference when the fragment
         // is created.
-        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference.get();
+        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference == null ? null : MosqueViewFragment.mosqueViewFragmentWeakReference.get();
 
         if (CourseObjP != null) {
             CourseObj = CourseObjP;

@@ -267,7 +267,8 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                             }
                             // Order: notify the mosque screen, go back, show the toast, then pop
                             // the back stack. The toast uses the activity kept from onAttach.
-                            onANItemChanged.onItemChanged();
+                            if (onANItemChanged != null)
+                                onANItemChanged.onItemChanged();
                             getActivity().onBackPressed();
                             Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
                             getActivity().getSupportFragmentManager().popBackStack();
@@ -294,6 +295,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
             startTimeTV.setText(khotabObj.getStartTime());
             endTimeTV.setText(khotabObj.getEndTime());
             khotbaDataET.setText(khotabObj.getDescription());
+            khotbaVideoET.setText(khotabObj.getVideoUrl());
 
             AnalyticsApplication.sendScreenName(getActivity(), Constants.SCREENS_NAMES.EDIT_KHOTAB);
         } else {
@@ -302,6 +304,10 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
         }
 
         isLiveKhotbaRadioButton = (RadioButton) v.findViewById(R.id.khotba_isLive_radioButton);
+        if (isInModifyMode) {
+            isLiveKhotba = "true".equals(khotabObj.isLive);
+            isLiveKhotbaRadioButton.setChecked(isLiveKhotba);
+        }
         // A RadioButton cannot be unchecked by tapping it. The click flips isLiveKhotba and sets
         // the checked state from it, so the two stay in step.
         isLiveKhotbaRadioButton.setOnClickListener(new View.OnClickListener() {
@@ -392,10 +398,14 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                                     khotbaObj.setDate(getDateET(AddKhotbaFragment.this).getText().toString());
                                     Log.d("KOTBAOBJ", "http: " + mySelectedDate);
 
-                                    onANItemChanged.onItemChanged();
+                                    if (onANItemChanged != null)
+                                        onANItemChanged.onItemChanged();
                                 } else if (mainObject.get("result") instanceof Boolean) {
-                                    onANItemChanged.onItemChanged();
+                                    if (onANItemChanged != null)
+                                        onANItemChanged.onItemChanged();
                                 }
+                                if (getOnKhotabFragmentInteractionListener(AddKhotbaFragment.this) != null)
+                                    getOnKhotabFragmentInteractionListener(AddKhotbaFragment.this).onKhotbaSaved(khotbaObj);
                                 // Editing leaves through two back presses and a pop. Adding leaves
                                 // through a single pop.
                                 if (isInModifyMode) {
@@ -501,7 +511,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
         myActivityId = mosqueId;
         // get() returns null once the referenced fragment has been collected, and then
         // onANItemChanged is set to null.
-        onANItemChanged =  MosqueViewFragment.mosqueViewFragmentWeakReference.get();
+        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference == null ? null : MosqueViewFragment.mosqueViewFragmentWeakReference.get();
         if (khotabActivity != null) {
             AddKhotbaFragment.khotabObj = khotabActivity;
             isInModifyMode = true;

@@ -177,7 +177,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
     public static AddLectureFragment newInstance(ActivityObject activityObject, int activityId) {
         AddLectureFragment myFragment = new AddLectureFragment();
         myActivityId = activityId;
-        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference.get();
+        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference == null ? null : MosqueViewFragment.mosqueViewFragmentWeakReference.get();
         if (activityObject != null) {
             LecturesObj = activityObject;
             isInModifyMode = true;
@@ -398,7 +398,8 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                                         // The list refresh runs only inside the listener
                                                         // check, so it is skipped when no lecture listener
                                                         // was set.
-                                                        onANItemChanged.onItemChanged();
+                                                        if (onANItemChanged != null)
+                                                            onANItemChanged.onItemChanged();
                                                         getLectureListener(AddLectureFragment.this)
                                                                 .onLectureChanged(activityObject);
                                                     }
@@ -479,7 +480,8 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
-                                    onANItemChanged.onItemChanged();
+                                    if (onANItemChanged != null)
+                                        onANItemChanged.onItemChanged();
                                     getActivity().onBackPressed();
                                     Toast.makeText(getFragmentActivity(AddLectureFragment.this),
                                             getFragmentActivity(AddLectureFragment.this).getResources()
@@ -517,6 +519,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
             startTimeTV.setText(LecturesObj.getStartTime());
             endTimeTV.setText(LecturesObj.getEndTime());
             LectureDataET.setText(LecturesObj.getDescription());
+            LectureVideoET.setText(LecturesObj.getVideoUrl());
             AnalyticsApplication.trackScreen(getActivity(), Constants.SCREENS_NAMES.EDIT_Lectures);
 
         } else {
@@ -528,6 +531,10 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
         // This lookup comes after the other views, so the view is ready before its listener is
         // attached.
         isLiveLectureRadioButton = rootView.findViewById(R.id.lecture_isLive_radioButton);
+        if (isInModifyMode == true) {
+            isLiveLecture = "true".equals(LecturesObj.isLive);
+            isLiveLectureRadioButton.setChecked(isLiveLecture);
+        }
         // A RadioButton cannot be unchecked by clicking it again, so the click flips the
         // isLiveLecture flag and the checked state by hand to make it work as a toggle.
         isLiveLectureRadioButton.setOnClickListener(new View.OnClickListener() {

@@ -292,7 +292,8 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 																		lesson.setEndTime(endTimeTV.getText().toString());
 																	}
 
-																	onANItemChanged.onItemChanged();
+																	if (onANItemChanged != null)
+																		onANItemChanged.onItemChanged();
 																	onLessonFragmentInteractionListener.onLessonUpdated(lesson);
 																}
 
@@ -455,7 +456,8 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 									} catch (NumberFormatException e) {
 										e.printStackTrace();
 									}
-									onANItemChanged.onItemChanged();
+									if (onANItemChanged != null)
+										onANItemChanged.onItemChanged();
 									getActivity().onBackPressed();
 									Toast.makeText(
 											mActivity,
@@ -484,6 +486,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 			sessionNameET.setText(lessonObj.getTitle());
 			sessionDataET.setText(lessonObj.getDescription());
 			teacherNameET.setText(lessonObj.getInstructorName());
+			sessionVideoET.setText(lessonObj.getVideoUrl());
 			startTimeTV.setText(lessonObj.getStartTime());
 			endTimeTV.setText(lessonObj.getEndTime());
 
@@ -696,7 +699,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 		AddLessonFragment fragment = new AddLessonFragment();
 		// The listener is read from a weak reference, so it is null if the referenced fragment has
 		// already been collected.
-		onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference.get();
+		onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference == null ? null : MosqueViewFragment.mosqueViewFragmentWeakReference.get();
 		if (lesson != null) {
 			AddLessonFragment.lessonObj = lesson;
 			isInModifyMode = true;

@@ -145,8 +145,8 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
 
         chooseMosqueLL.setOnClickListener(onChooseMosqueClick);
 
-        // Pre-fills the form from khotabObj. The video field and mySelectedDate are not filled
-        // here, so the date picker still opens without a preset date.
+        // Pre-fills the form from khotabObj. mySelectedDate is not filled here, so the date
+        // picker still opens without a preset date.
         if (isInModifyMode) {
 
             saveBtn.setText(mActivity.getResources().getString(R.string.modify));
@@ -155,6 +155,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
             needNameET.setText(khotabObj.getTitle());
             Log.d("DATE", khotabObj.getDate());
             needDataET.setText(khotabObj.getDescription());
+            needVideoET.setText(khotabObj.getVideoUrl());
             AnalyticsApplication.trackScreen(getActivity(), Constants.SCREENS_NAMES.EDIT_KHOTAB);
 
         } else {
@@ -298,19 +299,22 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                                             if (obj.get("result") instanceof Boolean || obj.get("result") instanceof Integer) {
                                                 ActivityObject khotbaObject = new ActivityObject();
                                                 if (obj.get("result") instanceof Integer) {
-                                                    // khotbaObject is filled here but never stored or
-                                                    // passed on.
                                                     khotbaObject.setId((int) obj.get("result"));
                                                     khotbaObject.setName(getNeedNameEditText(AddNeedFragment.this).getText().toString());
                                                     khotbaObject.setDescription(getNeedDataEditText(AddNeedFragment.this).getText().toString());
                                                     khotbaObject.setDate(getDateEditText(AddNeedFragment.this).getText().toString());
                                                     khotbaObject.setDate(getDateEditText(AddNeedFragment.this).getText().toString());
-                                                    onANItemChanged.onItemChanged();
+                                                    if (onANItemChanged != null)
+                                                        onANItemChanged.onItemChanged();
 
                                                 } else if (obj.get("result") instanceof Boolean) {
-                                                    onANItemChanged.onItemChanged();
+                                                    if (onANItemChanged != null)
+                                                        onANItemChanged.onItemChanged();
                                                 }
-                                                onANItemChanged.onItemChanged();
+                                                if (onANItemChanged != null)
+                                                    onANItemChanged.onItemChanged();
+                                                if (getInteractionListener(AddNeedFragment.this) != null)
+                                                    getInteractionListener(AddNeedFragment.this).onActivityDeleted(khotbaObject);
                                                 // Modify mode unwinds further than add mode: two
                                                 // back presses and then a back-stack pop, against a
                                                 // single pop after adding.
@@ -393,7 +397,8 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                         }
                         // Observers are notified before navigating back. After that, the toast
                         // reads resources through mActivity.
-                        onANItemChanged.onItemChanged();
+                        if (onANItemChanged != null)
+                            onANItemChanged.onItemChanged();
 
                         getActivity().onBackPressed();
                         Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
@@ -446,13 +451,13 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
     }
 
     /**
-     * The mosque list request always sends the fixed "activityId" value 3 together with the
+     * The mosque list request always sends the fixed "activityId" value 4 (needs) together with the
      * profile's server id, both as strings. It does not use myActivityId.
      */
     public final JSONObject buildUserParams() {
         JSONObject obj = new JSONObject();
         try {
-            obj.put("activityId", String.valueOf(3));
+            obj.put("activityId", String.valueOf(4));
             obj.put("userId", String.valueOf(Profile.getInstance(mActivity).getServerId()));
             return obj;
         } catch (JSONException e) {
@@ -555,7 +560,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
 
 
         myActivityId = activityId;
-        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference.get();
+        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference == null ? null : MosqueViewFragment.mosqueViewFragmentWeakReference.get();
         if (object != null) {
             fragment.khotabObj = object;
             isInModifyMode = true;

@@ -346,10 +346,9 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
 
                                               }
                                                 // This call runs only when
-                                                // onTahfezFragmentInteractionListener is set, and it
-                                                // expects onANItemChanged to be non-null at that
-                                                // point.
-                                                onANItemChanged.onItemChanged();
+                                                // onTahfezFragmentInteractionListener is set.
+                                                if (onANItemChanged != null)
+                                                    onANItemChanged.onItemChanged();
                                                 onTahfezFragmentInteractionListener.onActivitySaved(activity);
                                             }
 
@@ -442,7 +441,8 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                             }
                             // The list refresh and leaving the screen happen for any non-null
                             // reply, whatever its content.
-                            onANItemChanged.onItemChanged();
+                            if (onANItemChanged != null)
+                                onANItemChanged.onItemChanged();
                             getActivity().onBackPressed();
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
 
@@ -464,9 +464,10 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                     sessionNameET.setText(tahfezSessionObj.getTitle());
                     sessionDataET.setText(tahfezSessionObj.getDescription());
                     teacherNameET.setText(tahfezSessionObj.getInstructorName());
-                    // getTypeId is 1-based, just like tahfezTypeId. This sets only the label;
-                    // tahfezTypeId stays at its default until the popup is used.
-                    spinnerTV.setText(tahfezSassionTypes[tahfezSessionObj.getType() - 1]);
+                    sessionVideoET.setText(tahfezSessionObj.getVideoUrl());
+                    // getType is 1-based, just like tahfezTypeId.
+                    tahfezTypeId = tahfezSessionObj.getType();
+                    spinnerTV.setText(tahfezSassionTypes[tahfezTypeId - 1]);
                     startTimeTV.setText(tahfezSessionObj.getStartTime());
                     endTimeTV.setText(tahfezSessionObj.getEndTime());
 
@@ -638,7 +639,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
     public static AddTahfezSessionFragment newInstance(ActivityObject tahfezSessionET , int activityId) {
 
         AddTahfezSessionFragment fragment = new AddTahfezSessionFragment();
-        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference.get();
+        onANItemChanged = MosqueViewFragment.mosqueViewFragmentWeakReference == null ? null : MosqueViewFragment.mosqueViewFragmentWeakReference.get();
         if(tahfezSessionET != null) {
             tahfezSessionObj = tahfezSessionET;
             isInModifyMode = true ;

@@ -195,6 +195,10 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
                         session.setInstructorName(object.getString("instructorName"));
                         session.setDescription(object.getString("description"));
                         session.setDate(object.getString("date"));
+                        session.setStartTime(object.optString("startTime"));
+                        session.setEndTime(object.optString("endTime"));
+                        session.setVideoUrl(object.optString("videoUrl"));
+                        session.isLive = object.optString("isLive");
                         JSONArray days = object.getJSONArray("days");
                         // One flag per weekday, with dayId 1..7 mapping to index 0..6. Example:
                         // days [{"dayId":1},{"dayId":3}] gives {1,0,1,0,0,0,0}. A dayId outside

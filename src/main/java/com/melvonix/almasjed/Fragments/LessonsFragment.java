@@ -189,6 +189,9 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
                         lesson.setInstructorName(object.getString("instructorName"));
                         lesson.setDescription(object.getString("description"));
                         lesson.setActive(object.getBoolean("active"));
+                        lesson.setStartTime(object.optString("startTime"));
+                        lesson.setEndTime(object.optString("endTime"));
+                        lesson.setVideoUrl(object.optString("videoUrl"));
 
                         JSONArray days = object.getJSONArray("days");
                         // One flag per weekday, with dayId 1..7 mapping to index 0..6. Example:

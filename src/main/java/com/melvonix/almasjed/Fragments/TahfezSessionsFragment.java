@@ -264,6 +264,9 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
                         activityObject.setInstructorName(session.getString("instructorName"));
                         activityObject.setDescription(session.getString("description"));
                         activityObject.setActive(session.getBoolean("active"));
+                        activityObject.setStartTime(session.optString("startTime"));
+                        activityObject.setEndTime(session.optString("endTime"));
+                        activityObject.setVideoUrl(session.optString("videoUrl"));
 
                         JSONArray sessionDays = session.getJSONArray("days");
                         int[] sessionWeekdays = new int[7];

@@ -12,8 +12,10 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -139,6 +141,102 @@ public class ActivitiesJobsTest {
         assertTrue(texts(main).contains("New activity 1"));
     }
 
+    /** Per type: the details' modify button, the form's save, pause (0: none) and delete buttons, its instructor field. */
+    static final int[][] EDITS = {
+            {R.id.lesson_modify, R.id.lesson_add, R.id.lesson_pause, R.id.lesson_delete, R.id.teacher_name_ET},
+            {R.id.tahfez_sessions_modify, R.id.tahfez_sessions_add, R.id.tahfez_session_pause, R.id.tahfez_session_delete, R.id.teacher_name_ET},
+            {R.id.khotba_modify, R.id.khotba_save, 0, R.id.khotba_delete, R.id.khateeb_name_ET},
+            {R.id.khotba_modify, R.id.khotba_save, 0, R.id.khotba_delete, 0},
+            {R.id.lecture_modify, R.id.lecture_save, 0, R.id.lecture_delete, R.id.khateeb_name_ET},
+            {R.id.course_modify, R.id.Course_add, R.id.Course_pause, R.id.Course_delete, R.id.teacher_name_ET},
+    };
+
+    @Test
+    public void eachTypeIsEditedWithItsFieldsFilledPausedAndDeleted() throws Exception {
+        int[] ids = new int[7];
+        for (int type = 1; type <= 6; type++) {
+            ids[type] = seed(type);
+            View form = edit(ids[type], type);
+            assertEquals("Old " + type, ((TextView) form.findViewById(FORMS[type - 1][1])).getText().toString());
+            assertEquals("http://127.0.0.1/v" + type + ".mp4", ((TextView) form.findViewById(R.id.video_link)).getText().toString());
+            if (EDITS[type - 1][4] != 0)
+                assertEquals("Sheikh Omar", ((TextView) form.findViewById(EDITS[type - 1][4])).getText().toString());
+            if (form.findViewById(R.id.day_1) != null)
+                assertEquals(Color.WHITE, ((TextView) form.findViewById(R.id.day_1)).getCurrentTextColor());
+            if (type == 3 || type == 5)
+                assertTrue(((RadioButton) form.findViewById(type == 3 ? R.id.khotba_isLive_radioButton : R.id.lecture_isLive_radioButton)).isChecked());
+            if (type == 2)
+                assertEquals(main.getResources().getStringArray(R.array.tahfez_sessions_types)[2], ((TextView) form.findViewById(R.id.session_type_TV)).getText().toString());
+            ((TextView) form.findViewById(FORMS[type - 1][1])).setText("Edited " + type);
+            form.findViewById(EDITS[type - 1][1]).performClick();
+            idle(Duration.ofSeconds(2));
+            List<String> saved = texts(details(ids[type], type));
+            assertTrue(saved.contains("Edited " + type));
+            if (type == 2)
+                assertTrue(saved.contains(main.getString(R.string.children_session_only)));
+        }
+        click(R.id.halqa_activation);
+        assertTrue(texts(main).contains("Edited 2"));
+
+        int[][] labels = {{1, R.string.pause_lesson, R.string.resume_lesson}, {2, R.string.pause_tahfez_sessions, R.string.resume_tahfez_sessions}, {6, R.string.pause_Course, R.string.resume_Course}};
+        for (int[] label : labels) {
+            int type = label[0];
+            edit(ids[type], type).findViewById(EDITS[type - 1][2]).performClick();
+            idle(Duration.ofSeconds(2));
+            TextView pause = edit(ids[type], type).findViewById(EDITS[type - 1][2]);
+            assertEquals(main.getString(label[2]), pause.getText().toString());
+            pause.performClick();
+            idle(Duration.ofSeconds(2));
+            assertEquals(main.getString(label[1]), edit(ids[type], type).<TextView>findViewById(EDITS[type - 1][2]).getText().toString());
+        }
+
+        for (int type = 1; type <= 6; type++) {
+            edit(ids[type], type).findViewById(EDITS[type - 1][3]).performClick();
+            idle(Duration.ofSeconds(2));
+            Activity gone = details(ids[type], type);
+            assertTrue(!texts(gone).contains("Edited " + type));
+            if (type != 2)
+                assertEquals(View.VISIBLE, gone.findViewById(R.id.activity_deleted_framelayout).getVisibility());
+        }
+        main.onBackPressed();
+        idle(Duration.ofSeconds(1));
+        click(R.id.halqa_activation);
+        assertTrue(!texts(main).contains("Edited 2"));
+    }
+
+    /** An activity of the type in mosque 10, as the server keeps one added with every field. */
+    int seed(int type) {
+        JsonObject body = new JsonObject();
+        body.addProperty("massjedActivityId", 100 + type);
+        body.addProperty("title", "Old " + type);
+        body.addProperty("halakaType", type == 2 ? "3" : "");
+        body.addProperty("instructorName", "Sheikh Omar");
+        body.addProperty("description", "Weekly");
+        body.addProperty("isLive", "true");
+        body.addProperty("videoUrl", "http://127.0.0.1/v" + type + ".mp4");
+        body.addProperty("startDate", "2025/01/10");
+        body.addProperty("endDate", "2025/02/10");
+        body.addProperty("startTime", "18:30");
+        body.addProperty("endTime", "19:30");
+        JsonArray days = new JsonArray();
+        JsonObject day = new JsonObject();
+        day.addProperty("dayId", "2");
+        days.add(day);
+        body.add("days", days);
+        return ((JsonObject) StartExample.server.answer("activity/add", body)).get("result").getAsInt();
+    }
+
+    /** Opens the activity's details as its mosque's admin does from the news, taps modify and returns the form. */
+    View edit(int activityId, int type) throws Exception {
+        FragmentActivity page = (FragmentActivity) details(activityId, type, true);
+        page.findViewById(EDITS[type - 1][0]).performClick();
+        idle(Duration.ofSeconds(1));
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments())
+            if (fragment.getClass().getSimpleName().startsWith("Add"))
+                return fragment.getView();
+        throw new AssertionError("no form for type " + type);
+    }
+
     /** Taps a time or date field and sets its picker, as a user would. */
     void pick(View field) throws InterruptedException {
         field.performClick();
@@ -153,7 +251,11 @@ public class ActivitiesJobsTest {
     }
 
     Activity details(int activityId, int type) throws Exception {
-        Intent intent = new Intent(main, MosqueActivityNewsDetails.class).putExtra("activityId", activityId).putExtra("type", type);
+        return details(activityId, type, false);
+    }
+
+    Activity details(int activityId, int type, boolean isAdmin) throws Exception {
+        Intent intent = new Intent(main, MosqueActivityNewsDetails.class).putExtra("activityId", activityId).putExtra("type", type).putExtra("isAdmin", isAdmin);
         return show(Robolectric.buildActivity(MosqueActivityNewsDetails.class, intent).setup().get(), "details_" + type);
     }
 }
