@@ -262,7 +262,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                         if (mosque != null) {
                                             selectedMosque = mosque;
                                             selectedMosqueTV.setText(mosque.getName());
-                                            myActivityId = mosque.getActivities().get(0).getId();
+                                            myActivityId = mosque.getActivities().get(1).getId();
                                         }
 
                                         myChooseMosqueDialogFragment.dismiss();

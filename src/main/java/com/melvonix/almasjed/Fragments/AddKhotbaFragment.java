@@ -207,7 +207,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                                     if (mosque != null) {
                                         selectedMosque = mosque;
                                         selectedMosqueTV.setText(mosque.getName());
-                                        myActivityId = selectedMosque.getActivities().get(0).getId();
+                                        myActivityId = selectedMosque.getActivities().get(1).getId();
                                     }
                                     // The dialog is dismissed even when it reports a null mosque,
                                     // which leaves the previous selection unchanged.

@@ -297,7 +297,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                                             // target. For example, picking a mosque whose entry
                                                             // had "massjedActivityId": 57 sets myActivityId to
                                                             // 57, which then passes the "> 0" check on save.
-                                                            myActivityId = selectedMosque1.getActivities().get(0).getActivityId();
+                                                            myActivityId = selectedMosque1.getActivities().get(1).getActivityId();
 
                                                         }
                                                         // Dismissed even when the selection is null, so

@@ -207,7 +207,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 												if (mosque != null) {
 													selectedMosque = mosque;
 													selectedMosqueTV.setText(mosque.getName());
-													myActivityId = mosque.getActivities().get(0).getId();
+													myActivityId = mosque.getActivities().get(1).getId();
 												}
 
 												chooseMosqueDialogFragment.dismiss();

@@ -231,10 +231,11 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                                     if (mosque != null) {
                                         selectedMosque = mosque;
                                         selectedMosqueTV.setText(mosque.getName());
-                                        // parseMosques gives every mosque exactly one Activity,
-                                        // carrying its massjedActivityId. Index 0 is therefore
+                                        // parseMosques gives every mosque one Activity, carrying
+                                        // its massjedActivityId, after the news activity that
+                                        // setActivities puts at index 0. Index 1 is therefore
                                         // that id, and it becomes the target of the next save.
-                                        myActivityId = mosque.getActivities().get(0).getActivityId();
+                                        myActivityId = mosque.getActivities().get(1).getActivityId();
                                     }
                                     chooseMosqueDialogFragment.dismiss();
                                 }

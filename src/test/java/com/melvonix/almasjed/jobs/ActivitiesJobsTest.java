@@ -6,6 +6,7 @@ import static com.melvonix.almasjed.StartExample.show;
 import static com.melvonix.almasjed.StartExample.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,11 +14,14 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +30,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melvonix.almasjed.Activities.MosqueActivityNewsDetails;
 import com.melvonix.almasjed.Activities.SplashScreen;
+import com.melvonix.almasjed.Fragments.AddCourseFragment;
+import com.melvonix.almasjed.Fragments.AddLessonFragment;
 import com.melvonix.almasjed.Fragments.KhotbaFragment;
 import com.melvonix.almasjed.Fragments.LessonsFragment;
 import com.melvonix.almasjed.Fragments.MosqueViewFragment;
+import com.melvonix.almasjed.Interfaces.ActivityWithFragments;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
 
@@ -40,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -66,7 +75,7 @@ public class ActivitiesJobsTest {
                 .putInt(SplashScreen.FIRSTTIMESTART_TAG, 1).putInt("userId", 1)
                 .putString("name", "Imam Ali").putString("googleId", "g-1").commit();
         main = (FragmentActivity) follow(show(Robolectric.buildActivity(SplashScreen.class).setup().get(), "splash_jobs10"), "main_jobs10");
-        ((com.melvonix.almasjed.Interfaces.ActivityWithFragments) main).addFragment(MosqueViewFragment.newInstance(10, "Al Noor", null), "mosque", true);
+        ((ActivityWithFragments) main).addFragment(MosqueViewFragment.newInstance(10, "Al Noor", null), "mosque", true);
         idle(Duration.ofSeconds(2));
     }
 
@@ -120,25 +129,95 @@ public class ActivitiesJobsTest {
     public void eachTypeIsAddedFromTheMosquesAddButton() throws Exception {
         MosqueViewFragment mosque = (MosqueViewFragment) top();
         for (int type = 1; type <= 6; type++) {
-            int[] form = FORMS[type - 1];
-            mosque.addActivityButton.getMenuIconView().performClick();
-            idle(Duration.ofSeconds(1));
-            mosque.selectActivityDialogFragment.getView().findViewById(form[0]).performClick();
-            idle(Duration.ofSeconds(1));
-            View view = top().getView();
-            ((TextView) view.findViewById(form[1])).setText("New activity " + type);
-            for (int i = 3; i < 7; i++)
-                if (form[i] != 0)
-                    pick(view.findViewById(form[i]));
-            if (view.findViewById(R.id.day_0) != null)
-                view.findViewById(R.id.day_0).performClick();
-            view.findViewById(form[2]).performClick();
-            idle(Duration.ofSeconds(2));
-            assertTrue(top() instanceof MosqueViewFragment);
-            assertTrue(texts(main).contains("New activity " + type));
+            openForm(mosque, type);
+            fillAndSave(type, "New activity " + type);
         }
         click(R.id.lesson_activation);
         assertTrue(texts(main).contains("New activity 1"));
+    }
+
+    /** Taps the mosque's add button and the type's row in the dialog. */
+    void openForm(MosqueViewFragment mosque, int type) throws InterruptedException {
+        mosque.addActivityButton.getMenuIconView().performClick();
+        idle(Duration.ofSeconds(1));
+        mosque.selectActivityDialogFragment.getView().findViewById(FORMS[type - 1][0]).performClick();
+        idle(Duration.ofSeconds(1));
+    }
+
+    /** Fills the form on top with a name, its times, dates and a day, saves it and checks the mosque's page lists it. */
+    void fillAndSave(int type, String title) throws Exception {
+        int[] form = FORMS[type - 1];
+        View view = top().getView();
+        ((TextView) view.findViewById(form[1])).setText(title);
+        for (int i = 3; i < 7; i++)
+            if (form[i] != 0)
+                pick(view.findViewById(form[i]));
+        if (view.findViewById(R.id.day_0) != null)
+            view.findViewById(R.id.day_0).performClick();
+        view.findViewById(form[2]).performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(top() instanceof MosqueViewFragment);
+        assertTrue(texts(main).contains(title));
+    }
+
+    @Test
+    public void aFormOpenedForAKindWithoutItsIdChoosesOneOfTheUsersMosques() throws Exception {
+        MosqueViewFragment mosque = (MosqueViewFragment) top();
+        for (com.melvonix.almasjed.Entities.Activity kind : mosque.mosque.getActivities())
+            kind.setActivityId(0);
+        for (int type = 1; type <= 6; type++) {
+            openForm(mosque, type);
+            Fragment form = top();
+            if (type == 1) {
+                click(R.id.lesson_add);
+                assertEquals(main.getString(R.string.error_choose_mosque), ShadowToast.getTextOfLatestToast());
+                shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+                click(R.id.choose_mosque_layout);
+                assertEquals(main.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+                shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                        ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            }
+            click(R.id.choose_mosque_layout);
+            DialogFragment chooser = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+            ((RecyclerView) chooser.getView().findViewById(R.id.mosques_list)).getChildAt(0).performClick();
+            chooser.getView().findViewById(R.id.select_mosque).performClick();
+            idle(Duration.ofSeconds(1));
+            assertEquals("Al Noor", ((TextView) form.getView().findViewById(R.id.selected_mosque_textview)).getText().toString());
+            fillAndSave(type, "Chosen " + type);
+        }
+    }
+
+    @Test
+    public void formsRefuseAMissingNameTimeDayOrDate() throws Exception {
+        MosqueViewFragment mosque = (MosqueViewFragment) top();
+        openForm(mosque, 1);
+        idle(Duration.ofSeconds(1));
+        click(R.id.lesson_add);
+        assertEquals(main.getString(R.string.error_enter_lesson_name), ShadowToast.getTextOfLatestToast());
+        ((TextView) top().getView().findViewById(R.id.lesson_name_ET)).setText("Tafsir");
+        click(R.id.lesson_add);
+        assertEquals(main.getString(R.string.error_enter_lesson_time), ShadowToast.getTextOfLatestToast());
+        pick(top().getView().findViewById(R.id.startTime_lesson_textView));
+        pick(top().getView().findViewById(R.id.endTime_lesson_textView));
+        click(R.id.lesson_add);
+        assertEquals(main.getString(R.string.error_enter_lesson_days), ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof AddLessonFragment);
+        main.onBackPressed();
+        idle(Duration.ofSeconds(1));
+        openForm(mosque, 3);
+        idle(Duration.ofSeconds(1));
+        ((TextView) top().getView().findViewById(R.id.khotba_name_ET)).setText("Friday");
+        click(R.id.khotba_save);
+        assertEquals(main.getString(R.string.error_enter_khotba_date), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        idle(Duration.ofSeconds(1));
+        openForm(mosque, 6);
+        idle(Duration.ofSeconds(1));
+        ((TextView) top().getView().findViewById(R.id.Course_name_ET)).setText("Arabic");
+        pick(top().getView().findViewById(R.id.fromdateFL));
+        click(R.id.Course_add);
+        assertEquals(main.getString(R.string.error_enter_Course_date), ShadowToast.getTextOfLatestToast());
+        assertTrue(top() instanceof AddCourseFragment);
     }
 
     /** Per type: the details' modify button, the form's save, pause (0: none) and delete buttons, its instructor field. */
