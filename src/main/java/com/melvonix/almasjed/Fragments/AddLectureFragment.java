@@ -694,7 +694,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
      * what goes out. Empty strings and null fill the slots this form does not use.
      */
     public final JSONObject buildLectureParams() {
-        Log.d("resposss", mySelectedDate);
+        Log.d("resposss", "" + mySelectedDate);
         return addServiceOrActivityController.buildActivityJson(LecturesObj, myActivityId,
                 LectureNameET.getText().toString(),"",
                 LectureDataET.getText().toString(), isLiveLecture,

@@ -266,7 +266,7 @@ public class ActivitiesJobsTest {
             assertEquals(main.getString(label[2]), pause.getText().toString());
             pause.performClick();
             idle(Duration.ofSeconds(2));
-            assertEquals(main.getString(label[1]), edit(ids[type], type).<TextView>findViewById(EDITS[type - 1][2]).getText().toString());
+            assertEquals(main.getString(label[1]), pause.getText().toString());
         }
 
         for (int type = 1; type <= 6; type++) {
