@@ -266,7 +266,8 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                                         if (selectedMosqueII != null) {
                                             selectedMosque = selectedMosqueII;
                                             selectedMosqueTV.setText(selectedMosqueII.getName());
-                                            // setActivities puts the news activity first, so the parsed one is at index 1
+                                            // setActivities puts the news activity first, so
+                                            // the parsed one is at index 1
                                             myActivityId = selectedMosqueII.getActivities().get(1).getActivityId();
 
                                         }
