@@ -42,9 +42,11 @@ public class PlacesControl {
         this.googlePlacesGettingAndAParseListener = googlePlacesGettingAndAParseListener;
         this.lat = lat;
         this.lng = lng;
-        // Without location permission nothing runs, and the listener is never called.
+        // Without location permission nothing is looked up, and the listener gets onError.
         if(PermissionsControl.hasPermissions(context,PermissionsControl.PERMISSIONS_LOCATION)) {
             reverseGeocode(lat, lng);
+        } else {
+            googlePlacesGettingAndAParseListener.onError("");
         }
     }
 

@@ -75,12 +75,13 @@ public class BrowseJobsTest {
     }
 
     /** A later run: SplashScreen straight to MainActivity. */
-    Activity main() throws Exception {
-        app.getSharedPreferences("MasjidUserDataPrefs", 0).edit().putInt(SplashScreen.FIRSTTIMESTART_TAG, 1).commit();
+    static Activity main() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MasjidUserDataPrefs", 0).edit().putInt(SplashScreen.FIRSTTIMESTART_TAG, 1).commit();
         return follow(StartExample.show(Robolectric.buildActivity(SplashScreen.class).setup().get(), "browse_splash"), "browse_main");
     }
 
-    void fix() throws Exception {
+    static void fix() throws Exception {
+        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(30.06);
         location.setLongitude(31.25);
@@ -90,7 +91,7 @@ public class BrowseJobsTest {
     }
 
     /** The news screen's "nearest" button: location detection for a result, then the nearby list. */
-    Activity nearest(Activity main) throws Exception {
+    static Activity nearest(Activity main) throws Exception {
         main.findViewById(R.id.TheNearestImageView).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(main).peekNextStartedActivityForResult();
         Activity city = follow(main, "browse_detect");

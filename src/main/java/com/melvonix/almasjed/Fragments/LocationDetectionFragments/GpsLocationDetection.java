@@ -58,6 +58,8 @@ public class GpsLocationDetection extends MadarWithBackListenerFragment {
      * restarts detection only for this code.
      */
     private int LOCATION_PERMISSIONS_REQUEST_CODE = 76;
+    private Handler handler = new Handler();
+    private NoGpsLock noGpsLock = new NoGpsLock();
 
     // Gives up on the GPS fix once the timeout has passed
     private class NoGpsLock implements Runnable {
@@ -196,8 +198,10 @@ public class GpsLocationDetection extends MadarWithBackListenerFragment {
         // this method again.
         if (PermissionsControl.requestMissingPermissions((Activity) context, PermissionsControl.PERMISSIONS_LOCATION, LOCATION_PERMISSIONS_REQUEST_CODE)) {
             control.startLocationUpdates();
-            // Timeout of 30000 ms, which is 30 s. After it, updates stop and failure is shown.
-            new Handler().postDelayed(new NoGpsLock(), 30000);
+            // Timeout of 30000 ms, which is 30 s. After it, updates stop and failure is shown. An
+            // earlier attempt's timeout is dropped, so it does not end this one.
+            handler.removeCallbacks(noGpsLock);
+            handler.postDelayed(noGpsLock, 30000);
             control.setOnLocationChange(new LocationControl.OnLocationChange() {
                 @Override
                 public void onLocationChanged(final Location location) {
