@@ -3,6 +3,7 @@ package com.melvonix.almasjed.Fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -576,7 +577,7 @@ public class MainFragment extends NoLoginFragment {
      * @return : true if place of the user changed
      */
     public boolean placeIdChanged() {
-        if (!placeId.equals(Profile.getInstance(getContext()).getLocation().getId())) {
+        if (!TextUtils.equals(placeId, Profile.getInstance(getContext()).getLocation().getId())) {
             placeId = Profile.getInstance(getContext()).getLocation().getId();
             return true;
 
@@ -943,7 +944,7 @@ public class MainFragment extends NoLoginFragment {
             // a reload.
             if (modifiedMosque != null && myMosques != null && myMosques != null && position != -1 && myMosques.size() >= position + 1) {
                 if (myMosques.get(position).getId() == modifiedMosque.getId()) {
-                    if (!placeId.equals(modifiedMosque.getCityPlaceId())) {
+                    if (!TextUtils.equals(placeId, modifiedMosque.getCityPlaceId())) {
                         //remove
                         myMosques.remove(position);
                         mosquesAdapter.notifyItemRemoved(position);

@@ -181,6 +181,8 @@ public class BrowseMoreJobsTest {
         // offline: the no-internet view with its retry; back online the list comes again
         online(false);
         swipeDown(nearby.swipeRefreshLayout);
+        nearby.noInternetView.findViewById(R.id.NoInternetView_TryAgainButton).performClick();
+        idle(Duration.ofSeconds(1));
         assertTrue(nearby.noInternetView.findViewById(R.id.NoInternetView_TryAgainButton).isShown());
         nearby.seekBar.setProgress(1);
         online(true);
@@ -244,7 +246,9 @@ public class BrowseMoreJobsTest {
         assertFalse(names(search.myMosques).contains("Al Aqsa"));
         // offline
         online(false);
+        int shown = ShadowToast.shownToastCount();
         search.searchButton.performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals(app.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
     }
 }
