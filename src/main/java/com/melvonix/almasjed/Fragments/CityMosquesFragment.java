@@ -698,14 +698,18 @@ public class CityMosquesFragment extends NoLoginFragment {
         @Override
         public void onFailure(Object response) {
             Log.i(Constants.TAG, "serverOnworkDone start");
-            // The loading flag is cleared before the task runs, so Google results that arrive in
-            // the meantime are added directly instead of being parked.
+            // The loading flag stays set until the task has added the server mosques, so Google
+            // results that arrive in the meantime are parked and added after them.
             if (context != null) {
-                setLoading(false);
                 new AsyncTask() {
                     @Override
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
+                        setLoading(false);
+                        if (googleMosquesWaitingServerMosquesList != null) {
+                            addMosques(googleMosquesWaitingServerMosquesList);
+                            googleMosquesWaitingServerMosquesList = null;
+                        }
                         mosquesAdapter.notifyDataSetChanged();
                         updateEmptyState();
                         Log.i(Constants.TAG, "async task end");
@@ -719,10 +723,6 @@ public class CityMosquesFragment extends NoLoginFragment {
                             try {
                                 Log.i(Constants.TAG, "async task start start");
                                 addMosques((List<Mosque>) params[0]);
-                                if (googleMosquesWaitingServerMosquesList != null) {
-                                    addMosques(googleMosquesWaitingServerMosquesList);
-                                    googleMosquesWaitingServerMosquesList = null;
-                                }
                             } catch (Exception ce) {
                                 ce.printStackTrace();
                                 Log.e(Constants.TAG, ce.getMessage());
