@@ -2,6 +2,7 @@ package com.melvonix.almasjed.Fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1032,7 +1033,7 @@ public class SearchFragment extends NoLoginFragment {
 
             if (mosque != null && myMosques != null && myMosques != null && position != -1 && myMosques.size() >= position + 1) {
                 if (myMosques.get(position).getId() == mosque.getId()) {
-                    if (!placeId.equals(mosque.getGooglePlaceId())) {
+                    if (!TextUtils.equals(placeId, mosque.getGooglePlaceId())) {
                         myMosques.remove(position);
                         mosquesAdapter.notifyItemRemoved(position);
                     } else {
