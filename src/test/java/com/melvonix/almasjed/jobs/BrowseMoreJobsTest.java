@@ -52,7 +52,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,10 +112,7 @@ public class BrowseMoreJobsTest {
 
     /** A pull on the list ends in its refresh listener (the pull's animation needs a screen that draws). */
     static void swipeDown(SwipeRefreshLayout view) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        view.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+        NewsJobsTest.swipe(view);
         idle(Duration.ofSeconds(3));
     }
 

@@ -2,6 +2,7 @@ package com.melvonix.almasjed.jobs;
 
 import static com.melvonix.almasjed.StartExample.follow;
 import static com.melvonix.almasjed.StartExample.idle;
+import static com.melvonix.almasjed.jobs.MediaJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,10 +63,6 @@ public class NewsCardJobsTest {
 
     static View card(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

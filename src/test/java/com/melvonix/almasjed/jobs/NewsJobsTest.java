@@ -19,7 +19,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Fragments.AddNewsFragment;
 import com.melvonix.almasjed.Fragments.NewsFragment;
-import com.melvonix.almasjed.Fragments.RestoreDataDialogFragment;
 import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
