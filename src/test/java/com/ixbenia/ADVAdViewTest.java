@@ -99,8 +99,7 @@ public class ADVAdViewTest {
         assertTrue(events.toString(), events.contains("loaded"));
     }
 
-    @Test
-    public void interstitialLoadsAndShows() throws Exception {
+    ADVAdInterstitial interstitial() {
         ADVAdInterstitial interstitial = new ADVAdInterstitial(activity);
         interstitial.setInterstitialAdListener(new ADVAdInterstitial.InterstitialAdListener() {
             public void onInterstitialAdRequest(ADVAdInterstitial i) { }
@@ -110,6 +109,23 @@ public class ADVAdViewTest {
             public void onInterstitialDismissed(ADVAdInterstitial i) { events.add("dismissed"); }
             public void onInterstitialShown(ADVAdInterstitial i) { events.add("shown"); }
         });
+        return interstitial;
+    }
+
+    @Test
+    public void emptyMarkupFailsOnceWithItsCode() throws Exception {
+        banner().requestNewAd(new HashMap<String, String>(), "partner", "empty");
+        interstitial().requestNewAd(activity, new HashMap<String, String>(), "partner", "empty");
+        SdkAdServer.waitFor(() -> events.size() == 3);
+        SdkAdServer.waitFor(() -> false, 500);
+
+        assertEquals("[request, failed NO_FILL, failed NO_FILL]", events.toString());
+        assertEquals(2, server.requests.size());
+    }
+
+    @Test
+    public void interstitialLoadsAndShows() throws Exception {
+        ADVAdInterstitial interstitial = interstitial();
         interstitial.requestNewAd(activity, new HashMap<String, String>(), "partner", "home");
         SdkAdServer.waitFor(() -> events.contains("shown"));
 

@@ -22,8 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Loopback stand-in for the two SDKs' ad servers, started by the tests. ixbenia: POST /bid
  * answers rawBids with one seat and one bid of plain HTML at the requested size; placement
- * "nofill" gets 204 and "error" 500. GET /geocode/ip2geo/v1 answers a location. dallero: GET
- * /servead/sdk/android/ answers the ResponseFields keys; ad unit "nofill" gets ad_type "clear".
+ * "nofill" gets 204, "error" 500, "empty" a bid with empty markup and "mraid" MRAID markup.
+ * GET /geocode/ip2geo/v1 answers a location. dallero: GET /servead/sdk/android/ answers the
+ * ResponseFields keys; ad unit "nofill" gets ad_type "clear".
  * Every other path answers 200 with an empty body.
  */
 public class SdkAdServer {
@@ -60,7 +61,9 @@ public class SdkAdServer {
                 } else {
                     int w = request.getInt("w");
                     int h = request.getInt("h");
-                    answer(exchange, 200, "{\"rawBids\":[{\"seat\":\"loopback\",\"bid\":[{\"adm\":\"<div style='width:" + w + "px;height:" + h + "px'>Ad</div>\",\"w\":" + w + ",\"h\":" + h + "}]}]}");
+                    String markup = placement.equals("empty") ? "" : (placement.equals("mraid") ? "<script src='mraid.js'></script>" : "")
+                            + "<div style='width:" + w + "px;height:" + h + "px'>Ad</div>";
+                    answer(exchange, 200, "{\"rawBids\":[{\"seat\":\"loopback\",\"bid\":[{\"adm\":\"" + markup + "\",\"w\":" + w + ",\"h\":" + h + "}]}]}");
                 }
             } else if (path.equals("/geocode/ip2geo/v1")) {
                 answer(exchange, 200, "{\"location\":{}}");

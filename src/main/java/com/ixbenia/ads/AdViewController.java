@@ -363,7 +363,6 @@ public class AdViewController {
 
     public void onAdReceived(@NonNull AdResponse2 adResponse2) {
         this.currentResponse = adResponse2;
-        this.responseUrl = adResponse2.getCustomEventClass();
         this.responseRefreshInterval = this.currentResponse.getRefreshSeconds() == null ? this.responseRefreshInterval : this.currentResponse.getRefreshSeconds().intValue();
         // The request is cleared before marking the ad loaded, so the loading guard in beginAdLoad
         // is released.
@@ -383,14 +382,14 @@ public class AdViewController {
         if (this.currentResponse != null) {
             str = getFailoverUrl();
         }
-        // A non-empty failover URL starts another load. Otherwise the failure is always reported
-        // as NO_FILL, whatever code was passed in.
+        // A non-empty failover URL starts another load. Otherwise the failure is reported with the
+        // code that was passed in.
         if (!TextUtils.isEmpty(str)) {
             LogManager.AdLog.debug("Loading failover url: " + str);
             beginAdLoad();
             return true;
         }
-        onAdFailed(ADVAdErrorCode.NO_FILL);
+        onAdFailed(aDVAdErrorCode);
         return false;
     }
 
