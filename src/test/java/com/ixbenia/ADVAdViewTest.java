@@ -138,6 +138,17 @@ public class ADVAdViewTest {
     }
 
     @Test
+    public void mraidInterstitialLoadsAndShows() throws Exception {
+        ADVAdInterstitial interstitial = interstitial();
+        interstitial.requestNewAd(activity, new HashMap<String, String>(), "partner", "mraid");
+        SdkAdServer.waitFor(() -> events.size() == 2);
+
+        assertEquals("[loaded, shown]", events.toString());
+        assertTrue(interstitial.dialog.isShowing());
+        assertTrue(interstitial.adView.getChildAt(0) instanceof WebView);
+    }
+
+    @Test
     public void markupIsKeptWhileNoMeasurementScriptIsLoaded() {
         assertEquals("<div>Ad</div>", OmSessionManager.injectScript("<div>Ad</div>"));
     }
