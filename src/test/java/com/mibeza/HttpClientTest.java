@@ -96,6 +96,20 @@ public class HttpClientTest {
     }
 
     @Test
+    public void asyncTimeoutAndErrorAnswersReachTheCaller() throws Exception {
+        HttpRequest slow = new HttpRequest(server.url("/slow"), got::add);
+        slow.setTimeout(300);
+        client.executeAsyncRequest(slow);
+        LoopbackServer.waitFor(() -> got.size() == 1);
+        assertEquals(408, got.get(0).getCode());
+
+        server.answer("/busy", 503, "busy", 0);
+        HttpResponse busy = client.execute(new HttpRequest(server.url("/busy")));
+        assertEquals(503, busy.getCode());
+        assertEquals("busy", busy.getText());
+    }
+
+    @Test
     public void asyncWithoutNetworkAnswers408() throws Exception {
         shadowOf(client.mConnectivityManager).setActiveNetworkInfo(null);
         client.sendAsync(new HttpRequest(server.url("/api"), got::add), true);

@@ -10,7 +10,6 @@ import com.mibeza.sdk.android.richmedia.UserAgents;
 import com.mibeza.sdk.android.videoad.AdSdkLog;
 
 import java.io.BufferedOutputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -45,6 +44,7 @@ public class HttpClient {
       public HttpRequest request = null;
       public Boolean cancelled = null;
       public Boolean streaming = true;
+      public boolean timedOut = false;
 
       public RequestTask(HttpClient client,HttpRequest r,boolean streaming) {
          this.client = client;
@@ -66,6 +66,7 @@ public class HttpClient {
             catch (TimeoutException e) {
                // This also covers the no-network case, which executeWithTimeout reports as a
                // TimeoutException. Either way the callback gets a 408 with no body.
+               timedOut = true;
                return new HttpResponse(408,"timeout",0,null);
             }
          }
@@ -77,8 +78,13 @@ public class HttpClient {
       @Override
       public void onPostExecute(HttpResponse r) {
          // This runs on the main thread. deliverResponse drops the result if the request was
-         // cancelled meanwhile.
-         deliver(r);
+         // cancelled meanwhile. A timeout marks the request cancelled to drop late chunks, so its
+         // 408 goes to the callback itself.
+         if (timedOut) {
+            request.callback.onResponse(r);
+         } else {
+            deliver(r);
+         }
       }
 
       public void deliver(HttpResponse r) {
@@ -291,7 +297,7 @@ public class HttpClient {
 
          try {
             input = connection.getInputStream();
-         }catch(FileNotFoundException fnfe) {
+         }catch(IOException ioe) {
             // error responses are read from the error stream
             input = connection.getErrorStream();
          }
