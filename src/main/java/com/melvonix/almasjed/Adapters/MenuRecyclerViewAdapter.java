@@ -23,9 +23,9 @@ public class MenuRecyclerViewAdapter extends RecyclerView.Adapter<MenuRecyclerVi
 
     public ItemClickListener itemClickListener;
     /**
-     * This is static, so one selection is shared by every instance of this adapter.
+     * Each drawer keeps its own selection, so a new drawer starts at row 0 (home).
      */
-    public static int selectedMenuPos;
+    public int selectedMenuPos;
 
 // Provide a suitable constructor (depends on the kind of dataset)
 

@@ -22,8 +22,8 @@ import org.json.JSONObject;
 /**
  * One shared profile lives in the static currentProfile. Most accessors read or write
  * currentProfile rather than this, so calling them on any instance touches the shared one.
- * Exceptions that use this: accountType, accountId, the follow-media fields,
- * getRecieveNotifications, and the name and serverId values in toJson. The static context is set
+ * Exceptions that use this: accountType, accountId, the follow-media fields and
+ * getRecieveNotifications. The static context is set
  * only by getInstance, so the preference and JSON methods need getInstance to have run first.
  */
 public class Profile {
@@ -215,7 +215,7 @@ public class Profile {
         try {
             data = new JSONObject();
 
-            data.put(TAG_NAME, "" + name);
+            data.put(TAG_NAME, "" + currentProfile.name);
             data.put(TAG_IMAGE_URL, "" + currentProfile.profileImage);
             data.put(TAG_FACEBOOK_ID, "" + currentProfile.facebookProfileId);
             data.put(TAG_GOOGLE_ID, "" + currentProfile.googleProfileId);
@@ -235,7 +235,7 @@ public class Profile {
             data.put(TAG_DEVICE_TOKEN, "" + context.getSharedPreferences("MasjidUserDataPrefs", Context.MODE_PRIVATE).getString("registration_id", ""));
             data.put(TAG_VERSION, "" + AppVersionControl.getVersionCode(context));
 
-            data.put(TAG_USER_ID, "" + serverId);
+            data.put(TAG_USER_ID, "" + currentProfile.serverId);
             data.put(TAG_ACCOUNT_TYPE, "" + currentProfile.getAccountType());
             // publicId uses the same twitter > facebook > google precedence as updateAccountType,
             // and is "" when none is set.
@@ -589,11 +589,10 @@ public class Profile {
     }
 
     /**
-     * First and last names are joined with no separator. The image URL is built from the profile
-     * id.
+     * First and last names are joined with a space. The image URL is built from the profile id.
      */
     public void fillFromFacebook(com.facebook.Profile facebookProfile) {
-        currentProfile.name = facebookProfile.getFirstName()+ facebookProfile.getLastName();
+        currentProfile.name = facebookProfile.getFirstName() + " " + facebookProfile.getLastName();
         currentProfile.facebookProfileId="" +facebookProfile.getId();
         currentProfile.profileImage = "https://graph.facebook.com/" + facebookProfile.getId() + "/picture?type=large&redirect=true";
     }

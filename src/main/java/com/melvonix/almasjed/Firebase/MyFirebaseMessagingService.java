@@ -119,8 +119,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + data);
             String type = data.get(TYPE);
             // msg is a field, and showNotification reads it as the body text, so it must be set
-            // before any show method runs.
+            // before any show method runs. myIntent starts empty, so each message opens its own
+            // target.
             msg = data.get(MESSAGE);
+            myIntent = null;
             if (msg != null) {
                 // Messages whose text contains these server status markers are not shown.
                 if (!msg.contains("Send error:") && !msg.contains("Deleted messages on server:")) {

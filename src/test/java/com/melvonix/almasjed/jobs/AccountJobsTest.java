@@ -95,17 +95,22 @@ public class AccountJobsTest {
     }
 
     /** Drawer button → LoginActivity → Google sign-in answered with the account the run names. */
-    LoginActivity logInWithGoogle(MainActivity main, String id) throws Exception {
+    static LoginActivity logInWithGoogle(MainActivity main, String id) throws Exception {
         System.setProperty("signin.google.id", id);
         System.setProperty("signin.google.name", "Omar Google");
         System.setProperty("signin.google.email", id + "@mail.test");
         main.menuFragment.signOutB.performClick();
         LoginActivity login = (LoginActivity) follow(main, "jobs13_login");
+        google(login, Activity.RESULT_OK);
+        return login;
+    }
+
+    /** Taps Google on the login screen and answers the sign-in screen with the given result. */
+    static void google(LoginActivity login, int result) throws Exception {
         login.findViewById(R.id.sign_in_button).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        shadowOf(login).receiveResult(signIn, result, signIn);
         idle(Duration.ofSeconds(2));
-        return login;
     }
 
     @Test
@@ -261,14 +266,13 @@ public class AccountJobsTest {
         assertTrue(ShadowToast.shownToastCount() > 0);
     }
 
-    Intent push(MyFirebaseMessagingService service, String... pairs) {
+    static Intent push(MyFirebaseMessagingService service, String... pairs) {
         Map<String, String> data = new HashMap<>();
         data.put("message", "hello");
         for (int i = 0; i < pairs.length; i += 2)
             data.put(pairs[i], pairs[i + 1]);
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         manager.cancelAll();
-        service.myIntent = null;
         service.onMessageReceived(new RemoteMessage("test", data, null));
         android.app.Notification last = shadowOf(manager).getAllNotifications().get(0);
         return shadowOf(last.contentIntent).getSavedIntent();

@@ -18,6 +18,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
+import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.Fragments.MainParentFragments.MadarWithBackListenerFragment;
 import com.melvonix.almasjed.Interfaces.GoogleApiClientConnectListener;
@@ -63,6 +64,7 @@ public abstract class GoogleSignInSignOutConfigurationFragment extends MadarWith
                     @Override
                     public void onResult(@NonNull Status status) {
                         profile.resetProfile();
+                        if (context instanceof MainActivity) ((MainActivity) context).refreshMenu();
                     }
                 });
             } catch (Exception e) {

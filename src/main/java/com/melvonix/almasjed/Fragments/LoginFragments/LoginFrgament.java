@@ -78,7 +78,7 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
 
     /**
      * Called after an account is saved, on the Google, Facebook-button and Twitter paths only. The
-     * implementation comes from NewsFragment.fragmenntWeakReference.
+     * implementation comes from NewsFragment.fragmenntWeakReference, when a news screen exists.
      */
     public interface loginNotifier {
         public void onProfileSaved();
@@ -183,9 +183,10 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
             }
         });
         loading = (LinearLayout) rootView.findViewById(R.id.login_loading_linear_layout);
-        // get() yields null once the referenced fragment has been collected. The value is read
-        // once, here, and is used later in the save callbacks.
-        onLoginFinished = NewsFragment.fragmenntWeakReference.get();
+        // Null when no news screen was attached (a link opened the app on another screen) or it
+        // has been collected. The value is read once, here, and is used later in the save
+        // callbacks.
+        onLoginFinished = NewsFragment.fragmenntWeakReference != null ? NewsFragment.fragmenntWeakReference.get() : null;
 
         twitterLoginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,7 +211,7 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
                                         // Facebook paths treat every update as success.
                                         boolean userSuccessfullyLogged = responseCode != -1;
                                         showLoginResult(userSuccessfullyLogged);
-                                        onLoginFinished.onProfileSaved();
+                                        if (onLoginFinished != null) onLoginFinished.onProfileSaved();
                                     }
 
                                     @Override
@@ -265,7 +266,7 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
                             @Override
                             public void onUserAccountUpdated(int responseCode) {
                                 showLoginResult(true);
-                                onLoginFinished.onProfileSaved();
+                                if (onLoginFinished != null) onLoginFinished.onProfileSaved();
                             }
 
                             @Override
@@ -369,7 +370,7 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
                 @Override
                 public void onUserAccountUpdated(int responseCode) {
                     showLoginResult(true);
-                    onLoginFinished.onProfileSaved();
+                    if (onLoginFinished != null) onLoginFinished.onProfileSaved();
                 }
 
                 @Override
@@ -380,8 +381,9 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
         } else {
             String errorMessage = result.getStatus().getStatusMessage();
             // A failed Google result clears the profile so no partial sign-in data stays in the
-            // singleton.
+            // singleton, and this screen goes on with the new one.
             profile.resetProfile();
+            profile = Profile.getCurrentProfile();
             showLoginResult(false);
         }
     }

@@ -35,8 +35,10 @@ public class LogoutFragment extends GoogleSignInSignOutConfigurationFragment {
             @Override
             public void onConfirm() {
                 // signOutAll runs before dismiss and onBackPressed, while context still belongs to
-                // a live activity.
+                // a live activity. The drawer then shows the signed-out header (a Google account
+                // refreshes it again once its sign-out result arrives).
                 signOutAll();
+                ((MainActivity) context).refreshMenu();
                 dialogFragment.dismiss();
                 ((FragmentActivity) context).onBackPressed();
             }
