@@ -27,8 +27,10 @@ import com.melvonix.almasjed.StartExample;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -42,6 +44,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StartExample.DeviceGeocoder.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AccountSlipsJobsTest {
     AccountJobsTest account = new AccountJobsTest();
 
@@ -134,8 +137,9 @@ public class AccountSlipsJobsTest {
         assertNotNull(again.getSupportFragmentManager().findFragmentByTag(SwitchNotificationsFragment.class.getName()));
     }
 
+    /** Runs first, while no news screen has been made in this run, as when a link starts the app. */
     @Test
-    public void loginFromAMosqueLinkThatStartedTheApp() throws Exception {
+    public void aLoginFromAMosqueLinkThatStartedTheApp() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(URLs.SHARE_MOSQUE_URL + "11"));
         Activity page = show(Robolectric.buildActivity(MosqueDetailsActivity.class, link).setup().get(), "jobs19_link");
         page.findViewById(R.id.MosqueView_FollowImageView).performClick();
