@@ -84,7 +84,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 		endTime.setText(tahfezSessionObj.getEndTime());
 
 		// The reply arrives in onDataReceived, which sets the session type and hides loadView.
-		mediaNetworkController.loadActivityData(getContext(), myActivityId, ViewTahfezSessionFragment.class.getName(), this);
+		mediaNetworkController.loadActivityData(getContext(), tahfezSessionObj.getId(), ViewTahfezSessionFragment.class.getName(), this);
 
 		// one flag per day; 1 means the session is held on that day
 		int [] sessionDaysArr = tahfezSessionObj.getDaysNumbers();
