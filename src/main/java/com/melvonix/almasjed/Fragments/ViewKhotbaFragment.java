@@ -70,7 +70,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
         khotbaNameTv.setText(khotbaObj.getTitle());
         khateebNameTv.setText(khotbaObj.getInstructorName());
         khotbaDescriptionTv.setText(khotbaObj.getDescription());
-        khotbaDateTv.setText(khotbaObj.getStartDate());
+        khotbaDateTv.setText(khotbaObj.getDate());
         startTime.setText(khotbaObj.getStartTime());
         endTime.setText(khotbaObj.getEndTime());
         Log.d("KOTBAOBJ", "REFRESH: " + khotbaObj.getStartDate());
