@@ -76,7 +76,7 @@ public class MosqueActivityNewsDetails extends ActivityWithFragmentsActivity {
                                 }
                             }
                         });
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_lesson, addLessonFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_lesson, addLessonFragment).addToBackStack(null).commit();
                     }
                 });
                 break;
@@ -98,7 +98,7 @@ public class MosqueActivityNewsDetails extends ActivityWithFragmentsActivity {
                                 }
                             }
                         });
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_tahfeez, addTahfezSessionFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_tahfeez, addTahfezSessionFragment).addToBackStack(null).commit();
                     }
                 });
                 break;
@@ -121,7 +121,7 @@ public class MosqueActivityNewsDetails extends ActivityWithFragmentsActivity {
                                 }
                             }
                         });
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_khotba, addKhotbaFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_khotba, addKhotbaFragment).addToBackStack(null).commit();
                     }
                 });
                 break;
@@ -146,7 +146,7 @@ public class MosqueActivityNewsDetails extends ActivityWithFragmentsActivity {
                                 }
                             }
                         });
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_need, addNeedFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_need, addNeedFragment).addToBackStack(null).commit();
                     }
                 });
                 break;
@@ -167,7 +167,7 @@ public class MosqueActivityNewsDetails extends ActivityWithFragmentsActivity {
                                 }
                             }
                         });
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_lecture, addLectureFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_lecture, addLectureFragment).addToBackStack(null).commit();
                     }
                 });
                 break;
@@ -192,7 +192,7 @@ public class MosqueActivityNewsDetails extends ActivityWithFragmentsActivity {
                                 }
                             }
                         });
-                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_course, addCourseFragment).commit();
+                        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_view_course, addCourseFragment).addToBackStack(null).commit();
 
                     }
                 });

@@ -368,13 +368,12 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                                 getOnCourseFragmentInteractionListener(AddCourseFragment.this).onCourseUpdated(CourseToUpdate);
                                             }
 
-                                            // After an edit, two back presses and one back-stack
-                                            // pop run. After an add, only one pop runs.
+                                            // After an edit, the form's own entry is popped, so the
+                                            // user lands where it was opened from. After an add,
+                                            // one pop runs.
                                             if (isInModifyMode) {
                                                 Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.Course_modified), Toast.LENGTH_SHORT).show();
-                                                getActivity().onBackPressed();
-                                                getActivity().onBackPressed();
-                                                getActivity().getSupportFragmentManager().popBackStack();
+                                                getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                             } else {
                                                 Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.Course_added), Toast.LENGTH_SHORT).show();
                                                 getActivity().getSupportFragmentManager().popBackStack();
@@ -460,9 +459,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                             if (onANItemChanged != null)
                                 onANItemChanged.onItemChanged();
                             getOnCourseFragmentInteractionListener(AddCourseFragment.this).onCourseUpdated(new ActivityObject());
-                            getActivity().onBackPressed();
                             Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
-                            getActivity().getSupportFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
 
                     }

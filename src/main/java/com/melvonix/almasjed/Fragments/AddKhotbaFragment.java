@@ -14,6 +14,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -265,13 +266,12 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            // Order: notify the mosque screen, go back, show the toast, then pop
-                            // the back stack. The toast uses the activity kept from onAttach.
+                            // Order: notify the mosque screen, show the toast, then pop the
+                            // form's own entry. The toast uses the activity kept from onAttach.
                             if (onANItemChanged != null)
                                 onANItemChanged.onItemChanged();
-                            getActivity().onBackPressed();
                             Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
-                            getActivity().getSupportFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -406,13 +406,11 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                                 }
                                 if (getOnKhotabFragmentInteractionListener(AddKhotbaFragment.this) != null)
                                     getOnKhotabFragmentInteractionListener(AddKhotbaFragment.this).onKhotbaSaved(khotbaObj);
-                                // Editing leaves through two back presses and a pop. Adding leaves
-                                // through a single pop.
+                                // Editing pops the form's own entry, so the user lands where it was
+                                // opened from. Adding leaves through a single pop.
                                 if (isInModifyMode) {
                                     Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.khotba_modified), Toast.LENGTH_SHORT).show();
-                                    getActivity().onBackPressed();
-                                    getActivity().onBackPressed();
-                                    getActivity().getSupportFragmentManager().popBackStack();
+                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 } else {
                                     Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.khotba_added), Toast.LENGTH_SHORT).show();
                                     getActivity().getSupportFragmentManager().popBackStack();

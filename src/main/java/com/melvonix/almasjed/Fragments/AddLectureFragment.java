@@ -13,6 +13,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -407,9 +408,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                                         Toast.makeText(getFragmentActivity(AddLectureFragment.this),
                                                                 getFragmentActivity(AddLectureFragment.this).getResources().getString(R.string.Lecture_modified),
                                                                 Toast.LENGTH_SHORT).show();
-                                                        getActivity().onBackPressed();
-                                                        getActivity().onBackPressed();
-                                                        getActivity().getSupportFragmentManager().popBackStack();
+                                                        getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                                     } else {
                                                         Toast.makeText(getFragmentActivity(AddLectureFragment.this),
                                                                 getFragmentActivity(AddLectureFragment.this).getResources().getString(R.string.Lecture_added),
@@ -482,12 +481,11 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                     }
                                     if (onANItemChanged != null)
                                         onANItemChanged.onItemChanged();
-                                    getActivity().onBackPressed();
                                     Toast.makeText(getFragmentActivity(AddLectureFragment.this),
                                             getFragmentActivity(AddLectureFragment.this).getResources()
                                                     .getString(R.string.delete_done),
                                             Toast.LENGTH_SHORT).show();
-                                    getActivity().getSupportFragmentManager().popBackStack();
+                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                 }
 

@@ -15,6 +15,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -306,16 +307,11 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 																							R.string.lesson_modified),
 																			Toast.LENGTH_SHORT)
 																			.show();
-																	// In modify mode, two back presses followed by a
-																	// back-stack pop unwind further than the single pop
-																	// used after an add.
-																	getActivity()
-																			.onBackPressed();
-																	getActivity()
-																			.onBackPressed();
+																	// In modify mode the form pops its own entry, so the
+																	// user lands where it was opened from.
 																	getActivity()
 																			.getSupportFragmentManager()
-																			.popBackStack();
+																			.popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 																} else {
 																	Toast.makeText(
 																			mActivity,
@@ -458,13 +454,12 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 									}
 									if (onANItemChanged != null)
 										onANItemChanged.onItemChanged();
-									getActivity().onBackPressed();
 									Toast.makeText(
 											mActivity,
 											mActivity.getResources().getString(
 													R.string.delete_done), Toast.LENGTH_SHORT)
 											.show();
-									getActivity().getSupportFragmentManager().popBackStack();
+									getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								}
 							}
 						}, new Response.ErrorListener() {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -316,17 +317,15 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                                                     onANItemChanged.onItemChanged();
                                                 if (getInteractionListener(AddNeedFragment.this) != null)
                                                     getInteractionListener(AddNeedFragment.this).onActivityDeleted(khotbaObject);
-                                                // Modify mode unwinds further than add mode: two
-                                                // back presses and then a back-stack pop, against a
-                                                // single pop after adding.
+                                                // Modify mode pops the form's own entry, so the user
+                                                // lands where it was opened from; adding takes a
+                                                // single pop.
                                                 if (isInModifyMode) {
 
 
                                                     Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.need_modified), Toast.LENGTH_SHORT).show();
 
-                                                    getActivity().onBackPressed();
-                                                    getActivity().onBackPressed();
-                                                    getActivity().getSupportFragmentManager().popBackStack();
+                                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                                 } else {
                                                     Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.need_added), Toast.LENGTH_SHORT).show();
@@ -401,10 +400,9 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                         if (onANItemChanged != null)
                             onANItemChanged.onItemChanged();
 
-                        getActivity().onBackPressed();
                         Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
 
-                        getActivity().getSupportFragmentManager().popBackStack();
+                        getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     }
                 }

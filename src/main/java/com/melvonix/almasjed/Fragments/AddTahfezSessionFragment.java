@@ -17,6 +17,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -353,14 +354,11 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                                                 onTahfezFragmentInteractionListener.onActivitySaved(activity);
                                             }
 
-                                            // Editing takes three back steps (two back presses and
-                                            // one pop). Adding takes one pop.
+                                            // Editing pops the form's own entry, so the user lands
+                                            // where it was opened from. Adding takes one pop.
                                             if (isInModifyMode) {
                                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tahfez_sessions_modified), Toast.LENGTH_SHORT).show();
-                                                getActivity().onBackPressed();
-                                                getActivity().onBackPressed();
-
-                                                getActivity().getSupportFragmentManager().popBackStack();
+                                                getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                             } else {
                                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tahfez_sessions_added), Toast.LENGTH_SHORT).show();
@@ -444,10 +442,9 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                             // reply, whatever its content.
                             if (onANItemChanged != null)
                                 onANItemChanged.onItemChanged();
-                            getActivity().onBackPressed();
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
 
-                            getActivity().getSupportFragmentManager().popBackStack();
+                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 }, new Response.ErrorListener() {
