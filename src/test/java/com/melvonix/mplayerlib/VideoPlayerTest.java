@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -146,6 +147,36 @@ public class VideoPlayerTest {
         ListControl.getInstance().seekLastPlayer(position);
         assertEquals(position, card.playerPosition);
         card.pausePlayer();
+    }
+
+    /** Two cards in a list: each one's full-screen player shows the pause button while it plays,
+     *  and each one gets its own returned position. */
+    @Test
+    public void eachCardsFullScreenShowsPauseWhilePlayingAndReturnsItsPosition() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout list = new LinearLayout(host);
+        host.setContentView(list);
+        VideoPlayerView[] cards = new VideoPlayerView[2];
+        for (int i = 0; i < 2; i++) {
+            cards[i] = new VideoPlayerView(host, null);
+            cards[i].setVideoUrl("https://www.youtube.com/watch?v=abc");
+            list.addView(cards[i]);
+        }
+        for (int i = 0; i < 2; i++) {
+            cards[i].playLayout.performClick();
+            ActivityController<FullscreenActivity> screen = Robolectric.buildActivity(FullscreenActivity.class,
+                    shadowOf(host).getNextStartedActivityForResult().intent).setup();
+            VideoPlayerView player = screen.get().playerView;
+            waitFor(() -> ready(player));
+            play(Duration.ofSeconds(2 + i));
+            assertEquals(R.drawable.pause_big_icon,
+                    shadowOf(player.getMediaController().pauseButton.getDrawable()).getCreatedFromResId());
+            screen.get().onBackPressed();
+            long position = shadowOf(screen.get()).getResultIntent().getLongExtra("player_position", 0);
+            screen.pause().stop().destroy();
+            ListControl.getInstance().seekLastPlayer(position);
+            assertEquals(2 + i, cards[i].playerPosition / 1000);
+        }
     }
 
     @Test

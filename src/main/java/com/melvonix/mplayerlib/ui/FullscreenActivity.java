@@ -42,7 +42,6 @@ public class FullscreenActivity extends AppCompatActivity {
         // caller can resume at the same point.
         i.putExtra("player_position", playerView.savePlayerPosition());
         setResult(RESULT_OK, i);
-        ListControl.getInstance().setSkipNext(true);
         finish();
     }
 

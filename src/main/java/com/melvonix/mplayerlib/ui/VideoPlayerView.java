@@ -673,6 +673,11 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
             player.setInfoListener(eventLogger);
             player.setInternalErrorListener(eventLogger);
         }
+        // Once pausePlayer or release has set stopped, preparing the player no longer starts
+        // playback by itself.
+        if (!stopped) {
+            player.setPlayWhenReady(true);
+        }
         if (needsPrepare) {
             player.prepare();
             needsPrepare = false;
@@ -686,11 +691,6 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
         // built. The surface callbacks below keep it current between calls.
         player.setSurface(surfaceView.getHolder().getSurface());
 
-        // Once pausePlayer or release has set stopped, preparing the player no longer starts
-        // playback by itself.
-        if (!stopped) {
-            player.setPlayWhenReady(true);
-        }
         listControl.addPlayer(this);
     }
 
