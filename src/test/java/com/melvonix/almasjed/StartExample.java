@@ -24,6 +24,7 @@ import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Activities.welcomeActivity;
 import com.melvonix.almasjed.Control.ApiTestServer;
+import com.google.firebase.storage.FirebaseStorage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,8 +49,9 @@ import apiserver.ApiServer;
 import com.moslay.contentprovider.ProviderForMasjed;
 
 /**
- * The start: does the host's part. It starts the API server with the seed in stubs/, starts
- * SplashScreen, lets the looper run past the splash as a device would, follows the app to each
+ * The start: does the host's part. It starts the API server with the seed in stubs/, points
+ * Firebase Storage at the ads config in stubs/firebase-storage, starts SplashScreen, lets the
+ * looper run past the splash as a device would, follows the app to each
  * screen it opens, prints each screen's visible texts and writes target/screens/NAME.png. The
  * location a device would report comes from -Dstart.lat and -Dstart.lng (default: Cairo).
  */
@@ -80,6 +82,12 @@ public class StartExample {
     @BeforeClass
     public static void startServer() throws Exception {
         server = ApiTestServer.server();
+    }
+
+    /** Firebase Storage's folder, which holds the app's ads config (-Dfirebase.storage.dir names another). */
+    @BeforeClass
+    public static void useAdsConfig() {
+        System.setProperty(FirebaseStorage.FOLDER_PROPERTY, System.getProperty(FirebaseStorage.FOLDER_PROPERTY, "stubs/firebase-storage"));
     }
 
     /**
