@@ -1,7 +1,8 @@
-// Stand-in for the app's backend (El-Masjed web service), its share and contact pages and the
-// Google Places web API: a JDK HTTP server on loopback that keeps everything in memory, seeded
-// from a JSON file (users, mosques, follows, owners, news, activities, media), and answers the
-// paths of Entities/URLs in the shapes the app reads.
+// Stand-in for the app's backend (El-Masjed web service), its share and contact pages, the
+// Google Places web API and the video host's watch pages and streams: a JDK HTTP server on
+// loopback that keeps everything in memory, seeded from a JSON file (users, mosques, follows,
+// owners, news, activities, media), and answers the paths of Entities/URLs in the shapes the app
+// reads.
 package apiserver;
 
 import com.google.gson.Gson;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -43,6 +45,10 @@ public class ApiServer {
     public final Map<Integer, JsonObject> media = new LinkedHashMap<>();
     public final Map<Integer, JsonObject> invitations = new LinkedHashMap<>();
     public final Map<Integer, byte[]> images = new HashMap<>();
+    /** A device's user id and the account (another user id) that it signed in to and acts for. */
+    public final Map<Integer, Integer> accounts = new HashMap<>();
+    /** The video host's stream of every video: video.mp4 beside the seed. */
+    public final byte[] video;
     /** "userId:massjedId" pairs. */
     public final Set<String> follows = new HashSet<>();
     public final Set<String> owners = new HashSet<>();
@@ -59,6 +65,7 @@ public class ApiServer {
      */
     public ApiServer(Path seed) throws IOException {
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
+        video = Files.readAllBytes(seed.resolveSibling("video.mp4"));
         load(root, "users", "userId", users);
         load(root, "mosques", "massjedId", mosques);
         load(root, "news", "id", news);
@@ -100,6 +107,7 @@ public class ApiServer {
     public void useAsBackend() {
         for (String host : new String[]{"baseUrl", "shareUrl", "contactUrl", "placesUrl"})
             System.setProperty("almasjed." + host, base);
+        System.setProperty("mplayerlib.youtubeUrl", base.substring(0, base.length() - 1));
     }
 
     public void stop() {
@@ -149,7 +157,7 @@ public class ApiServer {
         int status = reply == null ? 404 : 200;
         if (reply == null)
             reply = "{\"serverError\":\"" + path + "\"}";
-        String type = reply instanceof Html ? "text/html" : reply instanceof byte[] ? "image/png" : "application/json";
+        String type = reply instanceof Html ? "text/html" : reply instanceof byte[] ? (path.equals("videoplayback") ? "video/mp4" : "image/png") : "application/json";
         byte[] bytes = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
@@ -195,13 +203,25 @@ public class ApiServer {
     }
 
     public Object answer(String path, JsonObject b) {
+        int device = num(b, "userId");
+        for (String key : new String[]{"userId", "ownerId"})
+            if (accounts.containsKey(num(b, key)))
+                b.addProperty(key, accounts.get(num(b, key)));
         int userId = num(b, "userId");
         switch (path) {
             // users
             case "user/register":
                 return of("userId", saveUser(b, userByToken(text(b, "deviceToken"))));
             case "user/create":
-                return of("accountId", saveUser(b, users.containsKey(userId) ? userId : userByToken(text(b, "publicId"))));
+                // a social id that has an account signs the device in to it, keeping the device's own token
+                int account = text(b, "publicId").isEmpty() ? 0 : userByToken(text(b, "publicId"));
+                if (account > 0 && account != device && users.containsKey(device)) {
+                    accounts.put(device, account);
+                    b.remove("deviceToken");
+                    b.remove("udId");
+                } else
+                    accounts.remove(device);
+                return of("accountId", saveUser(b, account > 0 ? account : users.containsKey(device) ? device : 0));
             case "user/checkUser":
                 int known = userByToken(text(b, "userToken"));
                 return result(known > 0 && !text(users.get(known), "publicId").isEmpty());
@@ -385,6 +405,12 @@ public class ApiServer {
                 return new Html("About", "<p>Al Masjed, version " + text(b, "version") + " build " + text(b, "build") + "</p>");
             case "sponsor/sponsor.html":
                 return new Html("Sponsors", "<p>No sponsors yet.</p>");
+            // the video host: a linked video's watch page, whose stream map names its stream
+            case "watch":
+                return linked(text(b, "v")) ? new Html(text(b, "v"), "<script>var ytplayer = {\"args\":{\"url_encoded_fmt_stream_map\":\"url="
+                        + URLEncoder.encode(base + "videoplayback?v=" + text(b, "v"), StandardCharsets.UTF_8) + "\\u0026itag=18\\u0026type=video%2Fmp4\"}};</script>") : null;
+            case "videoplayback":
+                return linked(text(b, "v")) ? video : null;
             case "contact_us/v1/contact/report":
                 if (b.has("message"))
                     reports.add(b);
@@ -397,6 +423,12 @@ public class ApiServer {
                     return images.get(Integer.parseInt(path.substring(7)));
                 return null;
         }
+    }
+
+    /** Whether a news or media item links the video of that id on the video host. */
+    public boolean linked(String videoId) {
+        return java.util.stream.Stream.concat(news.values().stream(), media.values().stream())
+                .anyMatch(n -> text(n, "videoUrl").matches(".*watch\\?v=" + java.util.regex.Pattern.quote(videoId) + "([&#].*)?"));
     }
 
     public int userByToken(String token) {
