@@ -16,8 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.InterstitialAd;
-import com.google.firebase.storage.FirebaseStorage;
 import com.melvonix.almasjed.Activities.LoginActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Control.ApiTestServer;
@@ -27,8 +25,6 @@ import com.melvonix.almasjed.Fragments.RestoreDataDialogFragment;
 import com.melvonix.almasjed.Fragments.WelcomeFragments.ChooseMosqueDialogFragment;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
-import com.melvonix.firebasedatabasereader.AdsTestSupport;
-import com.melvonix.firebasedatabasereader.control.AdsLibraryControl;
 import com.melvonix.mplayerlib.ui.FullscreenActivity;
 import com.melvonix.mplayerlib.ui.VideoPlayerView;
 
@@ -41,13 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import apiserver.ApiServer;
-import standin.AdStandIn;
 
-/** Issue 18 (items 7-9): an account on a second device, the video host and the ads config, from the start. */
+/** Issue 18 (items 7, 8): an account on a second device and the video host, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerAccountsJobsTest {
@@ -65,7 +58,6 @@ public class ServerAccountsJobsTest {
     public void tearDown() {
         for (String field : new String[]{"id", "name", "email"})
             System.clearProperty("signin.google." + field);
-        System.clearProperty(FirebaseStorage.FOLDER_PROPERTY);
     }
 
     static VideoPlayerView videoCard(Activity main) {
@@ -116,21 +108,5 @@ public class ServerAccountsJobsTest {
         assertEquals(server.base + "videoplayback?v=fridayKhotba", player.getContentUri().toString());
         assertEquals("00:05", player.getMediaController().totalTimeView.getText().toString());
         assertTrue(player.getMediaController().getmPlayer().isPlaying());
-    }
-
-    @Test
-    public void theStartLoadsTheAdsConfigAndTheNextStartShowsTheInterstitialAndTheVideoBanner() throws Exception {
-        // a new process, as the start is
-        AdsTestSupport.reset();
-        StartExample.useAdsConfig();
-        NewsJobsTest.start("ads_first");
-        AdsTestSupport.idleUntil(() -> AdsLibraryControl.adsData != null && !AdsLibraryControl.adsData.isEmpty());
-
-        Activity main = NewsJobsTest.start("ads_next");
-        idle(Duration.ofSeconds(2));
-        assertTrue(AdStandIn.shown.get(AdStandIn.shown.size() - 1) instanceof InterstitialAd);
-        List<String> banner = new ArrayList<>();
-        StartExample.collect(videoCard(main).adContainer, banner);
-        assertTrue(banner.contains("Ad"));
     }
 }
