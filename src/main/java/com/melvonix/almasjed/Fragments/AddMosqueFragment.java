@@ -624,6 +624,7 @@ public final  int PICKIMAGEID = 8;
                 mosque.setAddress(selectedLocation.getAddress());
                 mosque.setRegion(selectedLocation.getRegion());
                 mosque.setCountryName(selectedLocation.getCountryName());
+                mosque.setIso(selectedLocation.getCountryIso());
                 mosque.setLng(selectedLocation.getLongitude());
                 mosque.setLat(selectedLocation.getLatitude());
                 // The address field may start hidden and is shown once the first location is

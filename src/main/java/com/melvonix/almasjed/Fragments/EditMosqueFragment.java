@@ -308,8 +308,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         selectProfileListener = new SelectProfileListener();
         selectProfileDialogFragment = new SelectProfileDialogFragment();
         mosqueController = new MosqueController();
-        // The default key stays in effect until the user picks another profile image.
-        // populateFields then replaces only the displayed image.
+        // The default key stays in effect when neither the mosque nor the user names a profile
+        // image; populateFields takes the mosque's own.
         selectedProfileImageKey = "profileImage1";
         profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get("profileImage1")));
 
@@ -414,18 +414,12 @@ public class EditMosqueFragment extends MadarGeneralFragment {
     }
 
     /**
-     * Stops at the first match. Two activities match only by activity id; any other pair,
-     * including an activity against a non-activity item, is compared by feature id.
+     * Stops at the first match: an item of the feature's own kind (activity or service) with the
+     * same feature id.
      */
     public void markFeature(ArrayList<MosqueFeature> features, MosqueFeature feature) {
         for (MosqueFeature item : features) {
-            if (feature instanceof com.melvonix.almasjed.Entities.Activity && item instanceof com.melvonix.almasjed.Entities.Activity) {
-                if (((com.melvonix.almasjed.Entities.Activity) item).getActivityId() == ((com.melvonix.almasjed.Entities.Activity) feature).getActivityId()) {
-                    item.setChecked(true);
-                    return;
-                }
-            } else
-                if (item.getId() == feature.getId()) {
+            if (item.getClass() == feature.getClass() && item.getId() == feature.getId()) {
                 item.setChecked(true);
                 break;
             }
@@ -527,6 +521,8 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         if (mosque.getTimeBeforeEshaa() > 0)
             eshaaTime.setText(String.valueOf(mosque.getTimeBeforeEshaa()));
         profileImage.getImageView().setImageResource(mosque.getImageResourceId());
+        if (mosque.getImageProfile() != null && !mosque.getImageProfile().isEmpty())
+            selectedProfileImageKey = mosque.getImageProfile();
         if (mosque.getActivities() != null) {
             for (MosqueFeature feature : mosque.getActivities()) {
                 markFeature(featurers, feature);

@@ -169,23 +169,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                     if (MadarGeneralFragment.isInternetAvailable)
                     {
                         // If login is already in place, the click goes on at once. Otherwise the
-                        // deferred callback calls the controller directly and does not go through
-                        // FollowClickListener.
-                        if (requireLogin(new WaitLoginAction(new CallbackInterface() {
-                            @Override
-                            public void onResult(Object o) {
-                                showFollowLoading();
-                                if (!mosque.isFollow())
-                                {
-                                    userController.followMosque(getContext(), mosqueId, Profile.getInstance(context).getServerId(), followCallBack);
-
-                                } else
-                                {
-                                    userController.unfollowMosque(getContext(), mosqueId, Profile.getInstance(context).getServerId(), unFollowCallBack);
-                                }
-
-                            }
-                        },null))) {
+                        // deferred action goes through FollowClickListener after login.
+                        if (requireLogin(new WaitLoginAction(followClickListener, mosque))) {
                             showFollowLoading();
 
                             // Both branches delegate the same way, because FollowClickListener

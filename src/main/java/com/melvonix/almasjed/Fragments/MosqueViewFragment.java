@@ -378,6 +378,8 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             // Clearing selectedFilters makes later paging use the unfiltered loader.
             myNewsPageNo = 0;
             selectedFilters = null;
+            newsEntities.clear();
+            newsEntitiesAdapter.notifyDataSetChanged();
             newsLoading.setVisibility(View.VISIBLE);
             loadMyNews();
 

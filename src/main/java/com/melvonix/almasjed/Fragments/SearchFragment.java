@@ -882,6 +882,9 @@ public class SearchFragment extends NoLoginFragment {
                             } else {
                                 setMaxDistance(0);
                             }
+                            if (loadMoreListener.hasMorePages()) {
+                                setMaxDistance(0);
+                            }
                             googleMosquesWaitingServerMosquesList = null;
                         }
                         if (placeIds == null) {

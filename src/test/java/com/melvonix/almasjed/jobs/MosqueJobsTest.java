@@ -337,11 +337,8 @@ public class MosqueJobsTest {
         return show(host, "google_mosque");
     }
 
-    @Test
-    public void followAGoogleMosqueRegistersIt() throws Exception {
-        login(3);
-        pickOnMapPlace();
-        Activity page = click(googleMosque("Al Salam"), R.id.GoogleMosqueView_FollowImageView);
+    /** The follow's dialogs: yes, the first card ticked and the rest refused, 20 minutes for each prayer. */
+    static void answerCardsAndTimes(Activity page) throws Exception {
         dialogOf(page, CardsDialogFragment.ConfirmFragmentDialog.class).findViewById(R.id.confirm_yes_button).performClick();
         idle(Duration.ofMillis(500));
         dialogOf(page, CardsDialogFragment.class).findViewById(R.id.RestoreData_Accept).performClick();
@@ -352,6 +349,14 @@ public class MosqueJobsTest {
             ((EditText) times.findViewById(id)).setText("20");
         times.findViewById(R.id.RestoreData_Accept).performClick();
         idle(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void followAGoogleMosqueRegistersIt() throws Exception {
+        login(3);
+        pickOnMapPlace();
+        Activity page = click(googleMosque("Al Salam"), R.id.GoogleMosqueView_FollowImageView);
+        answerCardsAndTimes(page);
         JsonObject registered = mosqueNamed("Al Salam");
         assertEquals("Giza 20 1", ApiServer.text(registered, "cityName") + " " + ApiServer.num(registered, "timeBeforeAsr") + " " + registered.getAsJsonArray("activities").size());
         assertTrue(StartExample.server.follows.contains("3:" + ApiServer.num(registered, "massjedId")));
