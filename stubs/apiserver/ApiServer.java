@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+import java.util.function.ToDoubleFunction;
 import java.util.stream.Collectors;
 
 public class ApiServer {
@@ -48,6 +49,8 @@ public class ApiServer {
     public final Set<String> owners = new HashSet<>();
     public final Set<String> mutedNotifications = new HashSet<>();
     public final List<JsonObject> reports = new ArrayList<>();
+    /** Google's own places that this server doesn't hold, in the mosques' keys. */
+    public final List<JsonObject> places = new ArrayList<>();
     public final List<String> paths = new ArrayList<>();
     public int nextId = 1;
     public HttpServer server;
@@ -55,7 +58,8 @@ public class ApiServer {
 
     /**
      * Loads the seed file: an object whose arrays users, mosques, news, activities and media hold
-     * records in the app's own keys, and whose follows and owners hold {userId, massjedId} pairs.
+     * records in the app's own keys, whose follows and owners hold {userId, massjedId} pairs, and
+     * whose places hold the Google places (googlePlaceId, name, address, lat, lng) beyond them.
      */
     public ApiServer(Path seed) throws IOException {
         JsonObject root = JsonParser.parseString(Files.readString(seed)).getAsJsonObject();
@@ -69,6 +73,9 @@ public class ApiServer {
                 for (JsonElement e : root.getAsJsonArray(set))
                     (set.equals("follows") ? follows : owners).add(num(e.getAsJsonObject(), "userId") + ":" + num(e.getAsJsonObject(), "massjedId"));
         }
+        if (root.has("places"))
+            for (JsonElement e : root.getAsJsonArray("places"))
+                places.add(e.getAsJsonObject());
     }
 
     public void load(JsonObject root, String name, String key, Map<Integer, JsonObject> into) {
@@ -218,7 +225,7 @@ public class ApiServer {
                 return result(mosqueList(m -> owns(userId, m), userId, null));
             // mosques
             case "massjed/find":
-                return result(page(mosqueList(m -> true, userId, b), b));
+                return result(mosqueList(m -> true, userId, b));
             case "massjed/FindByActivityService":
                 return result(page(mosqueList(m -> hasAll(m, "activities", b) && hasAll(m, "services", b), userId, b), b));
             case "massjed/city":
@@ -291,7 +298,7 @@ public class ApiServer {
             case "news/FilterNews":
             case "news/FilterNewsByMassjed":
             case "massjed/news":
-                boolean all = path.equals("news/world") || text(b, "isNews").equals("true");
+                boolean all = path.equals("news/world");
                 Predicate<JsonObject> shown = n -> (b.has("massjedId") ? num(n, "massjedId") == num(b, "massjedId")
                         : all || follows.contains(userId + ":" + num(n, "massjedId")))
                         && (!path.contains("Filter") || num(n, "activityType") == num(b, "activityId"));
@@ -367,8 +374,9 @@ public class ApiServer {
             case "activity/videos":
             case "activity/live":
                 return new Gson().toJsonTree(page(media.values().stream().filter(v -> path.endsWith("videos")
-                        || path.endsWith("live") && text(v, "isLive").equals("true")
-                        || follows.contains(userId + ":" + num(v, "massjedId"))).map(v -> mediaView(v, userId)).collect(Collectors.toList()), b));
+                        || (path.endsWith("live") ? text(v, "isLive").equals("true") : follows.contains(userId + ":" + num(v, "massjedId"))))
+                        .sorted(Comparator.comparing((JsonObject v) -> text(v, "date")).thenComparing(v -> num(v, "id")).reversed())
+                        .map(v -> mediaView(v, userId)).collect(Collectors.toList()), b));
             // web pages
             case "news/index":
                 return news.containsKey(num(b, "id")) ? page(news.get(num(b, "id")), true, userId) : null;
@@ -395,6 +403,8 @@ public class ApiServer {
             default:
                 if (path.startsWith("images/"))
                     return images.get(Integer.parseInt(path.substring(7)));
+                if (path.startsWith("news/index/"))
+                    return answer("news/index", of("id", Integer.parseInt(path.substring(11))));
                 return null;
         }
     }
@@ -582,6 +592,8 @@ public class ApiServer {
         v.addProperty("isLike", array(n, "likes").contains(new Gson().toJsonTree(userId)));
         v.addProperty("commentsCount", array(n, "comments").size());
         v.addProperty("sharesCount", num(n, "sharesCount"));
+        if (!v.has("apprev"))
+            v.addProperty("apprev", text(n, "body").length() > 100 ? text(n, "body").substring(0, 100) + "..." : text(n, "body"));
         v.addProperty("url", base + "news/index?id=" + num(n, "id"));
         v.addProperty("shareUrl", base + "site/share/details?id=" + num(n, "id"));
         v.remove("likes");
@@ -639,25 +651,30 @@ public class ApiServer {
     }
 
     /**
-     * Google Places answers over this server's mosques: nearby ones nearest first, text search by
-     * name (within the radius when a location is given), 20 a page.
+     * Google Places answers over the places Google knows: this server's mosques that carry a
+     * Google place id and the seed's places. With a location, only those within the radius
+     * (50 km, the API's largest, when none is given, as with rankby=distance), nearest first;
+     * text search by name; 20 a page.
      */
     public JsonObject places(JsonObject b) {
         String[] at = text(b, "location").split(",");
-        JsonObject point = new JsonObject();
-        if (at.length == 2) {
-            point.addProperty("lat", at[0]);
-            point.addProperty("lng", at[1]);
-            point.addProperty("distance", (int) Math.ceil(real(b, "radius") / 1000));
-        }
+        double radius = b.has("radius") ? real(b, "radius") : 50000;
         JsonObject named = new JsonObject();
         named.addProperty("name", text(b, "query"));
-        List<JsonObject> found = mosqueList(m -> matches(m, "name", named), 0, at.length == 2 ? point : null);
+        Map<String, JsonObject> known = new LinkedHashMap<>();
+        for (JsonObject m : mosques.values())
+            if (!text(m, "googlePlaceId").isEmpty())
+                known.putIfAbsent(text(m, "googlePlaceId"), m);
+        for (JsonObject m : places)
+            known.putIfAbsent(text(m, "googlePlaceId"), m);
+        ToDoubleFunction<JsonObject> away = m -> at.length == 2 ? km(Double.parseDouble(at[0]), Double.parseDouble(at[1]), real(m, "lat"), real(m, "lng")) : 0;
+        List<JsonObject> found = known.values().stream().filter(m -> matches(m, "name", named) && away.applyAsDouble(m) <= radius / 1000)
+                .sorted(Comparator.comparingDouble(away)).collect(Collectors.toList());
         int from = b.has("pagetoken") ? num(b, "pagetoken") : 0;
         JsonArray results = new JsonArray();
         for (JsonObject m : found.subList(Math.min(from, found.size()), Math.min(from + 20, found.size()))) {
             JsonObject place = new JsonObject();
-            place.addProperty("place_id", text(m, "googlePlaceId").isEmpty() ? "place-" + num(m, "massjedId") : text(m, "googlePlaceId"));
+            place.addProperty("place_id", text(m, "googlePlaceId"));
             place.addProperty("name", text(m, "name"));
             place.addProperty("vicinity", text(m, "address"));
             place.addProperty("formatted_address", text(m, "address"));

@@ -42,12 +42,11 @@ public class NewsControllerTest {
         ApiTestServer.Answer filtered = new ApiTestServer.Answer();
         NewsController.loadNews(context, 1, profile, mine, true);
         NewsController.loadNews(context, 1, profile, world, false);
-        NewsController.filterNews(context, 1, 2, profile, filtered, true);
+        NewsController.filterNews(context, 1, 0, profile, filtered, true);
         assertEquals("Friday khotba", news(mine.await()).get(news(mine).size() - 1).getTitle());
         assertEquals(1, ((List<Object>) mine.result).get(1));
         assertTrue(news(world.await()).size() >= 2);
-        assertEquals("Quran circle", news(filtered.await()).get(0).getTitle());
-        assertEquals(1, news(filtered).size());
+        assertEquals("Friday khotba", news(filtered.await()).get(news(filtered).size() - 1).getTitle());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.melvonix.almasjed.Fragments.CityMosquesFragment;
 import com.melvonix.almasjed.Fragments.CityMosquesMainFragment;
 import com.melvonix.almasjed.Fragments.LocationDetectionFragments.ShowLocationOnMapFragment;
 import com.melvonix.almasjed.Fragments.MainFragment;
+import com.melvonix.almasjed.Fragments.SearchFragment;
 import com.melvonix.almasjed.Fragments.SelectFiltersDialogFragment;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
@@ -144,12 +145,15 @@ public class BrowseJobsTest {
         idle(Duration.ofSeconds(2));
         List<String> blank = texts(main);
         main.findViewById(R.id.MosqueName_Button).performClick();
-        ((android.widget.TextView) main.findViewById(R.id.Search_TextView)).setText("Rahma");
+        ((android.widget.TextView) main.findViewById(R.id.Search_TextView)).setText("Al");
         main.findViewById(R.id.Search_Button).performClick();
         idle(Duration.ofSeconds(3));
         List<String> texts = texts(main);
         assertTrue(!blank.contains("9 Tahrir Sq"));
-        assertEquals(2, Collections.frequency(texts, "9 Tahrir Sq"));
+        assertEquals(1, Collections.frequency(texts, "9 Tahrir Sq"));
+        // Google's own place near Cairo, below the screen's fold
+        SearchFragment search = (SearchFragment) ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getName());
+        assertTrue(BrowseMoreJobsTest.names(search.myMosques).contains("Al Fath"));
     }
 
     @Test
