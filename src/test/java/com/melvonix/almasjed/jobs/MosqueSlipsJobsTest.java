@@ -99,7 +99,7 @@ public class MosqueSlipsJobsTest {
         // a mosque in the country 68 km away, beyond Google's 50 km
         JsonObject far = new JsonObject();
         far.addProperty("massjedId", 200);
-        far.addProperty("name", "Al Fath");
+        far.addProperty("name", "Al Taqwa");
         far.addProperty("iso", "EG");
         far.addProperty("lat", 30.672);
         far.addProperty("lng", 31.25);
@@ -127,7 +127,7 @@ public class MosqueSlipsJobsTest {
         for (HttpExchange exchange : held)
             api.handle(exchange);
         idle(Duration.ofSeconds(2));
-        assertTrue(BrowseMoreJobsTest.names(search.myMosques).containsAll(List.of("Al Rahma", "Al Fath")));
+        assertTrue(BrowseMoreJobsTest.names(search.myMosques).containsAll(List.of("Al Rahma", "Al Taqwa")));
     }
 
     @Test
