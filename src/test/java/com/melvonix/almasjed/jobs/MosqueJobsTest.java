@@ -302,12 +302,18 @@ public class MosqueJobsTest {
     @Test
     public void editMosqueAsAdminShowsTheChanges() throws Exception {
         login(1);
+        // the other tests see the seed's mosque again
+        JsonObject before = StartExample.server.mosques.get(10).deepCopy();
         Activity page = click(page("id=10", "mosque_edit"), R.id.MosqueView_editContainer);
         assertEquals("Ali Hassan", ((EditText) page.findViewById(R.id.EditMosque_EmamNameEditText)).getText().toString());
         type(page, R.id.EditMosque_EmamNameEditText, "Ali Mahmoud");
-        type(page, R.id.EditMosque_MaghrebEditText, "7");
+        // the form saves only with all five prayer times
+        for (int id : new int[]{R.id.EditMosque_FajrEditText, R.id.EditMosque_ZuhrEditText, R.id.EditMosque_AsrEditText, R.id.EditMosque_MaghrebEditText, R.id.EditMosque_EshaaEditText})
+            type(page, id, "7");
         click(page, R.id.EditMosque_SaveButton);
         idle(Duration.ofSeconds(1));
+        JsonObject saved = StartExample.server.mosques.put(10, before);
+        assertEquals("Ali Mahmoud", ApiServer.text(saved, "emam"));
         click(page, R.id.details_button);
         assertTrue(texts(page).containsAll(java.util.Arrays.asList("Ali Mahmoud", "7")));
     }
