@@ -66,8 +66,9 @@ public abstract class BackgroundTask<Param, Result> {
     }
 
     /**
-     * Needs execute to have run once, since mainHandler is created there. Only sets the flag and
-     * posts onCancelled; doInBackground must poll isCancelled() to stop early.
+     * Needs execute to have run once, since mainHandler is created there. Sets the flag and posts
+     * onCancelled; a later result or error is dropped. doInBackground must poll isCancelled() to
+     * stop early.
      */
     public void cancel() {
         cancelled = true;
@@ -104,6 +105,9 @@ public abstract class BackgroundTask<Param, Result> {
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if(task.isCancelled()) {
+                                return;
+                            }
                             callback.onSuccess(param, result);
                         }
                     });
@@ -111,6 +115,9 @@ public abstract class BackgroundTask<Param, Result> {
                     getMainHandler().post(new Runnable() {
                         @Override
                         public void run() {
+                            if(task.isCancelled()) {
+                                return;
+                            }
                             callback.onError(param, e);
                         }
                     });
