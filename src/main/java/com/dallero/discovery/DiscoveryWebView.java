@@ -1,5 +1,6 @@
 package com.dallero.discovery;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -177,7 +178,11 @@ public class DiscoveryWebView extends FrameLayout {
       intent.setAction(Intent.ACTION_VIEW);
       intent.setData(Uri.parse(url));
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      view.getContext().startActivity(intent);
+      try {
+        view.getContext().startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        // No installed app handles this link, so it is left unopened.
+      }
       return true;
     }
     return false;
