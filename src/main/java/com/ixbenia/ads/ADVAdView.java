@@ -559,6 +559,7 @@ public class ADVAdView extends FrameLayout {
 			} catch (Exception e) {
 				CommonUtils.logException(e);
 				AppLogger.AdLog.error("Error loading custom event", e);
+				loadFailUrl(ADVAdErrorCode.ADAPTER_NOT_FOUND);
 			}
 		} else {
 			AppLogger.AdLog.warning("Could not load custom event -- missing banner module");
