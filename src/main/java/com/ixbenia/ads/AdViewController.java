@@ -160,6 +160,7 @@ public class AdViewController {
             // pending refresh is also removed directly.
             setRefreshEnabled(false);
             cancelRefresh();
+            clearLocationHandler();
             this.adView = null;
             this.context = null;
             this.requestBuilder = null;
@@ -191,6 +192,9 @@ public class AdViewController {
             markRequestTime();
             this.requestTask = new NetworkRequest2<>(this.adView.getADVADType(), this.requestBuilder.build(this.adView.buildRequestParams(this.adRequest), this.adRequest.testing, this.context), this.context, this.requestCallback, null, 0, "adRequest", BidResponse.class);
             this.requestTask.execute();
+        } else {
+            stopLoading();
+            scheduleRefreshIfActive();
         }
     }
 
@@ -217,8 +221,12 @@ public class AdViewController {
     }
 
     public final void requestAd() {
-        // The receiver is registered before the destroyed check, so location, geo-IP and
-        // connectivity broadcasts can resume loading through scheduleRefreshIfActive.
+        // After destroy this returns at once. Otherwise the receiver is registered before the
+        // request check, so location, geo-IP and connectivity broadcasts can resume loading
+        // through scheduleRefreshIfActive.
+        if (isDestroyed()) {
+            return;
+        }
         if (this.locationReceiver == null) {
             this.locationReceiver = new AdBroadcastReceiver();
         }
@@ -237,7 +245,12 @@ public class AdViewController {
             return;
         }
         // At most one request every 30 seconds
-        if (System.currentTimeMillis() - this.lastRequestTime < 30000) {
+        long sinceLastRequest = System.currentTimeMillis() - this.lastRequestTime;
+        if (sinceLastRequest < 30000) {
+            if (!this.adLoaded || this.refreshWanted) {
+                cancelRefresh();
+                this.handler.postDelayed(this.refreshRunnable, 30000 - sinceLastRequest);
+            }
             return;
         }
         if (!hasNetworkConnection()) {
