@@ -18,6 +18,8 @@ import com.ixbenia.network.retrofit.RetrofitClientFactory;
 import com.ixbenia.network.retrofit.ResponseCallback;
 import com.iab.omid.library.chalkdigital.ScriptInjector;
 
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -238,7 +240,11 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
             else return false;
 
             // Create partner.
-            partner = new MethodBuilder("com.iab.omid.library.chalkdigital", "1.0.0");
+            MethodBuilder partnerCreator = new MethodBuilder(null, "createPartner");
+            partnerCreator.setStatic("com.iab.omid.library.chalkdigital.adsession.Partner");   // the receiver class name
+            partnerCreator.addParam(String.class, "com.iab.omid.library.chalkdigital");   // the 1st argument type and the argument to pass
+            partnerCreator.addParam(String.class, "1.0.0");   // the 2nd argument type and the argument to pass
+            partner = partnerCreator.execute();
             if (partner == null) {
                 return false;
             }
@@ -319,7 +325,8 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
 
                 // Register webview to the session.
                 MethodBuilder addVideoObservation = new MethodBuilder(htmlAdSession, "registerAdView");    // the receiver object
-                addVideoObservation.addParam(WebView.class, webView);                         // the 1st argument type and the argument to pass
+                addVideoObservation.addParam(View.class, webView);                            // the 1st argument type and the argument to pass
+                addVideoObservation.execute();
 
                 // Start session.
                 MethodBuilder startSession = new MethodBuilder(htmlAdSession, "start");
@@ -378,8 +385,8 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
     }
 
     /**
-     * Reads the vendorKey, url and params entries of extraVendorData; a missing key is passed on
-     * as null. verificationUrls is only null-checked.
+     * Reads the vendorKey, url and params entries of extraVendorData; a missing or malformed url
+     * makes the session fail. verificationUrls is only null-checked.
      */
     @Override
     @Nullable
@@ -398,26 +405,27 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
         }
 
         try {
-            Object results = Reflection.newInstance("VerificationScriptResource", Object.class);
+            List<Object> results = new ArrayList<>();
 
-            MethodBuilder verificationScriptResourceCreator = new MethodBuilder(null, "createVerificationScriptResourceWithoutParameters");
-            verificationScriptResourceCreator.setStatic("VerificationScriptResource");     // the receiver class name
+            MethodBuilder verificationScriptResourceCreator = new MethodBuilder(null, "createVerificationScriptResourceWithParameters");
+            verificationScriptResourceCreator.setStatic("com.iab.omid.library.chalkdigital.adsession.VerificationScriptResource");     // the receiver class name
             verificationScriptResourceCreator.addParam(String.class, extraVendorData.get("vendorKey"));  // the 1st argument type and the argument to pass
-            verificationScriptResourceCreator.addParam(String.class, extraVendorData.get("url"));         // the 2nd argument type and the argument to pass
+            verificationScriptResourceCreator.addParam(URL.class, new URL(extraVendorData.get("url")));   // the 2nd argument type and the argument to pass
             verificationScriptResourceCreator.addParam(String.class, extraVendorData.get("params"));      // the 3rd argument type and the argument to pass
 
             Object verificationResource = verificationScriptResourceCreator.execute();
 
             MethodBuilder resultAddCommand = new MethodBuilder(results, "add");
-            resultAddCommand.addParamByClassName("VerificationScriptResource", verificationResource);
+            resultAddCommand.addParam(Object.class, verificationResource);
             resultAddCommand.execute();
 
             // Create AdSessionContext
-            MethodBuilder adSessionContextCommand = new MethodBuilder(null, "createHtmlAdSessionContext");
+            MethodBuilder adSessionContextCommand = new MethodBuilder(null, "createNativeAdSessionContext");
             adSessionContextCommand.setStatic("com.iab.omid.library.chalkdigital.adsession.AdSessionContext");  // the receiver class name
             adSessionContextCommand.addParamByClassName("com.iab.omid.library.chalkdigital.adsession.Partner", partner);   // the 1st argument type and the argument to pass
-            adSessionContextCommand.addParam(View.class, view);        // the 2nd argument type and the argument to pass
-            adSessionContextCommand.addParam(String.class, "");  // the 3rd argument type and the argument to pass
+            adSessionContextCommand.addParam(String.class, scriptSource);        // the 2nd argument type and the argument to pass
+            adSessionContextCommand.addParam(List.class, results);        // the 3rd argument type and the argument to pass
+            adSessionContextCommand.addParam(String.class, "");  // the 4th argument type and the argument to pass
 
             // Replaces any adSessionContext left by startHtmlSession on this instance.
             adSessionContext = adSessionContextCommand.execute();
@@ -457,6 +465,7 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
             // Register view to the session.
             MethodBuilder startSession = new MethodBuilder(nativeAdSession, "registerAdView");    // the receiver object
             startSession.addParam(View.class, view);
+            startSession.execute();
 
             // Create AdEvents object
             MethodBuilder adEventsCreator = new MethodBuilder(null, "createAdEvents");
@@ -512,8 +521,8 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
 
     /**
      * Returns null when OM is unavailable, false when no VideoEvents object exists, when dispatch
-     * throws, or for a type not listed in the switch, and true after a dispatch. AD_STARTED and
-     * AD_VOLUME_CHANGED are not listed, so they reach default: logged, not dispatched, false.
+     * throws, or for a type not listed in the switch, and true after a dispatch. An unlisted type
+     * reaches default: logged, not dispatched, false.
      */
     @Override
     @Nullable
@@ -573,6 +582,12 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
                 case AD_COMPLETE:
                     dispatchVideoEvent(videoEvent, videoDuration, autoPlay, position, null);
                     return true;
+                case AD_STARTED:
+                    dispatchVideoEvent(videoEvent, videoDuration, autoPlay, position, null);
+                    return true;
+                case AD_VOLUME_CHANGED:
+                    dispatchVideoEvent(videoEvent, videoDuration, autoPlay, position, null);
+                    return true;
                 default:
                     Logger.log("Unexpected video event type: " + videoEvent);
             }
@@ -615,8 +630,8 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
             case AD_STARTED:
                 // Send start event.
                 MethodBuilder AD_STARTEDCommand = new MethodBuilder(videoEvents, VideoEventType.AD_STARTED.getMethodName());
-                AD_STARTEDCommand.addParam(Float.class, videoDuration);  // the 1st argument type and the argument to pass
-                AD_STARTEDCommand.addParam(Float.class, position);  // the 2nd argument type and the argument to pass
+                AD_STARTEDCommand.addParam(float.class, videoDuration);  // the 1st argument type and the argument to pass
+                AD_STARTEDCommand.addParam(float.class, position);  // the 2nd argument type and the argument to pass
 
                 AD_STARTEDCommand.execute();
                 return true;
@@ -656,7 +671,7 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
             case AD_VOLUME_CHANGED:
                 MethodBuilder AD_VOLUME_CHANGEDCommand = new MethodBuilder(videoEvents, videoEvent.getMethodName());
                 // The single float sent is the position argument.
-                AD_VOLUME_CHANGEDCommand.addParam(Float.class, position);  // the 1st argument type and the argument to pass
+                AD_VOLUME_CHANGEDCommand.addParam(float.class, position);  // the 1st argument type and the argument to pass
 
                 AD_VOLUME_CHANGEDCommand.execute();
                 return true;
