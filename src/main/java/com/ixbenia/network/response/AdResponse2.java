@@ -277,6 +277,9 @@ public class AdResponse2 implements Serializable {
                     global.setStretch(bid.getStretch());
                 }
                 if (bid.getParameters() != null) {
+                    if (global.getParameters() == null) {
+                        global.setParameters(new HashMap<String, String[]>());
+                    }
                     // Bid parameters replace global entries with the same key. Other global keys
                     // stay.
                     global.getParameters().putAll(bid.getParameters());
