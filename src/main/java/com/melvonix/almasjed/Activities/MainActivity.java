@@ -193,7 +193,8 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
 
         // This is the base screen and has no back stack entry, so every clear or final pop lands
         // here.
-        getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, new NewsFragment(), NewsFragment.class.getName()).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.frag_container, new NewsFragment(), NewsFragment.class.getName()).commit();
 
     }
 
