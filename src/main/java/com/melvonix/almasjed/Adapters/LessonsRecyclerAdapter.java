@@ -74,7 +74,7 @@ public class LessonsRecyclerAdapter extends RecyclerView.Adapter<LessonsRecycler
         // is held that day. For example, {1,0,1} gives days[0] + " و " + days[2]. The array must
         // not be longer than daysStrArr.
         int[] workingDays = mDataset.get(position).getDaysNumbers();
-        // When the days are null, daysTV is not set and keeps the text from its previous binding.
+        // When the days are null, daysTV is cleared so it does not keep text from a previous binding.
         if (workingDays != null) {
             StringBuilder daysSb = new StringBuilder();
             for (int i = 0; i < workingDays.length; i++) {
@@ -88,6 +88,8 @@ public class LessonsRecyclerAdapter extends RecyclerView.Adapter<LessonsRecycler
                 }
             }
             holder.daysTV.setText(daysSb);
+        } else {
+            holder.daysTV.setText("");
         }
         // This listener is reattached on every bind because it captures the position this holder
         // was bound at.
