@@ -44,10 +44,11 @@ public class MosqueFeaturesAdapter extends RecyclerView.Adapter
 
         ViewHolder vHolder = (ViewHolder)holder;
         vHolder.checkBox.setText(features.get(position).getName());
-        // Boxes are only ever checked here. Calling setChecked(true) on an unchecked box also
-        // fires the listener, so binding a selected feature adds it to the mosque's lists.
-        if(features.get(position).isChecked())
-            vHolder.checkBox.setChecked(true);
+        // Each box is set to its feature's flag. A box checked here adds its feature to the
+        // mosque's lists once; the holder's binding flag keeps a box cleared here from removing.
+        vHolder.binding = true;
+        vHolder.checkBox.setChecked(features.get(position).isChecked());
+        vHolder.binding = false;
     }
 
     @Override
@@ -60,6 +61,7 @@ public class MosqueFeaturesAdapter extends RecyclerView.Adapter
     private class ViewHolder extends RecyclerView.ViewHolder
     {
         public  CheckBox checkBox ;
+        public boolean binding;
 
         public ViewHolder(View itemView)
         {
@@ -75,7 +77,9 @@ public class MosqueFeaturesAdapter extends RecyclerView.Adapter
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
                 {
-                    // With no mosque, toggling only changes the box itself.
+                    // The flag follows the box, so a rebind shows the user's choice.
+                    features.get(getAdapterPosition()).setChecked(isChecked);
+                    // With no mosque, toggling only changes the box and its feature's flag.
                     if(mosque != null)
                     {
                         if (isChecked)
@@ -86,16 +90,18 @@ public class MosqueFeaturesAdapter extends RecyclerView.Adapter
                             // A feature that is neither an Activity nor a Service changes no list.
                             if(features.get(getAdapterPosition()) instanceof Activity)
                             {
-                                mosque.getActivities().add((Activity) features.get(getAdapterPosition()));
+                                if(!mosque.getActivities().contains(features.get(getAdapterPosition())))
+                                    mosque.getActivities().add((Activity) features.get(getAdapterPosition()));
                             }
                             else if(features.get(getAdapterPosition()) instanceof Service)
                             {
                                 if(mosque.getServices() == null)
                                     mosque.setServices(new ArrayList<Service>());
-                                mosque.getServices().add((Service)features.get(getAdapterPosition()));
+                                if(!mosque.getServices().contains(features.get(getAdapterPosition())))
+                                    mosque.getServices().add((Service)features.get(getAdapterPosition()));
                             }
                         }
-                        else
+                        else if(!binding)
                         {
                             // remove(Object) drops one entry equal to this feature, found by
                             // equals().
