@@ -123,7 +123,7 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
         final StreamMediaEntity mediaItem = mediaArrayList.get(position);
         mHolder = new WeakReference<>(holder);
         Log.d("POSITION", ": " + position);
-        // Rows whose entity has no id get no text, images or listeners from this method.
+        // Rows whose entity has no id are cleared of text, images and listeners by this method.
         if (mediaItem.getId() != null) {
             holder.masjidName.setText(mediaItem.getName());
             holder.mediaTitle.setText(mediaItem.getTitle());
@@ -234,6 +234,19 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
                     notifyItemChanged(position);
                 }
             });
+        } else {
+            holder.masjidName.setText(null);
+            holder.mediaTitle.setText(null);
+            holder.likeCount.setText(null);
+            holder.commentCount.setText(null);
+            holder.shareCount.setText(null);
+            holder.like.setOnClickListener(null);
+            holder.share.setOnClickListener(null);
+            holder.comment.setOnClickListener(null);
+            holder.youTubeThumbnailView.setOnClickListener(null);
+            holder.youTubeThumbnailView.setImageDrawable(null);
+            holder.masjidProfileImage.setImageDrawable(null);
+            holder.reportButton.setOnClickListener(null);
         }
     }
 
