@@ -44,10 +44,12 @@ public class SwitchMosquesNotificationsAdapter extends RecyclerView.Adapter {
         Mosque mosque = mosques.get(position);
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.name.setText(mosque.getName());
-        // Only mosques with a positive id show an address. Rows with id zero or below keep
-        // whatever address the recycled view held.
+        // Only mosques with a positive id show an address. Rows with id zero or below show
+        // an empty address.
         if (mosque.getId() > 0)
             viewHolder.address.setText(mosque.getAddress());
+        else
+            viewHolder.address.setText("");
         // Mosques with a non-positive id always get the generic profile image.
         if (mosque.getId() <= 0)
             viewHolder.imageView.setImageResource(R.drawable.google_mosque_profile_image);
