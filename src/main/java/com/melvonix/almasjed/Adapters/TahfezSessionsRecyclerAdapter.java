@@ -80,7 +80,7 @@ public class TahfezSessionsRecyclerAdapter extends RecyclerView.Adapter<TahfezSe
         holder.teacherTV.setText(mDataset.get(position).getInstructorName());
 
         // Each days entry equal to 1 marks that day; other values are skipped. For example,
-        // {1,0,1} shows day 0 and day 2. When getDays() returns null, daysTV is not set here.
+        // {1,0,1} shows day 0 and day 2. When getDays() returns null, daysTV is cleared.
         int[] daysArr = mDataset.get(position).getDaysNumbers();
         if (daysArr != null) {
             StringBuilder daysSB = new StringBuilder();
@@ -96,6 +96,8 @@ public class TahfezSessionsRecyclerAdapter extends RecyclerView.Adapter<TahfezSe
                 }
             }
             holder.daysTV.setText(daysSB);
+        } else {
+            holder.daysTV.setText("");
         }
 
         // Types 1, 2 and 3 pick the man, woman and child icons; any other value gets the man icon.
