@@ -197,7 +197,7 @@ public class MediaNetworkController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Log.d("RESPONSE FROM JSON", error.getMessage());
+                Log.d("RESPONSE FROM JSON", String.valueOf(error.getMessage()));
             }
         }) {
             @Override
