@@ -61,7 +61,7 @@ public class PlacesControl {
         String CountryName = "";
         try {
             addresses = geocoder.getFromLocation(mLat, mLng, 1);
-            if (addresses.size() > 0) {
+            if (addresses != null && addresses.size() > 0) {
                 if (addresses.get(0).getCountryCode() != null) {
                     CountryCode = addresses.get(0).getCountryCode();
                     // Country code "IL" is reported as "PS".
