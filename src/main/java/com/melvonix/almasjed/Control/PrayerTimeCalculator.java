@@ -336,8 +336,8 @@ public class PrayerTimeCalculator {
                 isha = (Maghreb + 1.5)  ;
 
                 // isha is two hours after maghreb during Hijri month 9 in Saudi Arabia
-                if (countryInfo.getId() == SAUDI_ARABIA_ID && HegryDateControl.getHegryDate(Calendar.getInstance().getTimeInMillis(), 0)[1] == 9) {
-                    // The Hijri month comes from the current clock, not from Day/Month/Year.
+                if (countryInfo.getId() == SAUDI_ARABIA_ID && HegryDateControl.getHegryDate(new GregorianCalendar(Year, Month - 1, Day, 12, 0).getTimeInMillis(), 0)[1] == 9) {
+                    // The Hijri month comes from Day/Month/Year, the date being calculated.
                     fajr = (timeOfPortion(TimePortions[0]) - hourAngle(18.5f, TimePortions[0]));
                     isha = (Maghreb + 2);
                 }
