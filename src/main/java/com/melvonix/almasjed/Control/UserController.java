@@ -514,11 +514,12 @@ public class UserController {
             public void onResponse(String response) {
 
                 try {
-                    // If the parsed value is not an integer, the exception is only printed and the
-                    // callback is never invoked.
+                    // If the parsed value is not an integer, the exception is printed and its
+                    // message goes to onSuccess2.
                     callback.onFailure(Integer.valueOf(JsonManager.parseResponseValue(response)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onSuccess2(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
