@@ -497,6 +497,7 @@ public class Profile {
                 // callback.
                 if (response != null) {
                     try {
+                        int previousAccountId = Profile.getCurrentProfile().getAccountId();
                         int accountId = JsonManager.parseAccountId(response);
                         Profile.setAccountId(Profile.this, accountId);
                         // Success only when the parsed id is above zero. The profile is then saved
@@ -507,8 +508,9 @@ public class Profile {
                         }else
                         {
                             // Both branches report onError. The profile is reset only when
-                            // currentProfile's accountId is not positive.
-                            if(Profile.getCurrentProfile().getAccountId() > 0){
+                            // currentProfile's previous accountId was not positive.
+                            if(previousAccountId > 0){
+                                Profile.setAccountId(Profile.this, previousAccountId);
                                 callbackInterface.onError();
                             }else {
                                 callbackInterface.onError();
@@ -559,6 +561,7 @@ public class Profile {
 
                 if (response != null) {
                     try {
+                        int previousServerId = Profile.getCurrentProfile().getServerId();
                         int serverId = JsonManager.parseUserId(response);
                         Profile.setServerId(Profile.this, serverId);
                         if (Profile.getServerId(Profile.this) > 0) {
@@ -566,7 +569,8 @@ public class Profile {
                             callbackInterface.onUserAccountUpdated(Profile.getServerId(Profile.this));
                         }else
                         {
-                            if(Profile.getCurrentProfile().getServerId() > 0){
+                            if(previousServerId > 0){
+                                Profile.setServerId(Profile.this, previousServerId);
                                 callbackInterface.onError();
                             }else {
                                 callbackInterface.onError();
