@@ -274,6 +274,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
+                            Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                         }
                     }, buildUserParams().toString());
                 } else {
@@ -337,11 +339,12 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                     Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        // A "result" of Boolean or Integer counts as success, and
-                                        // any other type shows the updating error. A missing
-                                        // "result" throws JSONException, which is caught below
-                                        // after loading has already been hidden.
-                                        if ((jsonObject.get("result") instanceof Boolean) || (jsonObject.get("result") instanceof Integer)) {
+                                        // A "result" of true or a positive Integer counts as
+                                        // success, and anything else, such as false or -1, shows
+                                        // the updating error. A missing "result" throws
+                                        // JSONException, which is caught below after loading has
+                                        // already been hidden.
+                                        if ((jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0)) {
                                             if (getOnCourseFragmentInteractionListener(AddCourseFragment.this) != null) {
                                                 ActivityObject CourseToUpdate= new ActivityObject();
                                                 // An Integer result is taken as the id of the saved
@@ -373,10 +376,12 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                             // one pop runs.
                                             if (isInModifyMode) {
                                                 Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.Course_modified), Toast.LENGTH_SHORT).show();
-                                                getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                                if (getActivity() != null)
+                                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                             } else {
                                                 Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.Course_added), Toast.LENGTH_SHORT).show();
-                                                getActivity().getSupportFragmentManager().popBackStack();
+                                                if (getActivity() != null)
+                                                    getActivity().getSupportFragmentManager().popBackStack();
                                             }
                                         } else {
                                             Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
@@ -394,6 +399,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
 
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
+                            Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                         }
                     }, buildSaveParams().toString());
                 }
@@ -432,6 +439,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
+                        Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                     }
                 }, buildActiveParams().toString());
             }
@@ -460,7 +469,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                 onANItemChanged.onItemChanged();
                             getOnCourseFragmentInteractionListener(AddCourseFragment.this).onCourseUpdated(new ActivityObject());
                             Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
-                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            if (getActivity() != null)
+                                getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
 
                     }
@@ -468,7 +478,8 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
+                        Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                     }
                 }, buildDeleteParams().toString());
 
