@@ -94,8 +94,8 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
     public String selectedTime = "";
     public InternetConnectionControl connectionControl;
     /**
-     * Static listener set by the factories. It is told after a save that returns a Boolean or
-     * Integer result, and after a delete.
+     * Static listener set by the factories. It is told after a save that returns true or a
+     * positive Integer result, and after a delete.
      */
     public static onANItemChanged onANItemChanged;
 
@@ -186,7 +186,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                     return;
                 }
 
-                // The loading view is hidden only when a non-null response arrives.
+                // The loading view is hidden when a non-null response or an error arrives.
                 Utilities.showLoading(getLoadingView(AddKhotbaFragment.this));
                 HttpManager httpManager = new HttpManager(getHostActivity(AddKhotbaFragment.this));
                 httpManager.sendRequest(URLs.CHOOSE_MOSQUE_URL, 1, new Response.Listener<String>() {
@@ -220,7 +220,8 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Utilities.hideLoading(getLoadingView(AddKhotbaFragment.this));
+                        Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     }
                 }, buildUserRequestJson().toString());
             }
@@ -271,13 +272,15 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                             if (onANItemChanged != null)
                                 onANItemChanged.onItemChanged();
                             Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
-                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            if (getActivity() != null)
+                                getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Utilities.hideLoading(getLoadingView(AddKhotbaFragment.this));
+                        Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                     }
                 }, getActivityIdJson(AddKhotbaFragment.this).toString());
             }
@@ -382,10 +385,11 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                         Utilities.hideLoading(getLoadingView(AddKhotbaFragment.this));
                         try {
                             JSONObject mainObject = new JSONObject(response);
-                            // Only a Boolean or Integer "result" counts as accepted. Any other
-                            // type shows the error toast. A missing "result" key throws
-                            // JSONException, which is logged with no toast.
-                            if (mainObject.get("result") instanceof Boolean || mainObject.get("result") instanceof Integer) {
+                            // Only a "result" of true or a positive Integer counts as accepted.
+                            // Anything else, such as false or -1, shows the error toast. A
+                            // missing "result" key throws JSONException, which is logged with no
+                            // toast.
+                            if ((mainObject.get("result") instanceof Boolean && (Boolean) mainObject.get("result")) || (mainObject.get("result") instanceof Integer && (Integer) mainObject.get("result") > 0)) {
                                 ActivityObject khotbaObj = new ActivityObject();
                                 // An Integer result is read as the new activity id.
                                 if (mainObject.get("result") instanceof Integer) {
@@ -410,10 +414,12 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                                 // opened from. Adding leaves through a single pop.
                                 if (isInModifyMode) {
                                     Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.khotba_modified), Toast.LENGTH_SHORT).show();
-                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                    if (getActivity() != null)
+                                        getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                 } else {
                                     Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.khotba_added), Toast.LENGTH_SHORT).show();
-                                    getActivity().getSupportFragmentManager().popBackStack();
+                                    if (getActivity() != null)
+                                        getActivity().getSupportFragmentManager().popBackStack();
                                 }
                             } else {
                                 Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
@@ -429,7 +435,8 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Utilities.hideLoading(getLoadingView(AddKhotbaFragment.this));
+                Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
             }
         }, buildKhotbaJson().toString());
     }
