@@ -276,8 +276,9 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                 public void onResponse(String response) {
                                     if (response != null) {
                                         Utilities.hideLoading(getLoadingView(AddLectureFragment.this));
-                                        // Each parsed mosque carries exactly one Activity, which
-                                        // holds its massjedActivityId.
+                                        // Each parsed mosque carries one Activity, which holds
+                                        // its massjedActivityId, after the news activity that
+                                        // setActivities puts at index 0.
                                         List<Mosque> myMosques = parseMosques(response);
                                         ChooseMosqueDialogFragment chooseMosqueDialogFragment =
                                                 new ChooseMosqueDialogFragment();
@@ -317,7 +318,11 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    Utilities.hideLoading(getLoadingView(AddLectureFragment.this));
+                                    Toast.makeText(getFragmentActivity(AddLectureFragment.this),
+                                            getFragmentActivity(AddLectureFragment.this).getResources()
+                                                    .getString(R.string.error_tahfez_session_updating),
+                                            Toast.LENGTH_SHORT).show();
                                 }
 
                             }, (getUserParams(AddLectureFragment.this)).toString());
@@ -374,12 +379,11 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                             Utilities.hideLoading(getLoadingView(AddLectureFragment.this));
                                             try {
                                                 JSONObject resObj = new JSONObject(response);
-                                                // Success depends on the type of "result", not its
-                                                // value: any Boolean or Integer counts, including
-                                                // false or 0. Any other type, such as a string,
-                                                // shows the error toast instead.
-                                                if ((resObj.get("result") instanceof Boolean)
-                                                        || ((resObj.get("result") instanceof Integer) == true)) {
+                                                // Success needs "result" to be true or a positive
+                                                // Integer. Anything else, such as false, -1 or a
+                                                // string, shows the error toast instead.
+                                                if ((resObj.get("result") instanceof Boolean && (Boolean) resObj.get("result"))
+                                                        || ((resObj.get("result") instanceof Integer) && (Integer) resObj.get("result") > 0)) {
 
                                                     if (getLectureListener(AddLectureFragment.this) != null) {
                                                         // Only in edit mode is the object filled from the
@@ -408,12 +412,14 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                                         Toast.makeText(getFragmentActivity(AddLectureFragment.this),
                                                                 getFragmentActivity(AddLectureFragment.this).getResources().getString(R.string.Lecture_modified),
                                                                 Toast.LENGTH_SHORT).show();
-                                                        getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                                        if (getActivity() != null)
+                                                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                                     } else {
                                                         Toast.makeText(getFragmentActivity(AddLectureFragment.this),
                                                                 getFragmentActivity(AddLectureFragment.this).getResources().getString(R.string.Lecture_added),
                                                                 Toast.LENGTH_SHORT).show();
-                                                        getActivity().getSupportFragmentManager().popBackStack();
+                                                        if (getActivity() != null)
+                                                            getActivity().getSupportFragmentManager().popBackStack();
                                                     }
 
 
@@ -441,7 +447,11 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
 
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    Utilities.hideLoading(getLoadingView(AddLectureFragment.this));
+                                    Toast.makeText(getFragmentActivity(AddLectureFragment.this),
+                                            getFragmentActivity(AddLectureFragment.this).getResources()
+                                                    .getString(R.string.error_tahfez_session_updating),
+                                            Toast.LENGTH_SHORT).show();
                                 }
 
                             }, (getLectureParams(AddLectureFragment.this)).toString());
@@ -485,7 +495,8 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                             getFragmentActivity(AddLectureFragment.this).getResources()
                                                     .getString(R.string.delete_done),
                                             Toast.LENGTH_SHORT).show();
-                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                    if (getActivity() != null)
+                                        getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                 }
 
@@ -497,7 +508,11 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
 
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Utilities.hideLoading(getLoadingView(AddLectureFragment.this));
+                                Toast.makeText(getFragmentActivity(AddLectureFragment.this),
+                                        getFragmentActivity(AddLectureFragment.this).getResources()
+                                                .getString(R.string.error_tahfez_session_updating),
+                                        Toast.LENGTH_SHORT).show();
                             }
 
                         }, (getDeleteParams(AddLectureFragment.this)).toString());
