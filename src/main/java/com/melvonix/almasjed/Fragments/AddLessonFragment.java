@@ -222,7 +222,10 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 
 								@Override
 								public void onErrorResponse(VolleyError error) {
-
+									Utilities.hideLoading(loadingView);
+									Toast.makeText(mActivity,
+											mActivity.getResources().getString(R.string.no_internet_connection),
+											Toast.LENGTH_SHORT).show();
 								}
 
 							}, buildListParams().toString());
@@ -273,10 +276,10 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 														Utilities.hideLoading(loadingView);
 														try {
 															JSONObject obj = new JSONObject(response);
-															// Success is judged by the type of "result", Boolean
-															// or Integer, not by its value. Any other type shows
+															// Success needs "result" to be true or a positive
+															// Integer. Anything else, such as false or -1, shows
 															// the session-updating error toast.
-															if(obj.get("result") instanceof Boolean || obj.get("result") instanceof Integer) {
+															if((obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0)) {
 																if (onLessonFragmentInteractionListener != null) {
 																	ActivityObject lesson = new ActivityObject();
 																	// The lesson is filled only in modify mode. When
@@ -309,9 +312,10 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 																			.show();
 																	// In modify mode the form pops its own entry, so the
 																	// user lands where it was opened from.
-																	getActivity()
-																			.getSupportFragmentManager()
-																			.popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+																	if (getActivity() != null)
+																		getActivity()
+																				.getSupportFragmentManager()
+																				.popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 																} else {
 																	Toast.makeText(
 																			mActivity,
@@ -321,9 +325,10 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 																							R.string.lesson_added),
 																			Toast.LENGTH_SHORT)
 																			.show();
-																	getActivity()
-																			.getSupportFragmentManager()
-																			.popBackStack();
+																	if (getActivity() != null)
+																		getActivity()
+																				.getSupportFragmentManager()
+																				.popBackStack();
 																}
 															}else{
 																Toast.makeText(
@@ -349,7 +354,11 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 
 											@Override
 											public void onErrorResponse(VolleyError error) {
-
+												Utilities.hideLoading(loadingView);
+												Toast.makeText(mActivity,
+														mActivity.getResources().getString(
+																R.string.error_tahfez_session_updating),
+														Toast.LENGTH_SHORT).show();
 											}
 
 										}, buildSaveParams().toString());
@@ -414,14 +423,18 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 									} catch (NumberFormatException e) {
 										e.printStackTrace();
 									}
-									getActivity().getSupportFragmentManager().popBackStack();
+									if (getActivity() != null)
+										getActivity().getSupportFragmentManager().popBackStack();
 								}
 							}
 						}, new Response.ErrorListener() {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								Utilities.hideLoading(loadingView);
+								Toast.makeText(mActivity,
+										mActivity.getResources().getString(R.string.no_internet_connection),
+										Toast.LENGTH_SHORT).show();
 							}
 
 						}, buildPauseParams().toString());
@@ -459,14 +472,18 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 											mActivity.getResources().getString(
 													R.string.delete_done), Toast.LENGTH_SHORT)
 											.show();
-									getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+									if (getActivity() != null)
+										getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 								}
 							}
 						}, new Response.ErrorListener() {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
-
+								Utilities.hideLoading(loadingView);
+								Toast.makeText(mActivity,
+										mActivity.getResources().getString(R.string.no_internet_connection),
+										Toast.LENGTH_SHORT).show();
 							}
 
 						}, buildDeleteParams().toString());
