@@ -210,8 +210,8 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                     @Override
                     public void onResponse(String response) {
 
-                        // The loading view is hidden only inside this non-null branch. The error
-                        // listener leaves it as it is.
+                        // The loading view is hidden inside this non-null branch and by the error
+                        // listener.
                         if (response != null) {
                             Utilities.hideLoadingView(getLoadingView(AddNeedFragment.this));
                             List<Mosque> mosques = parseMosquesOf(AddNeedFragment.this, response);
@@ -246,7 +246,8 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        Utilities.hideLoadingView(getLoadingView(AddNeedFragment.this));
+                        Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                     }
                 }, getUserParams(AddNeedFragment.this).toString());
             } else {
@@ -293,12 +294,12 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                                         Utilities.hideLoadingView(getLoadingView(AddNeedFragment.this));
                                         try {
                                             JSONObject obj = new JSONObject(response);
-                                            // "result" is accepted as an Integer or a Boolean;
-                                            // anything else, including a String, shows the error
-                                            // toast. org.json yields a Long for numbers outside
-                                            // int range, for example 3000000000, and that also
-                                            // falls to the error branch.
-                                            if (obj.get("result") instanceof Boolean || obj.get("result") instanceof Integer) {
+                                            // "result" is accepted as a positive Integer or true;
+                                            // anything else, including false, -1 or a String, shows
+                                            // the error toast. org.json yields a Long for numbers
+                                            // outside int range, for example 3000000000, and that
+                                            // also falls to the error branch.
+                                            if ((obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0)) {
                                                 ActivityObject khotbaObject = new ActivityObject();
                                                 if (obj.get("result") instanceof Integer) {
                                                     khotbaObject.setId((int) obj.get("result"));
@@ -325,12 +326,14 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
 
                                                     Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.need_modified), Toast.LENGTH_SHORT).show();
 
-                                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                                    if (getActivity() != null)
+                                                        getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                                 } else {
                                                     Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.need_added), Toast.LENGTH_SHORT).show();
 
-                                                    getActivity().getSupportFragmentManager().popBackStack();
+                                                    if (getActivity() != null)
+                                                        getActivity().getSupportFragmentManager().popBackStack();
                                                 }
                                             } else {
                                                 Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
@@ -349,7 +352,8 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                Utilities.hideLoadingView(getLoadingView(AddNeedFragment.this));
+                                Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                             }
                         }, getAddRequestParams(AddNeedFragment.this).toString());
                     } else {
@@ -402,7 +406,8 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
 
                         Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
 
-                        getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        if (getActivity() != null)
+                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                     }
                 }
@@ -410,7 +415,8 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Utilities.hideLoadingView(getLoadingView(AddNeedFragment.this));
+                    Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                 }
             }, getActivityIdParams(AddNeedFragment.this).toString());
 
