@@ -420,6 +420,9 @@ public class AddNewsFragment extends MadarGeneralFragment {
             String encodedImage = encodeBitmap(newsImageView.getBitmap());
             newsEntity.setBitmap(newsImageView.getBitmap());
             newsEntity.setImagebase64(encodedImage);
+        } else {
+            newsEntity.setBitmap(null);
+            newsEntity.setImagebase64(null);
         }
         // Always set, so an empty field stores an empty string.
         newsEntity.setVideoUrl(videoLink.getText().toString());
