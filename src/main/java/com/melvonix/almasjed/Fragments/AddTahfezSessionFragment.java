@@ -249,7 +249,7 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                     manager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            // The loading view is hidden only when a non-null response arrives.
+                            // The loading view is hidden when a non-null response or an error arrives.
                             if (response != null) {
                                 Utilities.hideLoading(loadingView);
                                 List<Mosque> mosques = parseMosques(response);
@@ -280,6 +280,8 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Utilities.hideLoading(loadingView);
+                            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                         }
                     }, buildUserJson().toString());
                 } else {
@@ -327,11 +329,11 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                                     Utilities.hideLoading(loadingView);
                                     try {
                                         JSONObject jsonObject = new JSONObject(response);
-                                        // Only a Boolean or Integer "result" counts as success.
-                                        // Any other type, such as a string or an object, shows the
-                                        // updating error. A missing "result" throws JSONException,
-                                        // which is only printed.
-                                        if(jsonObject.get("result") instanceof Boolean || jsonObject.get("result") instanceof Integer) {
+                                        // Only a "result" of true or a positive Integer counts as
+                                        // success. Anything else, such as false, -1 or a string,
+                                        // shows the updating error. A missing "result" throws
+                                        // JSONException, which is only printed.
+                                        if((jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0)) {
                                             if (onTahfezFragmentInteractionListener != null) {
                                                 ActivityObject activity = new ActivityObject();
                                               // Fields are copied only when editing. When adding,
@@ -358,11 +360,13 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                                             // where it was opened from. Adding takes one pop.
                                             if (isInModifyMode) {
                                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tahfez_sessions_modified), Toast.LENGTH_SHORT).show();
-                                                getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                                                if (getActivity() != null)
+                                                    getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                             } else {
                                                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.tahfez_sessions_added), Toast.LENGTH_SHORT).show();
-                                                getActivity().getSupportFragmentManager().popBackStack();
+                                                if (getActivity() != null)
+                                                    getActivity().getSupportFragmentManager().popBackStack();
 
                                             }
                                         } else {
@@ -379,6 +383,8 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                     }, new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            Utilities.hideLoading(loadingView);
+                            Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                         }
                     }, buildSessionJson().toString());
                 }
@@ -412,12 +418,15 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            getActivity().getSupportFragmentManager().popBackStack();
+                            if (getActivity() != null)
+                                getActivity().getSupportFragmentManager().popBackStack();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Utilities.hideLoading(loadingView);
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     }
                 }, buildActiveJson().toString());
             }
@@ -444,12 +453,15 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                                 onANItemChanged.onItemChanged();
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();
 
-                            getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            if (getActivity() != null)
+                                getActivity().getSupportFragmentManager().popBackStack(getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Utilities.hideLoading(loadingView);
+                        Toast.makeText(mActivity, mActivity.getResources().getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
                     }
                 }, buildIdJson().toString());
             }
