@@ -127,7 +127,7 @@ public class CardsDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 dismiss();
-                acceptCallBack.onCancel(features , null);
+                acceptCallBack.onCancel(result , null);
             }
         });
 
