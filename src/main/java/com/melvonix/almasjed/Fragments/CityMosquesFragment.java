@@ -384,9 +384,11 @@ public class CityMosquesFragment extends NoLoginFragment {
                 }.execute();
             } else {
                 // With no token left there is no further Google page, so paging stops without a
-                // request.
-                if (nextPageToken == null || nextPageToken.isEmpty())
+                // request and its footer spinner is cleared.
+                if (nextPageToken == null || nextPageToken.isEmpty()) {
+                    loadMoreListener.setLoading(false);
                     return;
+                }
                 new AsyncTask() {
                     @Override
                     protected Object doInBackground(Object... params) {
@@ -527,7 +529,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                         // Null results mean the features dialog was dismissed
                                         // without a selection, and nothing is submitted.
                                         if (results == null)
-                                            hideLoadingView();
+                                            requestListener.onSuccess2(null);
                                         else {
                                             userController.submitMosque(context, mosque, Profile.getInstance(context).getServerId(), requestListener);
                                         }
@@ -537,17 +539,20 @@ public class CityMosquesFragment extends NoLoginFragment {
                                     public void onComplete(List<MosqueFeature> results, int[] pollCounter) {
                                         // Selected features are sorted by type into the mosque's
                                         // activity and service lists, and each list is created on
-                                        // first use.
+                                        // first use. A feature whose id is already there is not
+                                        // added again.
                                         if (results != null) {
                                             for (MosqueFeature mosqueFeature : results) {
                                                 if (mosqueFeature instanceof com.melvonix.almasjed.Entities.Activity) {
                                                     if (mosque.getActivities() == null)
                                                         mosque.setActivities(new ArrayList<com.melvonix.almasjed.Entities.Activity>());
-                                                    mosque.getActivities().add((com.melvonix.almasjed.Entities.Activity) mosqueFeature);
+                                                    if (mosque.getActivities().stream().noneMatch(a -> a.getId() == mosqueFeature.getId()))
+                                                        mosque.getActivities().add((com.melvonix.almasjed.Entities.Activity) mosqueFeature);
                                                 } else if (mosqueFeature instanceof Service) {
                                                     if (mosque.getServices() == null)
                                                         mosque.setServices(new ArrayList<Service>());
-                                                    mosque.getServices().add((Service) mosqueFeature);
+                                                    if (mosque.getServices().stream().noneMatch(s -> s.getId() == mosqueFeature.getId()))
+                                                        mosque.getServices().add((Service) mosqueFeature);
                                                 }
                                             }
                                         }
@@ -691,9 +696,9 @@ public class CityMosquesFragment extends NoLoginFragment {
         }
 
         /**
-         * Despite its name, this receives the server's mosque list as a List. It is appended off
-         * the UI thread, followed by any Google results parked while the server was loading, so
-         * server entries always come first.
+         * Despite its name, this receives the server's mosque list as a List. It is appended on
+         * the UI thread when the task completes, followed by any Google results parked while the
+         * server was loading, so server entries always come first.
          */
         @Override
         public void onFailure(Object response) {
@@ -706,6 +711,8 @@ public class CityMosquesFragment extends NoLoginFragment {
                     protected void onPostExecute(Object o) {
                         super.onPostExecute(o);
                         setLoading(false);
+                        if (o != null)
+                            addMosques((List<Mosque>) o);
                         if (googleMosquesWaitingServerMosquesList != null) {
                             addMosques(googleMosquesWaitingServerMosquesList);
                             googleMosquesWaitingServerMosquesList = null;
@@ -722,7 +729,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                         if (params[0] != null) {
                             try {
                                 Log.i(Constants.TAG, "async task start start");
-                                addMosques((List<Mosque>) params[0]);
+                                return params[0];
                             } catch (Exception ce) {
                                 ce.printStackTrace();
                                 Log.e(Constants.TAG, ce.getMessage());
@@ -791,7 +798,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          */
         @Override
         public void onSuccess2(Object response) {
-            if (context != null && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
+            if (context != null && myMosques.size() > itemPosition && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
                 myMosques.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);
             }
@@ -803,7 +810,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          */
         @Override
         public void onFailure(Object response) {
-            if (context != null) {
+            if (context != null && myMosques.size() > itemPosition) {
                 if ((boolean) response && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
                     myMosques.get(itemPosition).setFollow(false);
                 }
@@ -828,7 +835,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          */
         @Override
         public void onSuccess2(Object response) {
-            if (context != null && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
+            if (context != null && myMosques.size() > itemPosition && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
                 myMosques.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);
             }
