@@ -126,6 +126,9 @@ public class ContactMosqueOwnerFragment extends DialogFragment {
                 // The cast holds because getItem returns entries of ownersList, which are User
                 // objects.
                 User selectedUser = (User) selectOwnerSpinner.getSelectedItem();
+                if (selectedUser == null) {
+                    return;
+                }
 
                 ShareManager.sendMail(getActivity(), selectedUser.getMail(), title, message);
             }
