@@ -256,7 +256,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
             populateFields();
         }
         else
-        if (mosque.getId() > 0)
+        if (mosque != null && mosque.getId() > 0)
         {
             // A mosque that already has a server id belongs to another screen, so this one is
             // popped.
@@ -524,7 +524,11 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                             @Override
                             public void onError(String error)
                             {
-
+                                if (context != null)
+                                {
+                                    hideFollowLoading();
+                                    showToast(context, "حدث خطااثناء محاولة إلغاء متابعة المسجد");
+                                }
                             }
 
                             @Override
@@ -583,8 +587,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
                                         // Each feature is sorted into activities or services, and
                                         // the lists are created on first use. Other MosqueFeature
-                                        // types are dropped. Items are appended, so completing
-                                        // this dialog again adds duplicates.
+                                        // types are dropped. A feature whose id is already in
+                                        // a list is not added again.
                                         if (mosqueFeatures != null)
                                         {
                                             for (int i = 0; i < mosqueFeatures.size(); i++)
@@ -596,7 +600,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                                                     {
                                                         mosque.setActivities(new ArrayList<Activity>());
                                                     }
-                                                    mosque.getActivities().add((Activity) mosqueFeature);
+                                                    if (mosque.getActivities().stream().noneMatch(a -> a.getId() == mosqueFeature.getId()))
+                                                        mosque.getActivities().add((Activity) mosqueFeature);
                                                 } else
                                                 if (mosqueFeature instanceof Service)
                                                 {
@@ -604,7 +609,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                                                     {
                                                         mosque.setServices(new ArrayList<Service>());
                                                     }
-                                                    mosque.getServices().add((Service) mosqueFeature);
+                                                    if (mosque.getServices().stream().noneMatch(s -> s.getId() == mosqueFeature.getId()))
+                                                        mosque.getServices().add((Service) mosqueFeature);
                                                 }
                                             }
                                         }
@@ -656,6 +662,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
             } else
             {
 
+                hideFollowLoading();
                 showNoInternetToast();
             }
         }
