@@ -60,14 +60,22 @@ public class InvitationMessageFragment extends DialogFragment {
         acceptButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Accept and refuse only report true or false and do not dismiss the dialog.
-                // Closing is left to the callback or the cancel icon.
+                // Accept and refuse only report true or false and do not dismiss the dialog
+                // while a callback is set. Closing is left to the callback or the cancel icon.
+                if (acceptCallBack == null) {
+                    dismiss();
+                    return;
+                }
                 acceptCallBack.onResult(true);
             }
         });
         refuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (acceptCallBack == null) {
+                    dismiss();
+                    return;
+                }
                 acceptCallBack.onResult(false);
             }
         });
