@@ -44,6 +44,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
     public FragmentActivity mActivity;
     public OnKhotbaFragmentInteractionListener onKhotbaFragmentInteractionListener;
     public static int myActivityId;
+    private int activityId;
     public List<ActivityObject> khotbaList = new ArrayList<>();
     public HeaderView headerView;
     public FontButton addkhotbaB;
@@ -100,7 +101,8 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
-            myActivityId = getArguments().getInt("activityId");
+            activityId = getArguments().getInt("activityId");
+            myActivityId = activityId;
             // isAdmin stays null when no arguments were set, and onCreateView unboxes it. So the
             // fragment has to be built through newInstance.
             isAdmin = getArguments().getBoolean("isAdmin");
@@ -134,6 +136,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
             addkhotbaB.setVisibility(View.GONE);
 
         }
+        khotbaList = new ArrayList<>();
         setInternetAvailable(InternetConnectionControl.isConnected(getContext()));
         return view;
     }
@@ -163,8 +166,8 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
         return onKhotbaFragmentInteractionListener;
     }
 
-    private static int getActivityId() {
-        return myActivityId;
+    private int getActivityId() {
+        return activityId;
     }
 
 
@@ -232,7 +235,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("massjedActivityId", String.valueOf(myActivityId));
+            jsonObject.put("massjedActivityId", String.valueOf(getActivityId()));
             jsonObject.put("userId", String.valueOf(Profile.getInstance(mActivity).getServerId()));
             return jsonObject;
         } catch (JSONException e) {
