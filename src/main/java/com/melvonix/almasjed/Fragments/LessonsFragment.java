@@ -306,9 +306,9 @@ public class LessonsFragment extends MadarWithBackListenerFragment {
     @Override
     public void setInternetAvailable(Boolean internetAvailable) {
         super.setInternetAvailable(internetAvailable);
-        // Connectivity changes only matter while nothing is loaded. An already filled list is
-        // neither reloaded nor covered by the offline view.
-        if (lessons.size() == 0) {
+        // Connectivity changes only matter while nothing is shown. A list already filled in the
+        // current view is neither reloaded nor covered by the offline view.
+        if (lessons.size() == 0 || lessonsRecycler.getAdapter() == null) {
 
             if (!internetAvailable) {
                 noInternetView.setVisibility(View.VISIBLE);
