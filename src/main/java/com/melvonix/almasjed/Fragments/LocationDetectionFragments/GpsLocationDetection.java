@@ -190,6 +190,8 @@ public class GpsLocationDetection extends MadarWithBackListenerFragment {
     }
 
     private void startLocationDetection() {
+        if (control != null)
+            control.stopLocationUpdates();
         control = new LocationControl((Activity) context);
         optionsContainer.setVisibility(View.GONE);
         loading.startLoading();
