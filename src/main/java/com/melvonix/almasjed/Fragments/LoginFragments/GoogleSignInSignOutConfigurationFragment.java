@@ -47,11 +47,12 @@ public abstract class GoogleSignInSignOutConfigurationFragment extends MadarWith
             // The default account is cleared only on a connected client. Once that finishes, the
             // client is disconnected and the profile reset.
             if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+                final GoogleApiClient client = mGoogleApiClient;
                 PendingResult<Status> pendingResult = mGoogleApiClient.clearDefaultAccountAndReconnect();
                 pendingResult.setResultCallback(new ResultCallback<Status>() {
                     @Override
                     public void onResult(@NonNull Status status) {
-                        mGoogleApiClient.disconnect();
+                        client.disconnect();
                         Intent intent = new Intent();
                         profile.resetProfile();
                     }
@@ -89,6 +90,7 @@ public abstract class GoogleSignInSignOutConfigurationFragment extends MadarWith
         if (mGoogleApiClient != null && context != null) {
             mGoogleApiClient.stopAutoManage(((FragmentActivity) context));
             mGoogleApiClient.disconnect();
+            mGoogleApiClient = null;
         }
     }
 
@@ -125,7 +127,7 @@ public abstract class GoogleSignInSignOutConfigurationFragment extends MadarWith
     }
 
     /**
-     * The client is built only while the field is null, and this class never clears it.
+     * The client is built only while the field is null, and disconnectGoogleApi clears it.
      * enableAutoManage ties connection to the activity's lifecycle and routes failures to this
      * fragment.
      */
