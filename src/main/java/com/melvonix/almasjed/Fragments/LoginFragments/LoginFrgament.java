@@ -144,12 +144,12 @@ public class LoginFrgament extends GoogleSignInSignOutConfigurationFragment {
             if (opr.isDone()) {
                 Log.d("tag", "Got cached sign-in");
                 GoogleSignInResult result = opr.get();
-                handleSignInResult(result);
+                if (result.isSuccess()) handleSignInResult(result);
             } else {
                 opr.setResultCallback(new ResultCallback<GoogleSignInResult>() {
                     @Override
                     public void onResult(GoogleSignInResult googleSignInResult) {
-                        handleSignInResult(googleSignInResult);
+                        if (googleSignInResult.isSuccess()) handleSignInResult(googleSignInResult);
                     }
                 });
             }
