@@ -547,6 +547,9 @@ public class MainFragment extends NoLoginFragment {
                     googleMosquesListener.setLoading(true);
                     mosqueController.searchNearbyGoogleMosques(context, currentProfile.getLocation(), nextPageToken, googleMosquesListener);
                     serverMosquesReciever.setLoading(false);
+                } else if (loadMoreListener != null) {
+                    loadMoreListener.setMaxReached(true);
+                    loadMoreListener.setLoading(false);
                 }
             } else {
                 serverMosquesReciever.setLoading(true);
