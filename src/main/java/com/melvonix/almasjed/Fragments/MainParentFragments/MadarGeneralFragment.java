@@ -24,10 +24,13 @@ import com.melvonix.almasjed.R;
 public class MadarGeneralFragment extends Fragment implements OnPermissionRequest {
 
     /**
-     * One receiver shared by every instance of this class and its subclasses. Each onResume
-     * overwrites it, and onPause and onDetach unregister whatever it holds at that moment.
+     * The receiver made by the most recent onResume of any instance of this class and its
+     * subclasses. Each instance unregisters its own receiver in onPause and onDetach.
      */
     public static BroadcastReceiver receiver;
+
+    // The receiver this instance registered in its last onResume.
+    private BroadcastReceiver ownReceiver;
 
     // This value indicates whether there is an internet available connection within the device or not.
     public static boolean isInternetAvailable = false;
@@ -81,7 +84,7 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         try {
             // Runs after onPause has already unregistered the same receiver. Any exception here is
             // logged and not rethrown.
-            getActivity().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(ownReceiver);
         } catch (Exception e) {
             Log.e("Connection Error", e.getMessage());
         }
@@ -93,7 +96,7 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         try {
             // Stops connectivity updates while the fragment is not resumed. Registration is
             // repeated in onResume.
-            getActivity().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(ownReceiver);
         } catch (Exception e) {
             Log.e("Connection Error", e.getMessage());
         }
@@ -109,10 +112,11 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         try {
             // A new receiver is made on every resume and replaces the one held in the shared
             // static field.
-            receiver = new NetworkChangeReceiver();
+            ownReceiver = new NetworkChangeReceiver();
+            receiver = ownReceiver;
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            getActivity().registerReceiver(receiver, intentFilter);
+            getActivity().registerReceiver(ownReceiver, intentFilter);
         } catch (Exception e) {
             Log.e("Trajm Settings", e.getMessage());
         }
