@@ -122,7 +122,7 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     loadingView.setVisibility(View.GONE);
-                    if (url != null && mediaEntity.getDetailsUrl() != null) {
+                    if (url != null && mediaEntity.getDetailsUrl() != null && url.startsWith(mediaEntity.getDetailsUrl())) {
                         if (comment) {
                             // Scrolls to comments only once. The flag is cleared so later page
                             // loads do not scroll again.
@@ -147,11 +147,13 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
                 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
-                    // Any HTTP error status, even on a sub-resource, stops the load and steps back
-                    // to the previous page.
+                    // An HTTP error status on the main page stops the load and steps back to the
+                    // previous page.
                     super.onReceivedHttpError(view, request, errorResponse);
-                    myWebView.stopLoading();
-                    myWebView.goBack();
+                    if (request.isForMainFrame()) {
+                        myWebView.stopLoading();
+                        myWebView.goBack();
+                    }
                 }
 
                 @Override
@@ -296,7 +298,7 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
                             @Override
                             public void onPageFinished(WebView view, String url) {
                                 loadingView.setVisibility(View.GONE);
-                                if (url != null) {
+                                if (url != null && url.startsWith(URLs.MEDIA_DETAILS_URL)) {
                                     if (comment) {
                                         myWebView.loadUrl("javascript:scrollToComments()");
                                         comment = false;
@@ -317,8 +319,10 @@ public class MediaDetailsFragment extends Fragment implements MediaNetworkContro
                             @Override
                             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                                 super.onReceivedHttpError(view, request, errorResponse);
-                                myWebView.stopLoading();
-                                myWebView.goBack();
+                                if (request.isForMainFrame()) {
+                                    myWebView.stopLoading();
+                                    myWebView.goBack();
+                                }
                             }
 
                             @Override
