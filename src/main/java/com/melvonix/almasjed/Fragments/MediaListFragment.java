@@ -301,8 +301,9 @@ public class MediaListFragment extends NoLoginFragment implements MediaNetworkCo
             }
         }
 
-        // Runs for every response, including a null one, so the page loader never stays visible.
+        // Runs for every response, including a null one, so neither loader stays visible.
         pageLoadingView.setVisibility(View.GONE);
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override
