@@ -204,7 +204,8 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
     /**
      * -1 means there is no pending invitation. Any other value makes setMosque offer the
      * invitation dialog to a non-admin, and it is sent back with the answer through
-     * respondInvitation. Every answer callback resets it to -1.
+     * respondInvitation. Every answer callback resets it to -1, except a failed accept, which
+     * offers the dialog again.
      */
     public int rawId = -1;
     public int mosqueId;
@@ -646,7 +647,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                 mosqueCoversContainer.setVisibility(View.VISIBLE);
                 masjidImagesViewPager.setVisibility(View.VISIBLE);
                 // Rebuilds the image pager on every switch to details, so it shows the current
-                // image list. Needs a loaded mosque.
+                // image list. Does nothing until the mosque is loaded.
                 showMasjidImages(context);
                 newsButton.setBackgroundResource(R.drawable.rounded_right_white_genzary);
                 detailsButton.setBackgroundResource(R.drawable.rounded_left_orange);
@@ -1119,7 +1120,6 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                                     @Override
                                                     public void onSuccess2(Object object) {
                                                         loadingView.setVisibility(View.GONE);
-                                                        rawId = -1;
                                                         Toast.makeText(context, "حدث خطا اثناء محاولة تسجيلك كمسؤل !", Toast.LENGTH_SHORT).show();
                                                         // On a server error the dialog is shown again so the
                                                         // user can answer a second time.
@@ -1375,6 +1375,8 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
 
     /**************************************************images setup*********************************************/
 public void showMasjidImages(final Context context) {
+    if (mosque == null)
+        return;
 
     // The urls keep the order of the image list.
     ArrayList<String> urls = new ArrayList<>();
@@ -1383,7 +1385,7 @@ public void showMasjidImages(final Context context) {
         urls.add(image.getImageUrl());
     }
 
-    // Needs a loaded mosque with a non-null image list.
+    // Needs a non-null image list.
     if (mosque.getImages().size() == 0) {
         noMosqueCovers.setVisibility(View.VISIBLE);
         masjidImagesViewPager.setVisibility(View.GONE);
@@ -1779,7 +1781,7 @@ public void showMasjidImages(final Context context) {
 
     /**
      * Called by the add forms after a change; it reloads page 1 and replaces the list.
-     * myNewsPageNo is left as it is, so the next load-more continues from the earlier page count.
+     * When the list is replaced, myNewsPageNo is set to 1, so the next load-more asks for page 2.
      */
     @Override
     public void onItemChanged() {
@@ -1808,6 +1810,7 @@ public void showMasjidImages(final Context context) {
                     newsEntities.clear();
                     newsEntities.addAll(news);
                     newsEntitiesAdapter.notifyDataSetChanged();
+                    myNewsPageNo = 1;
                 }
                 if (newsEntities == null || newsEntities.size() == 0) {
                     noNewsView.setVisibility(View.VISIBLE);
@@ -1974,7 +1977,7 @@ public void showMasjidImages(final Context context) {
 
         @Override
         public boolean isLoading() {
-            return isMaxReached;
+            return isMyNewsLoading;
         }
 
         @Override
@@ -1985,8 +1988,11 @@ public void showMasjidImages(final Context context) {
         @Override
         public void onResult(Object data) {
 
-            // Called by the news adapter for the next page. selectedFilters picks the loader, and
-            // id 0 with a selected filter means general news.
+            // Called by the news adapter for the next page, and ignored while a page is still
+            // loading. selectedFilters picks the loader, and id 0 with a selected filter means
+            // general news.
+            if (isLoading())
+                return;
             newsBottomLoading.setVisibility(View.VISIBLE);
             if (selectedFilters == null)
                 loadMyNews();
