@@ -218,7 +218,7 @@ public class MyMosquesFragment extends NoLoginFragment {
         // Only an empty list triggers a click on the selected tab when the connection comes back.
         if (internetAvailable && currentList.size() < 1) {
             if (selectedButton != null)
-                selectedButton.callOnClick();// retry request
+                clickTab(selectedButton);// retry request
         }
     }
 
@@ -262,8 +262,15 @@ public class MyMosquesFragment extends NoLoginFragment {
 
     public void reloadSelectedTab() {
         if (selectedButton != null)
-            selectedButton.callOnClick();
-        else myResponsibilitiesButton.callOnClick();
+            clickTab(selectedButton);
+        else clickTab(myResponsabilities ? myResponsibilitiesButton : myMosquesButton);
+    }
+
+    private void clickTab(Button button) {
+        Button previous = selectedButton;
+        selectedButton = null;
+        button.callOnClick();
+        if (selectedButton == null) selectedButton = previous;
     }
 
     public void showLoading() {
@@ -324,6 +331,7 @@ public class MyMosquesFragment extends NoLoginFragment {
         } else {
             showNoInternetToast();
             hideLoading();
+            loadMoreListener.setLoading(false);
         }
     }
 
@@ -459,9 +467,9 @@ public class MyMosquesFragment extends NoLoginFragment {
             // Update list
             try {
                 currentList.addAll((ArrayList) object);
-                // Every row in this tab is flagged followed, so FollowClickListener treats a tap
-                // on its button as an unfollow.
-                markMosquesFollowed(currentList);
+                // Each newly loaded row in this tab is flagged followed, so FollowClickListener
+                // treats a tap on its button as an unfollow.
+                markMosquesFollowed((ArrayList<Mosque>) object);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e(Constants.TAG, e.getMessage());
