@@ -147,7 +147,7 @@ public class NavigationDrawerMenuFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View menuView = inflater.inflate(R.layout.navigation_drawer_menu, container);
+        View menuView = inflater.inflate(R.layout.navigation_drawer_menu, container, false);
 
         TextView signIN = menuView.findViewById(R.id.tv_nav_sign_in);
         // This opens login without LOGIN_REQ_CODE, so no result comes back to refresh the header.
