@@ -123,6 +123,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
     public ImageView streamImageView;
     public boolean isMyNewsLoading = false;
     public boolean isWorldNewsLoading = false;
+    private int myNewsRequestGeneration = 0;
 
     /**
      * After login, the followed-media count is fetched again from page 1.
@@ -851,7 +852,9 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
                     }
                 }
 
-                loading.setVisibility(View.VISIBLE);
+                if (isMyNewsLoading || isWorldNewsLoading) {
+                    loading.setVisibility(View.VISIBLE);
+                }
             } else {
                 noInternetView.setVisibility(View.VISIBLE);
                 loading.setVisibility(View.GONE);
@@ -923,7 +926,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
 
         @Override
         public boolean isLoading() {
-            return isMaxReached;
+            return isMyNewsLoading;
         }
 
         @Override
@@ -963,7 +966,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
 
         @Override
         public boolean isLoading() {
-            return isMaxReached;
+            return isWorldNewsLoading;
         }
 
         @Override
@@ -993,13 +996,15 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         if (InternetConnectionControl.isConnected(context)) {
 
             noInternetView.setVisibility(View.GONE);
-            if (isMyNewsLoading) {
+            if (isMyNewsLoading && myMosquesPageNo != 0) {
                 return;
             }
             // The page number is raised before the request, so a counter reset to 0 asks for page
-            // 1. isMyNewsLoading blocks a second request until one of the callbacks clears it, so
-            // both callbacks must reset it or paging stops for good.
+            // 1. isMyNewsLoading blocks a second request until one of the callbacks clears it,
+            // unless the counter was reset to 0, which replaces the request in flight. Both
+            // callbacks must reset it or paging stops for good.
             int nextPage = ++myMosquesPageNo;
+            final int generation = ++myNewsRequestGeneration;
             isMyNewsLoading = true;
             noMyNewesImageview.setVisibility(View.GONE);
 
@@ -1009,6 +1014,9 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             NewsController.filterNews(context, nextPage, filterType, Profile.getInstance(context), new FailableCallbackInterface() {
                 @Override
                 public void onSuccess2(Object object) {
+                    if (generation != myNewsRequestGeneration) {
+                        return;
+                    }
                     // Roll the page back only while nothing is listed, so a retry asks for the
                     // same page again. Once items are shown, the counter stays advanced and the
                     // next load asks for the page after it.
@@ -1028,6 +1036,9 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
 
                 @Override
                 public void onFailure(Object object) {
+                    if (generation != myNewsRequestGeneration) {
+                        return;
+                    }
                     worldSwipeRefresh.setRefreshing(false);
                     myMosquesSwipeRefresh.setRefreshing(false);
                     List response = (List) object;
@@ -1084,6 +1095,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
 
             if (myNews) {
                 nextPage = ++myMosquesPageNo;
+                ++myNewsRequestGeneration;
                 isMyNewsLoading = true;
                 noMyNewesImageview.setVisibility(View.GONE);
             } else {
@@ -1091,6 +1103,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
                 isWorldNewsLoading = true;
                 noWorldNewesImageview.setVisibility(View.GONE);
             }
+            final int generation = myNewsRequestGeneration;
 
             // As in loadMyMosquesNews, onSuccess2 is the error path and onFailure receives the
             // List whose element 0 holds the new items. myNews decides which list, page counter
@@ -1098,6 +1111,9 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             NewsController.loadNews(context, nextPage, Profile.getInstance(context), new FailableCallbackInterface() {
                 @Override
                 public void onSuccess2(Object object) {
+                    if (myNews && generation != myNewsRequestGeneration) {
+                        return;
+                    }
 
                     if (myNews) {
                         if ((myMosquesNewsEntities == null || myMosquesNewsEntities.size() == 0)) {
@@ -1128,6 +1144,9 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
 
                 @Override
                 public void onFailure(Object object) {
+                    if (myNews && generation != myNewsRequestGeneration) {
+                        return;
+                    }
                     worldSwipeRefresh.setRefreshing(false);
                     myMosquesSwipeRefresh.setRefreshing(false);
                     List response = (List) object;
