@@ -53,6 +53,10 @@ public class ReportFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.report_view, container, false);
+        if (savedInstanceState != null) {
+            userId = savedInstanceState.getInt("userId", userId);
+            massjidId = savedInstanceState.getInt("massjidId", massjidId);
+        }
         loading = view.findViewById(R.id.ReportView_LoadingView);
         message = (EditText) view.findViewById(R.id.ReportView_messageEditText);
 
@@ -101,6 +105,13 @@ public class ReportFragment extends DialogFragment {
 
     public void setUserId(int userId) {
         this.userId = userId;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("userId", userId);
+        outState.putInt("massjidId", massjidId);
     }
 
     /**
