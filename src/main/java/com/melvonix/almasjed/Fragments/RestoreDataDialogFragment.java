@@ -75,7 +75,9 @@ public class RestoreDataDialogFragment extends DialogFragment {
 
 
                 // The callback runs before dismiss, while the fragment is still attached.
-                acceptCallBack.onResult(true);
+                if (acceptCallBack != null) {
+                    acceptCallBack.onResult(true);
+                }
                 dismiss();
 
             }
@@ -86,7 +88,9 @@ public class RestoreDataDialogFragment extends DialogFragment {
             public void onClick(View v) {
 
 
-                acceptCallBack.onResult(false);
+                if (acceptCallBack != null) {
+                    acceptCallBack.onResult(false);
+                }
                 dismiss();
 
             }
