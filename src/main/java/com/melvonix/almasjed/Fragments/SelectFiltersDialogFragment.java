@@ -80,8 +80,8 @@ public class SelectFiltersDialogFragment extends DialogFragment {
     public Selectlistener acceptCallBack;
 
     /**
-     * The callback is stored on the instance. The Accept handler calls it without a null check, so
-     * it must be non-null by then.
+     * The callback is stored on the instance. If it is lost on recreation, Accept only closes the
+     * dialog.
      */
     public static SelectFiltersDialogFragment newInstance(Selectlistener acceptCallBack) {
         SelectFiltersDialogFragment dialog = new SelectFiltersDialogFragment();
@@ -236,7 +236,9 @@ public class SelectFiltersDialogFragment extends DialogFragment {
 
                 // The listener receives the live sets, not copies. Any change it makes to them
                 // changes this dialog's state too.
-                acceptCallBack.onFiltersSelected(activities, services);
+                if (acceptCallBack != null) {
+                    acceptCallBack.onFiltersSelected(activities, services);
+                }
                 // Dismissing only after the callback returns lets the listener read the sets while
                 // the dialog still exists.
                 dismiss();
