@@ -198,6 +198,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
             // The fragment may be detached by the time the server answers. Without a context the
             // views are left alone.
             if (getContext() != null) {
+                hideLoading();
                 Toast.makeText(SwitchNotificationsFragment.this.getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
                 if (!MadarGeneralFragment.isInternetAvailable && mosques.size() < 1) {
                     showNoInternet();
