@@ -124,6 +124,7 @@ public class TahfezSessionsFragment extends MadarWithBackListenerFragment {
 
             addSessionB.setVisibility(View.GONE);
         }
+        tahfezSessions = new ArrayList<>();
         setInternetAvailable(InternetConnectionControl.isConnected(getContext()));
         return v;
     }
