@@ -43,10 +43,11 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
     public FragmentActivity mActivity;
     public OnViewKhotbaFragmentInteractionListener onFragmentInteractionListener;
     /**
-     * This id is static too, so the latest onCreate sets it for every instance, including the one
-     * a pending modify click reports.
+     * This id is static too, so the latest onCreate or onCreateView sets it for every instance.
      */
     public static int myActivityId;
+    private ActivityObject ownKhotba;
+    private int ownActivityId;
     public FontTextView khotbaNameTv, khateebNameTv, khotbaDateTv, khotbaDescriptionTv, startTime, endTime, mosqueNameTv, mosqieAddressTv;
     public FontButton modifyKhotba;
     public HeaderView headerView;
@@ -160,6 +161,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
         if (getArguments() != null) {
             // These keys must match the literals written in newInstance.
             myActivityId = getArguments().getInt("activityId");
+            ownActivityId = myActivityId;
             isAdmin=getArguments().getBoolean("isAdmin");
 
         }
@@ -171,6 +173,8 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_view_khotba, container, false);
+        khotbaObj = ownKhotba;
+        myActivityId = ownActivityId;
         loadingView = v.findViewById(R.id.fragment_view_khotba_loadingView);
         mosqueDataLL = (LinearLayout) v.findViewById(R.id.mosque_data_layout);
         mosqueNameTv = (FontTextView) v.findViewById(R.id.mosque_name_Textview);
@@ -219,7 +223,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
             @Override
             public void onClick(View v) {
                 if (onFragmentInteractionListener != null) {
-                    onFragmentInteractionListener.onModifyRequested(khotbaObj, myActivityId);
+                    onFragmentInteractionListener.onModifyRequested(ownKhotba, ownActivityId);
                 }
             }
         });
@@ -249,8 +253,9 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
         ViewKhotbaFragment fragment = new ViewKhotbaFragment();
         Bundle args = new Bundle();
         khotbaObj = khotba;
+        fragment.ownKhotba = khotba;
         // Only the id and the admin flag go into the Bundle. The khotba itself is handed over
-        // through the static field.
+        // through fields.
         args.putInt("activityId", actId);
         args.putBoolean("isAdmin",isAdmin);
         fragment.setArguments(args);
@@ -259,6 +264,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
 
     public void showKhotba(ActivityObject khotba) {
         khotbaObj = khotba;
+        ownKhotba = khotba;
         bindKhotbaData();
         // Only the mosque branch requests the date from the network. Otherwise the date stays as
         // bindKhotbaData set it.
