@@ -34,10 +34,11 @@ import com.melvonix.mplayerlib.ui.VideoPlayerView;
  */
 public class ViewLectureFragment extends MadarWithBackListenerFragment implements MediaNetworkController.onLostDataRecived {
     /**
-     * Static, so every instance shares the latest value; newInstance and showLecture overwrite it.
-     * A non-null value makes onCreateView bind at once instead of fetching.
+     * Static, so every instance shares the latest value; newInstance, showLecture and onCreateView
+     * overwrite it. A non-null value makes onCreateView bind at once instead of fetching.
      */
     public static ActivityObject lectureObj;
+    private ActivityObject ownLectureObj;
     public OnViewLectureFragmentInteractionListener onFragmentInteractionListener;
     public FragmentActivity mActivity;
     public int myActivityId;
@@ -182,6 +183,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
         loadv = (LoadingView) view.findViewById(R.id.genLoad);
 
 
+        lectureObj = ownLectureObj;
         if (lectureObj != null) {
             bindLectureData();
             // The mosque block shows only for a positive mosque id; 0 or a negative id hides it.
@@ -200,10 +202,9 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
             @Override
             public void onClick(View v) {
                 // The listener is null until setFragmentInteractionListener is called and again
-                // after onDetach, so a tap then does nothing. The shared lectureObj is passed as
-                // it stands at tap time.
+                // after onDetach, so a tap then does nothing. This instance's own lecture is passed.
                 if (getFragmentInteractionListener(ViewLectureFragment.this)!=null)
-                    getFragmentInteractionListener(ViewLectureFragment.this).onModifyRequested(lectureObj,getMyActivityId(ViewLectureFragment.this));
+                    getFragmentInteractionListener(ViewLectureFragment.this).onModifyRequested(ownLectureObj,getMyActivityId(ViewLectureFragment.this));
             }
         });
         if (isAdmin)
@@ -235,6 +236,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
      */
     public void showLecture(ActivityObject lessonObj1) {
         lectureObj = lessonObj1;
+        ownLectureObj = lessonObj1;
         bindLectureData();
         if (lectureObj.getMosqueId() > 0) {
             mosqueDataLL.setVisibility(View.VISIBLE);
@@ -253,6 +255,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
     public static ViewLectureFragment newInstance(ActivityObject lessonObj1, int myActivityId, Boolean isAdmin) {
         ViewLectureFragment fragment = new ViewLectureFragment();
         lectureObj = lessonObj1;
+        fragment.ownLectureObj = lessonObj1;
         Bundle args = new Bundle();
         args.putInt("activityId", myActivityId);
         args.putBoolean("isAdmin", isAdmin);
