@@ -55,6 +55,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 	 * replaces it after a fetch.
 	 */
 	public static ActivityObject khotbaObj;
+	private ActivityObject ownObj;
 	public Boolean isAdmin;
 	public HeaderView headerView;
 	public View view;
@@ -70,6 +71,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
      */
     public void showActivity(ActivityObject newObj ) {
 		khotbaObj = newObj ;
+		ownObj = newObj;
 		populateViews();
 		if(khotbaObj.getMosqueId()>0)
 			{
@@ -187,6 +189,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 	public View onCreateView (LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_view_need, container, false);
+		khotbaObj = ownObj;
 		loadingView = view.findViewById(R.id.fragment_view_khotba_loadingView);
 		mContainer = container;
 		
@@ -232,7 +235,8 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 				// The listener is null before setOnFragmentInteractionListener and after onDetach.
 				// Clicks in that window do nothing.
 				if(getInteractionListener(ViewNeedFragment.this) != null)
-					getInteractionListener(ViewNeedFragment.this).onModifyRequested(khotbaObj, myActivityId);
+					getInteractionListener(ViewNeedFragment.this).onModifyRequested(ownObj,
+							getArguments() != null ? getArguments().getInt("activityId") : myActivityId);
 			}
 		});
 
@@ -260,12 +264,13 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 		void onModifyRequested(ActivityObject khotbaObj, int myActivityId);
 	}
 	/**
-	 * The object goes into a static field, so every existing instance reads this object from now
-	 * on.
+	 * The object goes into a static field and is also kept by the new instance, which puts it back
+	 * into the static field when its view is created.
 	 */
 	public static ViewNeedFragment newInstance(ActivityObject khotbaObj, int activityId, Boolean isAdmin){
 		ViewNeedFragment f = new ViewNeedFragment();
 		ViewNeedFragment.khotbaObj = khotbaObj;
+		f.ownObj = khotbaObj;
 		Bundle b = new Bundle();
 		b.putInt("activityId", activityId);
 		b.putBoolean("isAdmin", isAdmin);
