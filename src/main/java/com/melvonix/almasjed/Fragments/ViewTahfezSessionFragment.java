@@ -49,6 +49,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 	 * replaces it after a fetch.
 	 */
 	public static ActivityObject tahfezSessionObj;
+	private ActivityObject mSessionObj;
 	public FragmentActivity mActivity;
 	public LinearLayout mosqueDataLL;
 	public ImageView mosqueProfileIV;
@@ -232,6 +233,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 		// Must be created before the populateViews call below, which sends its request through
 		// this controller.
 		mediaNetworkController = new MediaNetworkController();
+		tahfezSessionObj = mSessionObj;
 
 		if (tahfezSessionObj != null) 
 		{
@@ -254,7 +256,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 			@Override
 			public void onClick(View v) {
 				if(getInteractionListener(ViewTahfezSessionFragment.this) != null)
-						getInteractionListener(ViewTahfezSessionFragment.this).onModifyRequested(tahfezSessionObj, getActivityId(ViewTahfezSessionFragment.this));
+						getInteractionListener(ViewTahfezSessionFragment.this).onModifyRequested(mSessionObj, getActivityId(ViewTahfezSessionFragment.this));
 
 			}
 		});
@@ -286,6 +288,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 
 	public void showActivity(ActivityObject newObj ) {
 		tahfezSessionObj = newObj;
+		mSessionObj = newObj;
 		populateViews();
 		if(tahfezSessionObj.getMosqueId()>0)
 		{
@@ -299,11 +302,13 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 	}
 
 	/**
-	 * The object goes into a static field, so every existing instance reads it from now on.
+	 * The object goes into a static field and is also kept by the new instance, which puts it back
+	 * into the static field when its view is created.
 	 */
 	public static ViewTahfezSessionFragment newInstance(ActivityObject tahfezSessionObj, int activityId, Boolean isAdmin){
 		ViewTahfezSessionFragment f = new ViewTahfezSessionFragment();
 		ViewTahfezSessionFragment.tahfezSessionObj = tahfezSessionObj;
+		f.mSessionObj = tahfezSessionObj;
 		Bundle b = new Bundle();
 		b.putInt("activityId", activityId);
 		b.putBoolean("isAdmin", isAdmin);
