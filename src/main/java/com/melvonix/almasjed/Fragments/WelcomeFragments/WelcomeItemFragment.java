@@ -18,7 +18,7 @@ public class WelcomeItemFragment extends Fragment {
 
 
     /**
-     * The id is kept in a field rather than in the arguments bundle, so it is not restored when
+     * The id is kept in a field and saved with the instance state, so it is restored when
      * the system recreates the fragment.
      */
     public static WelcomeItemFragment newInstance(int imageResource){
@@ -29,6 +29,20 @@ public class WelcomeItemFragment extends Fragment {
 
     public void setImageResourceId(int imageResourceId) {
         ImageResourceId = imageResourceId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            ImageResourceId = savedInstanceState.getInt("ImageResourceId", ImageResourceId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("ImageResourceId", ImageResourceId);
     }
 
     @Nullable
