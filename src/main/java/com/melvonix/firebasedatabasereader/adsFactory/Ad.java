@@ -291,12 +291,14 @@ public abstract class Ad {
     }
 
     /**
-     * Only tries the next backup. The splash listener gets no failure callback here, even when the
-     * chain is exhausted.
+     * Tries the next backup. The splash listener gets a failure callback only when no backup load
+     * was started.
      */
     public void onSplashFailed(String message) {
         trackSplashError(message);
-        loadBackupSplash(ad);
+        if (!loadBackupSplash(ad) && getSplashAdListener() != null) {
+            getSplashAdListener().onAdFailed();
+        }
     }
 
     public void onSplashClosed() {
