@@ -34,11 +34,12 @@ public class AdMarvel extends Ad {
     @Override
     public void loadBanner(final RectangleBannerAd bannerAd) {
         // The request is counted before the settings check. A disabled provider or missing app id
-        // then returns silently, with no failure callback and no backup attempt.
+        // then reports a failure so the backup chain can advance.
         trackBannerRequest();
         // Loading requires provider status 1 and a non-empty app id for the current entry's
         // content type.
         if (MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAdNetworkEnabled() != 1 || "".equals(MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId()) || MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId() == null) {
+            onBannerFailed2(bannerAd, "");
             return;
         }
 
@@ -117,6 +118,7 @@ public class AdMarvel extends Ad {
     public void loadSplash() {
         trackSplashRequest();
         if (MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAdNetworkEnabled() != 1 || "".equals(MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId()) || MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId() == null) {
+            onSplashFailed("");
             return;
         }
 
