@@ -140,7 +140,11 @@ public class FacebookAds extends Ad {
                     }
                 });
             } catch (Exception e) {
-                // Banner setup errors are ignored.
+                // Banner setup errors are reported as a failure, once per instance.
+                if (!bannerAdFailureCalled) {
+                    onBannerFailed2(bannerAd, e.getMessage() + "");
+                    bannerAdFailureCalled = true;
+                }
             }
         }
     }
