@@ -13,6 +13,8 @@ public class InterstitialAlarmControl {
     public static final String ACTION = "com.madarads.interasitial.alarm";
     public TimerListener timerListener;
     public String screenId;
+    private Handler handler;
+    private Runnable timerRunnable;
 
     public InterstitialAlarmControl(Context context, String screenId) {
         this.context = context;
@@ -20,19 +22,24 @@ public class InterstitialAlarmControl {
     }
 
     public void startTimer(AdData data, final TimerListener listener) {
+        cancelTimer();
         timerListener = listener;
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the main thread.
-        new Handler().postDelayed(new Runnable() {
+        handler = new Handler();
+        timerRunnable = new Runnable() {
             @Override
             public void run() {
                 if (timerListener != null)
                     timerListener.onTimerFinished();
             }
-        }, data.getTimeBeforeFirstDisplayingInSeconds() * 1000);
+        };
+        handler.postDelayed(timerRunnable, data.getTimeBeforeFirstDisplayingInSeconds() * 1000);
     }
 
     public void cancelTimer() {
+        if (handler != null && timerRunnable != null)
+            handler.removeCallbacks(timerRunnable);
         timerListener = null;
     }
 
