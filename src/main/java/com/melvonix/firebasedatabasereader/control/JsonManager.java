@@ -45,7 +45,10 @@ public class JsonManager {
             JSONArray array = mainJson.getJSONArray("ads");
             // appGeneralInfo is read from the top level, not from the country section.
             JSONObject obj = new JSONObject(jsonString);
-            MelvonixAdsRequest.getInstance(context).setAppInfo(parseAppInfo(obj.getJSONObject("appGeneralInfo")));
+            AppInfoForAds appInfo = parseAppInfo(obj.getJSONObject("appGeneralInfo"));
+            if (appInfo == null)
+                throw new JSONException("appGeneralInfo could not be parsed");
+            MelvonixAdsRequest.getInstance(context).setAppInfo(appInfo);
             ads = parseAdsArray(array);
             DatabaseAdapter.getInstance(context).updateAppDataInfo(MelvonixAdsRequest.getInstance(context).getAppInfo());
 
