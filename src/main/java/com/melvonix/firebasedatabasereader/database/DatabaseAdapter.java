@@ -253,7 +253,7 @@ public class DatabaseAdapter {
     //   ** this function is used to select  key whose value contains the main value partially
     public Cursor select(String TableName, boolean closeDB, String value, String column, int arg) {
         Cursor cursor = ads_dbHelper.getReadableDatabase().query(false, TableName, new String[]{column},
-                " LIKE ?", new String[]{column + "%" + value + "%"}, null, null, null, null);
+                column + " LIKE ?", new String[]{"%" + value + "%"}, null, null, null, null);
         return cursor;
 
     }
