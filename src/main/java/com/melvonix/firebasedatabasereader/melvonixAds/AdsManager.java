@@ -49,12 +49,14 @@ public class AdsManager {
 
 
     /**
-     * Only the first call creates the manager and keeps its activity. A non-empty key replaces the
+     * Only the first call creates the manager; each call makes the given activity the one it uses. A non-empty key replaces the
      * tracker id on every call, and each call schedules file preparation again.
      */
     public static AdsManager getInstance(final Activity c, String madarkey) {
         if (adsManager == null) {
             adsManager = new AdsManager(c, madarkey);
+        } else {
+            adsManager.context = c;
         }
         if (madarkey != null && !madarkey.isEmpty()) {
             MelvonixAdsRequest.getInstance(c).setTrackerId(madarkey);
@@ -144,6 +146,7 @@ public class AdsManager {
         // Each call replaces splashControl, so onApplicationClosed can cancel only the timer from
         // the latest call.
         splashControl = new InterstitialAlarmControl(context, screenName);
+        final InterstitialAlarmControl control = splashControl;
 
         final AdData data = adsControl.findAdByScreen(screenName, adType);
         if (data != null && data.shouldShow(context)) {
@@ -151,7 +154,7 @@ public class AdsManager {
             splashControl.startTimer(data, new TimerListener() {
                 @Override
                 public void onTimerFinished() {
-                    splashControl.cancelTimer();
+                    control.cancelTimer();
                     // The ad is looked up again when the timer ends, so the load uses the data
                     // current then and is skipped if none is found; shouldShow is not rechecked.
                     AdData data = adsControl.findAdByScreen(screenName, 1);
