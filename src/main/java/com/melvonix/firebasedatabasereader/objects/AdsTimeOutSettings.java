@@ -52,7 +52,7 @@ public class AdsTimeOutSettings {
 
                 // Example: with the default of 5 hours, ads start once 18,000,000 ms have passed
                 // since TIME_OF_APP_DOWNLOAD. The comparison is strict.
-                if (getNoOfHoursToStartAds() * 60 * 60 * 1000 + SharedPrefrencesMethods.getLongPref(context, AdsTimeOutSettings.TIME_OF_APP_DOWNLOAD) < System.currentTimeMillis()) {
+                if (getNoOfHoursToStartAds() * 60L * 60 * 1000 + SharedPrefrencesMethods.getLongPref(context, AdsTimeOutSettings.TIME_OF_APP_DOWNLOAD) < System.currentTimeMillis()) {
                     if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebug() == 1)
                         Toast.makeText(context, "show ads hours time out is finished so ", Toast.LENGTH_SHORT).show();
                     return true;
@@ -60,7 +60,7 @@ public class AdsTimeOutSettings {
                     // Remaining hours are truncated by integer division, so 2.9 hours left shows
                     // as 2.
                     if (MelvonixAdsRequest.getInstance(context).getAppInfo().getDebug() == 1)
-                        Toast.makeText(context, "hours time out is " + ((getNoOfHoursToStartAds() * 60 * 60 * 1000 - System.currentTimeMillis() + SharedPrefrencesMethods.getLongPref(context, AdsTimeOutSettings.TIME_OF_APP_DOWNLOAD)) / (1000 * 60 * 60)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "hours time out is " + ((getNoOfHoursToStartAds() * 60L * 60 * 1000 - System.currentTimeMillis() + SharedPrefrencesMethods.getLongPref(context, AdsTimeOutSettings.TIME_OF_APP_DOWNLOAD)) / (1000 * 60 * 60)), Toast.LENGTH_SHORT).show();
                     return false;
                 }
 
