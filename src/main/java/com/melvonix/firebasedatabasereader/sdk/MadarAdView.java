@@ -55,8 +55,8 @@ public class MadarAdView extends WebViewMadar {
 
     /**
      * doInBackground() probes the URL off the main thread; onPostExecute() picks the load path on
-     * the main thread. The listener must be set before loadAd(), since callbacks use it without a
-     * null check.
+     * the main thread. The listener must be set before loadAd(); once destroy() has cleared it,
+     * callbacks are dropped.
      */
     class check_server_error extends AsyncTask<Void, Void, Void> {
 
@@ -67,6 +67,8 @@ public class MadarAdView extends WebViewMadar {
         @Override
         public void onPostExecute(Void requestObj) {
             super.onPostExecute(requestObj);
+            if (getListenerFrom(MadarAdView.this) == null)
+                return;
             // in is set only when both connect and getInputStream() succeed. HttpURLConnection
             // throws on error statuses, so those, bad URLs and I/O failures all take the else
             // branch.
@@ -76,7 +78,8 @@ public class MadarAdView extends WebViewMadar {
                     setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            getListenerFrom(MadarAdView.this).onAdClicked();
+                            if (getListenerFrom(MadarAdView.this) != null)
+                                getListenerFrom(MadarAdView.this).onAdClicked();
                         }
                     });
                     loadUrl(getUrlFrom(MadarAdView.this));
@@ -103,7 +106,8 @@ public class MadarAdView extends WebViewMadar {
 
                     @Override
                     public void onPageFinished(String url) {
-                        getListenerFrom(MadarAdView.this).onAdLoaded();
+                        if (getListenerFrom(MadarAdView.this) != null)
+                            getListenerFrom(MadarAdView.this).onAdLoaded();
 
                     }
 
@@ -114,7 +118,8 @@ public class MadarAdView extends WebViewMadar {
 
                     @Override
                     public void onPageError(int errorCode, String url, String description) {
-                        getListenerFrom(MadarAdView.this).onAdFailedToLoad(errorCode);
+                        if (getListenerFrom(MadarAdView.this) != null)
+                            getListenerFrom(MadarAdView.this).onAdFailedToLoad(errorCode);
                     }
 
                     @Override
@@ -125,7 +130,8 @@ public class MadarAdView extends WebViewMadar {
                 setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        getListenerFrom(MadarAdView.this).onAdClicked();
+                        if (getListenerFrom(MadarAdView.this) != null)
+                            getListenerFrom(MadarAdView.this).onAdClicked();
                     }
                 });
                 loadUrl(getUrlFrom(MadarAdView.this));
