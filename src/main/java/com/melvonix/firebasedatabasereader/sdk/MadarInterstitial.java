@@ -77,6 +77,7 @@ public class MadarInterstitial {
                 if (responseCode != -1) {
                     listener.onAdLoaded();
                 } else {
+                    broadcastReceiver.unregister();
                     listener.onAdFailedToLoad(responseCode);
                 }
             else {
@@ -98,6 +99,7 @@ public class MadarInterstitial {
 
                     @Override
                     public void onPageError(int errorCode, String url, String description) {
+                        broadcastReceiver.unregister();
                         listener.onAdFailedToLoad(errorCode);
                     }
 
@@ -164,8 +166,10 @@ public class MadarInterstitial {
     }
 
     public void loadAd(MadarAdRequest adRequest) {
-        // Registered before the request so events from SplashAdActivity are received. It is
-        // unregistered only on dismiss.
+        // Registered before the request so events from SplashAdActivity are received. Any
+        // earlier registration is dropped first; otherwise it is unregistered on dismiss or when
+        // the probe fails.
+        broadcastReceiver.unregister();
         broadcastReceiver.register();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             new check_server_error().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -243,8 +247,8 @@ public class MadarInterstitial {
                 getListener(MadarInterstitial.this).onAdLoaded();
             }else  if (ACTION_INTERSTITIAL_DISMISS.equals(action)) {
                 getListener(MadarInterstitial.this).onAdClosed();
-                // Only dismiss unregisters; a fail event leaves the receiver registered for the
-                // next load.
+                // Dismiss unregisters, as a failed probe does; a fail event leaves the receiver
+                // registered for the next load.
                 unregister();
             }else if (ACTION_INTERSTITIAL_CLICK.equals(action)) {
                 getListener(MadarInterstitial.this).onAdClicked();
