@@ -610,6 +610,7 @@ public class VideoControllerView extends FrameLayout {
     }
 
     public void startTimeUpdates() {
+        timeElapseHandler.removeMessages(2);
         timeElapseHandler.sendEmptyMessage(2);
     }
 
