@@ -511,7 +511,7 @@ public class VideoPlayerView extends RelativeLayout implements SurfaceHolder.Cal
         if (!keepPlaying) {
             releasePlayerIfPlaying();
             resetController();
-        }else{
+        }else if (player != null) {
             player.setBackgrounded(true);
         }
         shutter.setVisibility(View.VISIBLE);
