@@ -104,7 +104,7 @@ public class HttpClient {
       StringBuilder out = new StringBuilder();
       for (HttpRequest.NameValuePair q : params) {
          try {
-            String value = URLEncoder.encode(q.value, "UTF-8");
+            String value = q.value == null ? "" : URLEncoder.encode(q.value, "UTF-8");
             out.append(q.name).append("=").append(value).append("&");
          } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -309,7 +309,7 @@ public class HttpClient {
 
          // The buffer is reused on every read, so only the first nRead bytes of each pass are
          // valid.
-         while ((nRead = input.read(buffer)) > 0) {
+         while (input != null && (nRead = input.read(buffer)) > 0) {
             size += nRead;
             if (streaming) {
                // The callback gets the shared buffer itself and must copy what it needs before
