@@ -186,7 +186,7 @@ public class IasTracker {
             	if (!web)
             	{
 	            	// sessions is read when the runnable runs, not when it is posted.
-	            	for (int i = 0; i < sessions.length; i++)
+	            	for (int i = 0; sessions != null && i < sessions.length; i++)
 	            	{
 	            		if (sessions[i] != null)
 	            		{
@@ -240,6 +240,11 @@ public class IasTracker {
             @Override
             public void run() 
             {
+                if (listener == null)
+                {
+                    return;
+                }
+
                 // VolumeChanged skips the started and finished checks in handleEvent, so it is
                 // forwarded even before start or after finish.
                 if (event == IasTracker.IasEvent.VolumeChanged)
