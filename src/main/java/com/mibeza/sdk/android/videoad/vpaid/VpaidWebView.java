@@ -3,6 +3,7 @@ package com.mibeza.sdk.android.videoad.vpaid;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -177,10 +178,13 @@ public class VpaidWebView extends WebView {
     class LoadTimerTask extends TimerTask {
         @Override
         public void run() {
-            activity.runOnUiThread(new Runnable() {
+            final Activity act = activity;
+            if (act == null)
+                return;
+            act.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(getLoadError(VpaidWebView.this))
+                    if(activity == null || getLoadError(VpaidWebView.this))
                         return;
 
                     setAdLoaded(VpaidWebView.this, false);
@@ -214,7 +218,13 @@ public class VpaidWebView extends WebView {
             Intent intent= new Intent(Intent.ACTION_VIEW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setData(uri);
-            activity.startActivity(intent);
+            if (activity == null)
+                return true;
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                AdSdkLog.debug("No activity found to handle URL: " + uri.toString());
+            }
             return true;
         }
 
@@ -566,6 +576,11 @@ public class VpaidWebView extends WebView {
         if(vpaidInterface != null)
         {
             vpaidInterface = null;
+        }
+
+        if(loadTimer != null) {
+            loadTimer.cancel();
+            loadTimer = null;
         }
 
         activity = null;
