@@ -1,6 +1,7 @@
 package com.mibeza.sdk.android.videoad;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Pair;
@@ -123,6 +124,10 @@ public abstract class AdController {
     public void openClickUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            AdSdkLog.debug("No activity found to handle URL: " + url);
+        }
     }
 }
