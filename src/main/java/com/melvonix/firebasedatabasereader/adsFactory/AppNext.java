@@ -84,7 +84,8 @@ public class AppNext extends Ad {
             interstitialAd.loadAd();
 
         } else {
-            loadBackupSplash(ad);
+            if (!loadBackupSplash(ad) && getSplashAdListener() != null)
+                getSplashAdListener().onAdFailed();
         }
     }
 
