@@ -19,11 +19,13 @@ public class GdprManager {
     }
 
     /**
-     * The first context given is kept for all later calls; contexts passed afterwards are ignored.
+     * Only the first call creates the manager; each call makes the given context the one it uses.
      */
     public static GdprManager getInstance(Context context) {
         if (instance == null) {
             instance = new GdprManager(context);
+        } else {
+            instance.context = context;
         }
         return instance;
     }
