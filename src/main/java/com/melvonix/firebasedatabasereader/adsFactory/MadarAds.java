@@ -107,6 +107,8 @@ public class MadarAds extends Ad {
                         try {
                             if (shouldShowAd()) {
                                 interstitial.showSplashAd();
+                            } else {
+                                interstitial.broadcastReceiver.unregister();
                             }
                             onSplashLoaded();
                         } catch (NullPointerException ex) {
