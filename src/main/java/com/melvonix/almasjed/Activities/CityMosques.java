@@ -42,7 +42,8 @@ public class CityMosques extends ActivityWithFragmentsActivity {
         FirebaseAnalytics.getInstance(this).setUserProperty("LastUse", week + "");
         // The first screen has no tag and no back stack entry, so back from it leaves the
         // activity.
-        transaction.replace(R.id.frag_container, new GpsLocationDetection()).commit();
+        if (savedInstanceState == null)
+            transaction.replace(R.id.frag_container, new GpsLocationDetection()).commit();
     }
 
 
