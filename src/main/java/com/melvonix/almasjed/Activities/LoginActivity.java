@@ -46,6 +46,9 @@ public class LoginActivity extends ActivityWithFragmentsActivity
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slidein, R.anim.slideout);
         setContentView(R.layout.profile_container);
+        // A recreated activity keeps the fragment its manager restored.
+        if (savedInstanceState != null)
+            return;
         Profile profile = Profile.getInstance(this);
         // Login state is read once here. This activity never swaps the fragment later when that
         // state changes.
