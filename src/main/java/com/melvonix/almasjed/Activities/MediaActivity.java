@@ -25,6 +25,8 @@ public class MediaActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_media_detailes);
+        if (savedInstanceState != null)
+            return;
         MediaDetailsFragment mediaFragment = new MediaDetailsFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_details_container, mediaFragment).commit();
     }
