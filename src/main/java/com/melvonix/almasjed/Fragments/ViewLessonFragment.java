@@ -32,10 +32,11 @@ import com.melvonix.mplayerlib.ui.VideoPlayerView;
  */
 public class ViewLessonFragment extends MadarWithBackListenerFragment {
     /**
-     * Static, so every instance shares the latest value; newInstance and showLesson overwrite it.
-     * A non-null value makes onCreateView bind at once instead of fetching.
+     * Static, so every instance shares the latest value; newInstance, showLesson and onCreateView
+     * overwrite it. A non-null value makes onCreateView bind at once instead of fetching.
      */
     public static ActivityObject lessonObj;
+    private ActivityObject ownLessonObj;
     public OnViewLessonFragmentInteractionListener onFragmentInteractionListener;
     public FragmentActivity mActivity;
     public int myActivityId;
@@ -189,6 +190,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
         headerView = (HeaderView) view.findViewById(R.id.lesson_header);
 
 
+        lessonObj = ownLessonObj;
         if (lessonObj != null) {
             bindLessonData();
             // The mosque block shows only for a positive mosque id; 0 or a negative id hides it.
@@ -209,7 +211,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
                 // The listener is null until set and again after onDetach, so a tap then does
                 // nothing.
                 if (getFragmentInteractionListener(ViewLessonFragment.this)!=null)
-                    getFragmentInteractionListener(ViewLessonFragment.this).onModifyRequested(lessonObj,getMyActivityId(ViewLessonFragment.this));
+                    getFragmentInteractionListener(ViewLessonFragment.this).onModifyRequested(ownLessonObj,getMyActivityId(ViewLessonFragment.this));
             }
         });
         if (isAdmin)
@@ -241,6 +243,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
      */
     public void showLesson(ActivityObject lessonObj1) {
         lessonObj = lessonObj1;
+        ownLessonObj = lessonObj1;
         bindLessonData();
         if (lessonObj.getMosqueId() > 0) {
             mosqueDataLL.setVisibility(View.VISIBLE);
@@ -259,6 +262,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
     public static ViewLessonFragment newInstance(ActivityObject lessonObj1, int myActivityId, Boolean isAdmin) {
         ViewLessonFragment fragment = new ViewLessonFragment();
         lessonObj = lessonObj1;
+        fragment.ownLessonObj = lessonObj1;
         Bundle args = new Bundle();
         args.putInt("activityId", myActivityId);
         args.putBoolean("isAdmin", isAdmin);
