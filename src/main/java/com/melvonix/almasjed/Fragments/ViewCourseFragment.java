@@ -37,10 +37,11 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
     public static final String ACTIVITY_ID = "activityId" ;
     public static final String IS_ADMIN = "isAdmin";
     /**
-     * This field is static, so every instance shares it. newInstance and showCourse replace it for
-     * all of them, and a non-null value makes onCreateView skip the fetch.
+     * This field is static, so every instance shares it. newInstance, showCourse and onCreateView
+     * replace it for all of them, and a non-null value makes onCreateView skip the fetch.
      */
     public static ActivityObject courseObj;
+    private ActivityObject ownCourseObj;
     /**
      * Filled from R.array.days in onCreateView. Index i names the weekday flagged by days[i] of
      * the course.
@@ -228,6 +229,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
         // Created before bindCourseData, which calls loadActivityData on it.
         mediaNetworkController =new MediaNetworkController();
 
+        courseObj = ownCourseObj;
         if(courseObj!=null){
             bindCourseData();
 
@@ -249,7 +251,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
             @Override
             public void onClick(View v) {
                 if (onFragmentInteractionListener != null) {
-                    onFragmentInteractionListener.onModifyRequested(courseObj, myActivityId);
+                    onFragmentInteractionListener.onModifyRequested(ownCourseObj, myActivityId);
                     Log.d("EFITT", "THER IS");
                 }
             }
@@ -282,6 +284,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
 
     public void showCourse(ActivityObject course) {
         courseObj = course;
+        ownCourseObj = course;
         bindCourseData();
 
         // Only the mosque branch sets the dates directly. Otherwise they wait for onDataReceived.
@@ -305,8 +308,9 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
     public static ViewCourseFragment newInstance(ActivityObject course, int actId, Boolean isAdmin) {
         ViewCourseFragment fragment = new ViewCourseFragment();
         // Only the id and the admin flag go into the Bundle. The course itself is handed over
-        // through the static field.
+        // through the static field and this instance's own field.
         courseObj = course;
+        fragment.ownCourseObj = course;
         Bundle args = new Bundle();
         args.putInt(ACTIVITY_ID, actId);
         args.putBoolean(IS_ADMIN,isAdmin);
