@@ -254,12 +254,14 @@ public class NewsDetails extends FragmentActivity {
 
             }
 
-            // Returns to the previous page whenever an HTTP error status is received.
+            // Returns to the previous page when the main page gets an HTTP error status.
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
-                myWebView.stopLoading();
-                myWebView.goBack();
+                if (request.isForMainFrame()) {
+                    myWebView.stopLoading();
+                    myWebView.goBack();
+                }
 
 
             }
@@ -306,12 +308,12 @@ public class NewsDetails extends FragmentActivity {
 
 
             // The spinner is hidden on every finished load. Social data and the scroll are only
-            // sent when an entity is present.
+            // sent to the news details page, and only when an entity is present.
             @Override
             public void onPageFinished(WebView view, String url) {
                 loadingView.setVisibility(View.GONE);
 
-                if (url != null && newsEntity != null) {
+                if (url != null && newsEntity != null && url.startsWith(URLs.NEWS_DETAILS_URL)) {
 
                     // One-shot flag: it is cleared so later page loads do not scroll to the
                     // comments again.
