@@ -2,6 +2,7 @@ package com.ixbenia;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.webkit.WebView;
 
 import com.ixbenia.ads.ADVAdErrorCode;
@@ -23,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -97,6 +100,20 @@ public class ADVAdViewTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ipReceived"));
         SdkAdServer.waitFor(() -> events.contains("loaded"));
         assertTrue(events.toString(), events.contains("loaded"));
+    }
+
+    @Test
+    public void noFillBannerAsksAgainWhenItsRefreshComesTooSoon() throws Exception {
+        banner().requestNewAd(new HashMap<String, String>(), "partner", "nofill");
+        SdkAdServer.waitFor(() -> events.contains("failed NO_FILL"));
+        // The looper's clock runs ahead of the wall clock, so the refresh due 30 s later on the
+        // looper comes before 30 s have passed since the request, and must be put off.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SdkAdServer.waitFor(() -> false, 30000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        SdkAdServer.waitFor(() -> server.requests.size() == 2);
+
+        assertEquals(2, server.requests.size());
     }
 
     ADVAdInterstitial interstitial() {

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.inmobi.ads.InMobiInterstitial;
 import com.melvonix.almasjed.Control.AdsControl;
 import com.melvonix.firebasedatabasereader.control.JsonManager;
@@ -68,6 +69,31 @@ public class AdsManagerTest {
     }
 
     @Test
+    public void adsFallBackToTheNextNetworkWhenTheFirstIsNotEnabled() {
+        // The config enables no network of content type 7, which both ads list first.
+        String backups = "{\"adUnit\":\"x\",\"contentType\":7}," + TWO_NETWORKS;
+        AdsManager manager = seed(config(ad(1, 1, "home", "", backups) + "," + ad(2, 2, "Video_Banner", "", backups), OPEN));
+        manager.loadAd("home", null);
+        RelativeLayout container = new RelativeLayout(activity);
+        new com.melvonix.mplayerlib.controls.AdsControl(activity).showBanner(container, "Video_Banner");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, AdStandIn.shown.size());
+        assertTrue(AdStandIn.shown.get(0) instanceof InterstitialAd);
+        assertTrue(container.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void interstitialsOfTwoScreensOpenedInTurnAreBothShown() {
+        AdsManager manager = seed(config(ad(1, 1, "home", "\"timeBeforeFirstDisplayingInSeconds\":1,", TWO_NETWORKS) + ","
+                + ad(2, 1, "other", "\"timeBeforeFirstDisplayingInSeconds\":3,", TWO_NETWORKS), OPEN));
+        manager.loadAd("home", null);
+        manager.loadAd("other", null);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(2, AdStandIn.shown.size());
+    }
+
+    @Test
     public void leavingBeforeTheDelayCancelsTheInterstitial() {
         AdsManager manager = seed(config(ad(1, 1, "home", "\"timeBeforeFirstDisplayingInSeconds\":2,", TWO_NETWORKS), OPEN));
         manager.loadAd("home", null);
@@ -87,6 +113,14 @@ public class AdsManagerTest {
         manager.loadAd("home", null);
         ShadowLooper.idleMainLooper();
         assertEquals(1, AdStandIn.shown.size());
+    }
+
+    @Test
+    public void startDelayOfAThousandHoursHoldsAds() {
+        AdsManager manager = seed(config(ad(1, 1, "home", "", TWO_NETWORKS), "{\"enabled\":1,\"noOfHoursToStartAds\":1000}"));
+        manager.loadAd("home", null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, AdStandIn.shown.size());
     }
 
     @Test

@@ -52,6 +52,22 @@ public class PrayerTimeCalculatorTest {
         assertTimes(minutes("05:37", "06:58", "12:24", "15:29", "17:50", "19:20"), saudi, 21.4225, 39.8262, 3);
     }
 
+    /**
+     * Minutes from maghreb to isha in Makkah on the given day.
+     */
+    public long ishaAfterMaghreb(int day, int month, int year) {
+        CountryInfo saudi = country(420);
+        double[] hours = new PrayerTimeCalculator(day, month, year, 21.4225, 39.8262, 3, saudi.getMazhab(), saudi.getWay(), 0, saudi).computeAdjustedTimes();
+        return Math.round((hours[5] - hours[4]) * 60);
+    }
+
+    @Test
+    public void makkahIshaIsTwoHoursAfterMaghrebOnTheDaysOfRamadan() {
+        // 20 March 2024 is in Ramadan 1445, 1 January 2024 is not.
+        assertEquals(120, ishaAfterMaghreb(20, 3, 2024));
+        assertEquals(90, ishaAfterMaghreb(1, 1, 2024));
+    }
+
     @Test
     public void countrySpecificAnglesKeepTheirFractionsAndLeaveTheSharedWayAlone() {
         CountryInfo emirates = country(424);
