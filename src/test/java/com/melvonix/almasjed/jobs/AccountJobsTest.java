@@ -57,6 +57,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
@@ -169,6 +170,38 @@ public class AccountJobsTest {
         assertEquals("omar@mail.test", ApiServer.text(server.users.get(server.userByToken("g-77")), "email"));
         assertEquals("Cairo", ApiServer.text(server.users.get(server.userByToken("g-77")), "cityName"));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aProfileSaveTheServerRefusesKeepsTheUserSignedIn() throws Exception {
+        MainActivity main = startMain();
+        LoginActivity login = logInWithGoogle(main, "g-81");
+        int id = Profile.getInstance(login).getAccountId();
+        assertTrue(id > 0);
+        // the server answers the save with no account
+        server.server.removeContext("/");
+        server.server.createContext("/", exchange -> {
+            if (!exchange.getRequestURI().getPath().endsWith("user/create")) {
+                server.handle(exchange);
+                return;
+            }
+            exchange.getRequestBody().readAllBytes();
+            byte[] refused = ApiServer.of("accountId", 0).toString().getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, refused.length);
+            exchange.getResponseBody().write(refused);
+            exchange.close();
+        });
+        try {
+            login.findViewById(R.id.viewProfile_save_button).performClick();
+            idle(Duration.ofSeconds(2));
+        } finally {
+            server.server.removeContext("/");
+            server.server.createContext("/", server::handle);
+        }
+        assertEquals("error save profile", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertTrue(Profile.getInstance(login).isLoggedIn());
+        assertEquals(id, Profile.getInstance(login).getAccountId());
     }
 
     @Test

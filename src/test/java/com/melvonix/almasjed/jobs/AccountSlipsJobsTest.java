@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.melvonix.almasjed.Activities.LoginActivity;
 import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.MosqueDetailsActivity;
@@ -21,6 +23,7 @@ import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.Entities.URLs;
 import com.melvonix.almasjed.Firebase.MyFirebaseMessagingService;
 import com.melvonix.almasjed.Fragments.LoginFragments.ViewProfileFragment;
+import com.melvonix.almasjed.Fragments.NewsFragment;
 import com.melvonix.almasjed.Fragments.SwitchNotificationsFragment;
 import com.melvonix.almasjed.R;
 import com.melvonix.almasjed.StartExample;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -135,6 +139,22 @@ public class AccountSlipsJobsTest {
         again.menuFragment.menuRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         idle(Duration.ofSeconds(1));
         assertNotNull(again.getSupportFragmentManager().findFragmentByTag(SwitchNotificationsFragment.class.getName()));
+    }
+
+    @Test
+    public void drawerScreenStaysOpenWhenMainIsRecreated() throws Exception {
+        // the main screen the splash opened, again with a controller that can rotate it
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, AccountJobsTest.startMain().getIntent()).setup();
+        main.get().menuFragment.menuRecycler.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle(Duration.ofSeconds(1));
+        main.recreate();
+        idle(Duration.ofSeconds(1));
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        assertEquals(SwitchNotificationsFragment.class, fragments.findFragmentById(R.id.frag_container).getClass());
+        main.get().onBackPressed();
+        idle(Duration.ofSeconds(1));
+        assertEquals(NewsFragment.class, fragments.findFragmentById(R.id.frag_container).getClass());
+        assertEquals(0, fragments.getBackStackEntryCount());
     }
 
     /** Runs first, while no news screen has been made in this run, as when a link starts the app. */

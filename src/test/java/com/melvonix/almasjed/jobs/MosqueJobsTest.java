@@ -109,6 +109,23 @@ public class MosqueJobsTest {
     }
 
     @Test
+    public void detailsTappedBeforeTheMosqueLoadsShowItOnceARetryLoadsIt() throws Exception {
+        login(2);
+        Activity page = click(page("id=999", "mosque_details_early"), R.id.details_button);
+        // the mosque reaches the server, and the page's retry loads it
+        JsonObject mosque = StartExample.server.mosques.get(10).deepCopy();
+        mosque.addProperty("massjedId", 999);
+        StartExample.server.mosques.put(999, mosque);
+        try {
+            page.findViewById(R.id.MosqueView_NoInternetView).findViewById(R.id.NoInternetView_TryAgainButton).performClick();
+            idle(Duration.ofSeconds(1));
+        } finally {
+            StartExample.server.mosques.remove(999);
+        }
+        assertTrue(texts(page).containsAll(java.util.Arrays.asList("1 Nile St", "Ali Hassan", "Omar")));
+    }
+
+    @Test
     public void newsTabShowsTheMosqueNewsAndFilters() throws Exception {
         login(2);
         Activity page = page("id=10", "mosque_news");
