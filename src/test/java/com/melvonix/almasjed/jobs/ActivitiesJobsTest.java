@@ -5,6 +5,7 @@ import static com.melvonix.almasjed.StartExample.idle;
 import static com.melvonix.almasjed.StartExample.show;
 import static com.melvonix.almasjed.StartExample.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melvonix.almasjed.Activities.MosqueActivityNewsDetails;
 import com.melvonix.almasjed.Activities.SplashScreen;
@@ -52,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+
+import apiserver.ApiServer;
 
 /** Issue 10: the mosque activities (lessons, tahfez, khotab, needs, lectures, courses). */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +150,15 @@ public class ActivitiesJobsTest {
 
     /** Fills the form on top with a name, its times, dates and a day, saves it and checks the mosque's page lists it. */
     void fillAndSave(int type, String title) throws Exception {
+        fill(type, title);
+        top().getView().findViewById(FORMS[type - 1][2]).performClick();
+        idle(Duration.ofSeconds(2));
+        assertTrue(top() instanceof MosqueViewFragment);
+        assertTrue(texts(main).contains(title));
+    }
+
+    /** Fills the form on top with a name, its times, dates and a day. */
+    void fill(int type, String title) throws Exception {
         int[] form = FORMS[type - 1];
         View view = top().getView();
         ((TextView) view.findViewById(form[1])).setText(title);
@@ -154,10 +167,58 @@ public class ActivitiesJobsTest {
                 pick(view.findViewById(form[i]));
         if (view.findViewById(R.id.day_0) != null)
             view.findViewById(R.id.day_0).performClick();
-        view.findViewById(form[2]).performClick();
-        idle(Duration.ofSeconds(2));
-        assertTrue(top() instanceof MosqueViewFragment);
-        assertTrue(texts(main).contains(title));
+    }
+
+    /** Per type: the form's loading view. */
+    static final int[] LOADING = {R.id.lesson_LoadingView, R.id.tahfez_LoadingView, R.id.khotba_LoadingView, R.id.khotba_LoadingView, R.id.lecture_LoadingView, R.id.Course_LoadingView};
+
+    @Test
+    public void aSaveThatFailsOrIsRefusedKeepsTheFormAndSaysSo() throws Exception {
+        MosqueViewFragment mosque = (MosqueViewFragment) top();
+        JsonElement kinds = StartExample.server.mosques.get(10).get("activities");
+        String error = main.getString(R.string.error_tahfez_session_updating);
+        for (int type = 1; type <= 6; type++) {
+            openForm(mosque, type);
+            Fragment form = top();
+            fill(type, "Refused " + type);
+            // the server can't be reached: the loading view goes and the user is told
+            int shown = ShadowToast.shownToastCount();
+            StartExample.server.stop();
+            try {
+                form.getView().findViewById(FORMS[type - 1][2]).performClick();
+                idle(Duration.ofSeconds(2));
+            } finally {
+                StartExample.server.start();
+            }
+            assertSame(form, top());
+            assertEquals(View.GONE, form.getView().findViewById(LOADING[type - 1]).getVisibility());
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+            // the server no longer keeps this kind for the mosque and refuses the add
+            StartExample.server.mosques.get(10).add("activities", new JsonArray());
+            try {
+                form.getView().findViewById(FORMS[type - 1][2]).performClick();
+                idle(Duration.ofSeconds(2));
+            } finally {
+                StartExample.server.mosques.get(10).add("activities", kinds);
+            }
+            assertSame(form, top());
+            assertEquals(shown + 2, ShadowToast.shownToastCount());
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+            main.onBackPressed();
+            idle(Duration.ofSeconds(1));
+        }
+        // an edit of an activity the server has deleted meanwhile is refused
+        for (int type = 1; type <= 6; type++) {
+            int id = seed(type);
+            View form = edit(id, type);
+            StartExample.server.answer("activity/delete", ApiServer.of("activityId", id));
+            ((TextView) form.findViewById(FORMS[type - 1][1])).setText("Edited " + type);
+            form.findViewById(EDITS[type - 1][1]).performClick();
+            idle(Duration.ofSeconds(2));
+            assertTrue(form.isAttachedToWindow());
+            assertEquals(error, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

@@ -207,6 +207,23 @@ public class BrowseMoreJobsTest {
             // a swipe starts again from the first page
             swipeDown(nearby.swipeRefreshLayout);
             assertFalse(names(nearby.myMosques).contains("Al Rahma"));
+            // Google's next page fails; back at the end of the list nothing more is asked, and a swipe still reloads
+            StartExample.server.stop();
+            try {
+                nearby.mosquesResyclerView.scrollToPosition(nearby.myMosques.size() - 1);
+                idle(Duration.ofSeconds(3));
+            } finally {
+                StartExample.server.start();
+            }
+            nearby.mosquesResyclerView.scrollBy(0, -100000);
+            idle(Duration.ofSeconds(1));
+            nearby.mosquesResyclerView.scrollBy(0, 100000);
+            idle(Duration.ofSeconds(1));
+            StartExample.server.mosques.remove(100);
+            swipeDown(nearby.swipeRefreshLayout);
+            assertFalse(names(nearby.myMosques).contains("Masjid 0"));
+            assertTrue(names(nearby.myMosques).contains("Masjid 1"));
+            assertEquals(View.GONE, nearby.loadMoreLoadingView.getVisibility());
         } finally {
             for (int id : added)
                 StartExample.server.mosques.remove(id);
