@@ -66,7 +66,7 @@ import java.util.Map;
 
 import apiserver.ApiServer;
 
-/** Issue 13: accounts, notification settings, push messages and the drawer, from the start. */
+/** Accounts, notification settings, push messages and the drawer, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StartExample.DeviceGeocoder.class)

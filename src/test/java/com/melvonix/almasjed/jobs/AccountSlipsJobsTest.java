@@ -44,7 +44,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** Issue 19: accounts, drawer and push slips, from the start. */
+/** Accounts, drawer and push slips, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StartExample.DeviceGeocoder.class)

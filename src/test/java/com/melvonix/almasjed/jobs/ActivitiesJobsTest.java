@@ -57,7 +57,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** Issue 10: the mosque activities (lessons, tahfez, khotab, needs, lectures, courses). */
+/** The mosque activities (lessons, tahfez, khotab, needs, lectures, courses). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartExample.DeviceGeocoder.class)
 public class ActivitiesJobsTest {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import standin.AdStandIn;
 
-/** Issue 18 (item 9): the ads config that the start points Firebase Storage at, in a process of its own as the start is. */
+/** The ads config that the start points Firebase Storage at, in a process of its own as the start is. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdsAtStartJobsTest {

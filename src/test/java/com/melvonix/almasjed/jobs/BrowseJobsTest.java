@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 8: finding mosques, each job from the app's start. */
+/** Finding mosques, each job from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the last test adds a mosque to the server
 @Config(shadows = StartExample.DeviceGeocoder.class)

@@ -58,7 +58,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Issue 8: the map pick, the nearby list's bar, swipe, paging and empty views, search by imam and by country. */
+/** The map pick, the nearby list's bar, swipe, paging and empty views, search by imam and by country. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BrowseMoreJobsTest.PointGeocoder.class)
 public class BrowseMoreJobsTest {

@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 21: slips in the activities, the news screen and the photo picker, found by use. */
+/** Slips in the activities, the news screen and the photo picker, found by use. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartExample.DeviceGeocoder.class)
 public class ContentSlipsJobsTest {

@@ -47,7 +47,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** Issue 12: the media jobs, from the app's start against the API server. */
+/** The media jobs, from the app's start against the API server. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
     Application app;

@@ -55,7 +55,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.melvonix.almasjed.Activities.SplashScreen;
 
-/** Issue 9: a mosque's page and what users do there; adding and editing mosques. */
+/** A mosque's page and what users do there; adding and editing mosques. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StartExample.DeviceGeocoder.class)

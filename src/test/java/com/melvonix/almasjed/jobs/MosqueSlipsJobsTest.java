@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import apiserver.ApiServer;
 
-/** Issue 20: mosque links, search, the Google mosque, and the add and edit forms, found by use. */
+/** Mosque links, search, the Google mosque, and the add and edit forms, found by use. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = StartExample.DeviceGeocoder.class)

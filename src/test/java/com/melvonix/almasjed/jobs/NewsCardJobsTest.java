@@ -48,7 +48,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** Issue 11: the feed's pages and error views, a news card, news details and the restore prompt. */
+/** The feed's pages and error views, a news card, news details and the restore prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsCardJobsTest {
     Application app;

@@ -40,7 +40,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** Issue 18 (items 7, 8): an account on a second device and the video host, from the start. */
+/** An account on a second device and the video host, from the start. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ServerAccountsJobsTest {

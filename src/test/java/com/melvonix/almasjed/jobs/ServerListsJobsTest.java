@@ -50,7 +50,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** Issue 18, items 1-6: the API server's lists and pages and the Places stand-in, as the app asks. */
+/** The API server's lists and pages and the Places stand-in, as the app asks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StartExample.DeviceGeocoder.class)
 public class ServerListsJobsTest {
