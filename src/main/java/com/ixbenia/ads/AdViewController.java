@@ -427,8 +427,7 @@ public class AdViewController {
     public final void setRefreshEnabled(boolean z) {
         // This only acts once requestAd has run and the state actually changes. refreshActive is
         // still recorded before start, so a later toggle compares against it.
-        boolean z2 = this.started && this.refreshActive != z;
-        if (z2) {
+        if (this.started && this.refreshActive != z) {
             this.refreshPaused = !z;
             StringBuilder sb = new StringBuilder();
             sb.append("Refresh ");

@@ -41,7 +41,7 @@ public class TrackingEvent implements Serializable {
         // A null type or url is rejected at construction, so both getters always return non-null
         // values.
         Preconditions.checkNotNull(type);
-        Preconditions.checkNotNull((Object) url);
+        Preconditions.checkNotNull(url);
 
         this.type = type;
         this.url = url;

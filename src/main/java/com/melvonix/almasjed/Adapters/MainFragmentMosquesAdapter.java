@@ -138,7 +138,7 @@ public class MainFragmentMosquesAdapter extends RecyclerView.Adapter
             address = (TextView) row.findViewById(R.id.SingleMainMosqueView_AddressTexView);
             imageView = (ImageView) row.findViewById(R.id.SingleMainMosqueView_ProfileImageView);
             distance = (TextView) row.findViewById(R.id.SingleMainMosqueView_DistanceTextView);
-            line = (View) row.findViewById(R.id.SingleMainMosqueView_line);
+            line = row.findViewById(R.id.SingleMainMosqueView_line);
             locationImageView = (ImageView) row.findViewById(R.id.SingleMainMosqueView_ShowLocationImageView);
 
             // This looks the mosque up by the current adapter position. The listener set in

@@ -76,7 +76,7 @@ public class ActivityObject extends NewsEntity implements Comparable<ActivityObj
 				result = R.drawable.profileimage1;
 			else {
 				final String resourceName = super.getImageProfile();
-				result = Integer.valueOf((String) MosqueController.getProfileImages().get(resourceName));
+				result = Integer.valueOf(MosqueController.getProfileImages().get(resourceName));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -246,7 +246,7 @@ public class Mosque implements Comparable<Mosque> {
     public static int lookupImageResourceId(final String resourceName) {
         int result;
         try {
-            result = Integer.valueOf((String) MosqueController.getProfileImages().get(resourceName));
+            result = Integer.valueOf(MosqueController.getProfileImages().get(resourceName));
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(Constants.TAG, " " + e.getMessage());

@@ -189,7 +189,7 @@ public class AddMosqueFragment extends Fragment {
         selectedProfileImageKey = "profileImage1";
         // Integer.valueOf throws if the map has no string for this key, so the key and the map
         // must stay in step.
-        profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get("profileImage1")));
+        profileImage.getImageView().setImageResource(Integer.valueOf(MosqueController.getProfileImages().get("profileImage1")));
         mosque.setImageProfile("profileImage1");
     }
     public int userId;
@@ -647,7 +647,7 @@ public final  int PICKIMAGEID = 8;
             if(object != null) {
                 String profileImage = (String) object;
                 selectedProfileImageKey = profileImage;
-                AddMosqueFragment.this.profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get(profileImage)));
+                AddMosqueFragment.this.profileImage.getImageView().setImageResource(Integer.valueOf(MosqueController.getProfileImages().get(profileImage)));
                 mosque.setImageProfile(profileImage);
                 AddMosqueFragment.this.selectProfileDialogFragment.dismiss();
             }

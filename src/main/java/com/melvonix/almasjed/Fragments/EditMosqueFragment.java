@@ -311,7 +311,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         // The default key stays in effect when neither the mosque nor the user names a profile
         // image; populateFields takes the mosque's own.
         selectedProfileImageKey = "profileImage1";
-        profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get("profileImage1")));
+        profileImage.getImageView().setImageResource(Integer.valueOf(MosqueController.getProfileImages().get("profileImage1")));
 
     }
 
@@ -833,7 +833,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
                 String selectedProfileImageKey = (String) result;
                 EditMosqueFragment.this.selectedProfileImageKey = selectedProfileImageKey;
                 // The map value is a string holding a drawable resource id, parsed to int here.
-                profileImage.getImageView().setImageResource(Integer.valueOf((String) MosqueController.getProfileImages().get((String) result)));
+                profileImage.getImageView().setImageResource(Integer.valueOf(MosqueController.getProfileImages().get((String) result)));
                 // Writes the key into the original mosque as well as the field sent on save.
                 mosque.setImageProfile(selectedProfileImageKey);
                 selectProfileDialogFragment.dismiss();

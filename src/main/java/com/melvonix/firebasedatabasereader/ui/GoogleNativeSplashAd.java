@@ -40,7 +40,7 @@ public class GoogleNativeSplashAd extends Activity {
         // close button lookup below finds its view.
         if (nativeAd != null) {
             UnifiedNativeAdView adView = findViewById(R.id.splash_unified_ad_view);
-            GoogleNativeAdsControl.populateNativeAdView(nativeAd, (UnifiedNativeAdView) adView);
+            GoogleNativeAdsControl.populateNativeAdView(nativeAd, adView);
         } else {
             Ad.cancelToast();
             if (adListener != null) {

@@ -492,8 +492,7 @@ public class VideoControllerView extends FrameLayout {
         progressBar = (SeekBar) root.findViewById(R.id.mediacontroller_progress);
         if (progressBar != null) {
             if (progressBar instanceof SeekBar) {
-                SeekBar seeker = (SeekBar) progressBar;
-                seeker.setOnSeekBarChangeListener(seekBarListener);
+                progressBar.setOnSeekBarChangeListener(seekBarListener);
             }
             // The 0–1000 scale that updateProgressBar and onProgressChanged both rely on.
             progressBar.setMax(1000);

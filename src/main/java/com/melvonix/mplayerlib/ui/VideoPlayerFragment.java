@@ -345,9 +345,9 @@ public class VideoPlayerFragment extends Fragment implements SurfaceHolder.Callb
     public final void preparePlayer() {
         if (player == null) {
             player = new DemoPlayer(buildRendererBuilder());
-            player.addListener((DemoPlayer.Listener) this);
-            player.setTextListener((DemoPlayer.TextListener) this);
-            player.setMetadataListener((DemoPlayer.Id3MetadataListener) this);
+            player.addListener(this);
+            player.setTextListener(this);
+            player.setMetadataListener(this);
             // Seeking before prepare makes a position saved by releasePlayer apply to the new
             // player.
             player.seekTo(playerPosition);
