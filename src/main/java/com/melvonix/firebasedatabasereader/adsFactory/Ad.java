@@ -101,7 +101,7 @@ public abstract class Ad {
 
         // && binds tighter than ||, so a next entry is rejected for an empty ad unit only when its
         // content type is not 1. A type-1 entry may have no ad unit.
-        if (ad.getBackupAdUnits() == null || ad.getBackupAdUnits().size() <= currentBackUpIndex + 1 || (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit() == null || ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit().isEmpty()) && (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getContentType() != 1))
+        if (ad.getBackupAdUnits() == null || ad.getBackupAdUnits().size() <= currentBackUpIndex + 1 || (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit() == null || ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit().isEmpty()) && (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getContentType() != AdData.MADAR_ADS))
             return false;
 
         // The index is advanced before the factory call so the new Ad is built for the next entry.
@@ -501,7 +501,7 @@ public abstract class Ad {
      * callbacks reach the original caller.
      */
     public boolean loadBackupSplash(final AdData ad) {
-        if (ad.getBackupAdUnits() == null || ad.getBackupAdUnits().size() <= currentBackUpIndex + 1 || (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit() == null || ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit().isEmpty()) && (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getContentType() != 1)) {
+        if (ad.getBackupAdUnits() == null || ad.getBackupAdUnits().size() <= currentBackUpIndex + 1 || (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit() == null || ad.getBackupAdUnits().get(currentBackUpIndex + 1).getAdUnit().isEmpty()) && (ad.getBackupAdUnits().get(currentBackUpIndex + 1).getContentType() != AdData.MADAR_ADS)) {
             return false;
         }
 

@@ -16,57 +16,57 @@ public class AdsFactroy {
     public static Ad createAd(Context context, AdData ad) {
 
         // With no backup entries the type defaults to 2 (GoogleAdMob).
-        int type = 2;
+        int type = AdData.GOOGLE_ADMOB_ADS;
         if (ad.getBackupAdUnits() != null && ad.getBackupAdUnits().size() > 0)
             type = ad.getBackupAdUnits().get(0).getContentType();
 
         Ad providerAd = null;
         switch (type) {
 
-            case 1:
+            case AdData.MADAR_ADS:
                 providerAd = new MadarAds(context, ad);
                 break;
-            case 2:
+            case AdData.GOOGLE_ADMOB_ADS:
                 providerAd = new GoogleAdMob(context, ad);
                 break;
-            case 3:
+            case AdData.FACEBOOK_ADS:
                 providerAd = new FacebookAds(context, ad);
                 break;
             // These types have no provider and yield null. Callers must handle a null result.
-            case 4:
-            case 8:
-            case 10:
-            case 12:
-            case 18:
+            case AdData.OGURY:
+            case AdData.AVAZU:
+            case AdData.MOBVISTA:
+            case AdData.MOBVISTA_APPWALL:
+            case AdData.MOBULA:
                 break;
-            case 5:
+            case AdData.INMOBI:
                 providerAd = new InMobi(context, ad);
                 break;
-            case 6:
+            case AdData.ADCOLONY:
                 providerAd = new Adcolony(context, ad);
                 break;
-            case 7:
+            case AdData.ADMARVEL:
                 providerAd = new AdMarvel(context, ad);
                 break;
-            case 9:
+            case AdData.INSTALL:
                 providerAd = new InstallAd(context, ad);
                 break;
-            case 11:
+            case AdData.STARTAPP:
                 providerAd = new StartApp(context, ad);
                 break;
-            case 13:
+            case AdData.APPNEXT:
                 providerAd = new AppNext(context, ad);
                 break;
-            case 14:
+            case AdData.APPLOVIN:
                 providerAd = new Applovin(context, ad);
                 break;
-            case 15:
+            case AdData.MOBUP:
                 providerAd = new Mobpub(context, ad);
                 break;
-            case 16:
+            case AdData.Aserv_ADS:
                 providerAd = new AservAds(context, ad);
                 break;
-            case 17:
+            case AdData.GOOGLE_ADVANED_NATIVE:
                 providerAd = new GoogleAdmobNative(context, ad);
                 break;
             // Unknown types fall back to GoogleAdMob.
@@ -87,56 +87,56 @@ public class AdsFactroy {
     public static Ad createAd(Context context, AdData ad, int index) {
         // An index past the end falls back to type 2. The Ad constructor then clamps the index to
         // the last entry, so size 2 with index 4 gives GoogleAdMob bound to entry 1.
-        int type = 2;
+        int type = AdData.GOOGLE_ADMOB_ADS;
         if (ad.getBackupAdUnits() != null && ad.getBackupAdUnits().size() > index)
             type = ad.getBackupAdUnits().get(index).getContentType();
 
         Ad providerAd = null;
         switch (type) {
 
-            case 1:
+            case AdData.MADAR_ADS:
                 providerAd = new MadarAds(context, ad, index);
                 break;
-            case 2:
+            case AdData.GOOGLE_ADMOB_ADS:
                 providerAd = new GoogleAdMob(context, ad, index);
                 break;
-            case 3:
+            case AdData.FACEBOOK_ADS:
                 providerAd = new FacebookAds(context, ad, index);
                 break;
-            case 4:
-            case 8:
-            case 10:
-            case 12:
-            case 18:
+            case AdData.OGURY:
+            case AdData.AVAZU:
+            case AdData.MOBVISTA:
+            case AdData.MOBVISTA_APPWALL:
+            case AdData.MOBULA:
                 break;
-            case 5:
+            case AdData.INMOBI:
                 providerAd = new InMobi(context, ad, index);
                 break;
-            case 6:
+            case AdData.ADCOLONY:
                 providerAd = new Adcolony(context, ad, index);
                 break;
-            case 7:
+            case AdData.ADMARVEL:
                 providerAd = new AdMarvel(context, ad, index);
                 break;
-            case 9:
+            case AdData.INSTALL:
                 providerAd = new InstallAd(context, ad, index);
                 break;
-            case 11:
+            case AdData.STARTAPP:
                 providerAd = new StartApp(context, ad, index);
                 break;
-            case 13:
+            case AdData.APPNEXT:
                 providerAd = new AppNext(context, ad, index);
                 break;
-            case 14:
+            case AdData.APPLOVIN:
                 providerAd = new Applovin(context, ad, index);
                 break;
-            case 15:
+            case AdData.MOBUP:
                 providerAd = new Mobpub(context, ad, index);
                 break;
-            case 16:
+            case AdData.Aserv_ADS:
                 providerAd = new AservAds(context, ad, index);
                 break;
-            case 17:
+            case AdData.GOOGLE_ADVANED_NATIVE:
                 providerAd = new GoogleAdmobNative(context, ad, index);
                 break;
             default:

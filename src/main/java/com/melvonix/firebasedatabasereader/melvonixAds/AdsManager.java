@@ -133,8 +133,7 @@ public class AdsManager {
      * Starts the timer for the screen's ad and loads it as a splash ad when the timer finishes.
      */
     public void loadAd(String screenName, final AdViewLoadListener listener) {
-        // Type 1 is the lookup type for splash ads here; loadBanner uses 2.
-        int adType = 1;
+        int adType = AdData.SPLASH_AD;
         // A new request means the application is in use again.
         MelvonixAdsRequest.getInstance(context).setApplicationClosed(false);
 
@@ -157,7 +156,7 @@ public class AdsManager {
                     control.cancelTimer();
                     // The ad is looked up again when the timer ends, so the load uses the data
                     // current then and is skipped if none is found; shouldShow is not rechecked.
-                    AdData data = adsControl.findAdByScreen(screenName, 1);
+                    AdData data = adsControl.findAdByScreen(screenName, AdData.SPLASH_AD);
                     if (data != null) {
                         Ad ad = AdsFactroy.createAd(context, data);
                         if (ad != null) {
@@ -181,7 +180,7 @@ public class AdsManager {
      * @return the ad's video percentage to show the ad, or -1 if no ad is shown.
      */
     public int loadBanner(RectangleBannerAd bannerView, String screenName) {
-        int adType = 2;
+        int adType = AdData.BANNER_AD;
         MelvonixAdsRequest.getInstance(context).setApplicationClosed(false);
 
         AdData data = adsControl.findAdByScreen(screenName, adType);
@@ -243,51 +242,51 @@ public class AdsManager {
                 if (MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getAdNetworkEnabled() == 1 && MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey() != null && !MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey().isEmpty()) {
                     // content type selects the network to initialize
                     switch (MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getContentType()) {
-                        // Both 2 and 17 call MobileAds.initialize; only 2 also mutes app audio.
-                        case 2:
+                        // Both AdMob codes call MobileAds.initialize; only GOOGLE_ADMOB_ADS also mutes app audio.
+                        case AdData.GOOGLE_ADMOB_ADS:
                             MobileAds.initialize(context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
                             MobileAds.setAppVolume(0);
                             MobileAds.setAppMuted(true);
                             break;
-                        case 16:
+                        case AdData.Aserv_ADS:
                             AerServSdk.init(context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
                             AerServSdk.setGdprConsentFlag(context, GdprManager.getInstance(context).isApproved());
                             break;
-                        case 15:
+                        case AdData.MOBUP:
                             initMoPub(MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
                             break;
-                        case 17:
+                        case AdData.GOOGLE_ADVANED_NATIVE:
                             MobileAds.initialize(context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
                             break;
-                        case 6:
+                        case AdData.ADCOLONY:
                             AdColonyAppOptions appOptions = new AdColonyAppOptions();
                             AdColony.configure(context,
                                     appOptions,
                                     MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey(),
-                                    adsControl.getAdUnitId(6, 1));
+                                    adsControl.getAdUnitId(AdData.ADCOLONY, AdData.SPLASH_AD));
                             break;
-                        case 4:
+                        case AdData.OGURY:
                             initNetworkAt(i);
                             break;
-                        case 5:
+                        case AdData.INMOBI:
                             initInMobi(location, i);
                             break;
-                        case 8:
+                        case AdData.AVAZU:
                             // The cast picks this network's instance method, not the static entry point.
                             initNetworkWithKey((Context) context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
                             break;
-                        case 11:
+                        case AdData.STARTAPP:
                             initStartApp(i);
                             break;
-                        case 13:
+                        case AdData.APPNEXT:
                             initAppnext();
                             break;
-                        case 14:
+                        case AdData.APPLOVIN:
                             AppLovinSdk.initializeSdk(context);
                             AppLovinPrivacySettings.setHasUserConsent(GdprManager.getInstance(context).isConsentRequired(), context);
                             break;
 
-                        case 18:
+                        case AdData.MOBULA:
                             buildPidConfig();
                             break;
                     }
@@ -354,13 +353,13 @@ public class AdsManager {
         JsonObject serverSyncProperty = new JsonObject();
         JsonArray nativeArray = new JsonArray();
         JsonObject pid = new JsonObject();
-        String pidKey = adsControl.getAdUnitId(18, 3);
+        String pidKey = adsControl.getAdUnitId(AdData.MOBULA, AdData.CONTENT_AD);
         // Concatenating with "" turns a null unit id into the text "null".
         pid.addProperty("pid", "" + pidKey);
         nativeArray.add(pid);
         JsonArray offerwallArray = new JsonArray();
         JsonObject offerwallPid = new JsonObject();
-        offerwallPid.addProperty("pid", "" + adsControl.getAdUnitId(18, 1));
+        offerwallPid.addProperty("pid", "" + adsControl.getAdUnitId(AdData.MOBULA, AdData.SPLASH_AD));
         offerwallArray.add(offerwallPid);
         serverSyncProperty.add("native", nativeArray);
         serverSyncProperty.add("offerwall", offerwallArray);

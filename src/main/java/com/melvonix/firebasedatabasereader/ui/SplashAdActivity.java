@@ -83,7 +83,7 @@ public class SplashAdActivity extends Activity {
 
         // Returns null when no ad matches this screen. finish() does not stop onCreate, so the
         // later steps check SplashAd for null again.
-        SplashAd = adsControl.findAdByScreen(idStr, 1);
+        SplashAd = adsControl.findAdByScreen(idStr, AdData.SPLASH_AD);
         if (SplashAd == null)
             finish();
 
