@@ -272,7 +272,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The profile area is refreshed only when this request returns RESULT_OK.
-        if (44545 == requestCode) {
+        if (Constants.LOGIN_ACTION_CODE == requestCode) {
             if (resultCode == RESULT_OK) {
                 menuFragment.updateProfileUi();
             }

@@ -297,7 +297,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
 
     public void openNearestMosques() {
         Intent intente = new Intent(context, CityMosques.class);
-        startActivityForResult(intente, 3657);
+        startActivityForResult(intente, Constants.LOCATIONREQUEST);
 
         // The callback is set after launching, but the result is delivered later on the main
         // thread, so it is in place by the time onActivityResult runs.
@@ -314,16 +314,13 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         };
     }
 
-    /**
-     * 3657 is the request code used in openNearestMosques.
-     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (getActivity() != null && getActivity() instanceof ActivityWithFragmentsActivity) {
             ((ActivityWithFragmentsActivity) getActivity()).setActivityPaused(false);
         }
-        if (3657 == requestCode && resultCode == Activity.RESULT_OK) {
+        if (Constants.LOCATIONREQUEST == requestCode && resultCode == Activity.RESULT_OK) {
             if (waitLocation != null) {
                 waitLocation.onResult(null);
             }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.melvonix.almasjed.Activities.ActivityWithFragmentsActivity;
 import com.melvonix.almasjed.Activities.LoginActivity;
 import com.melvonix.almasjed.Activities.MainActivity;
+import com.melvonix.almasjed.Control.Constants;
 import com.melvonix.almasjed.Control.WaitLoginAction;
 import com.melvonix.almasjed.Entities.Profile;
 import com.melvonix.almasjed.Fragments.MainParentFragments.MadarGeneralFragment;
@@ -22,13 +23,13 @@ public class NoLoginFragment extends MadarGeneralFragment {
     public void startLogin(Context con) {
         Intent LoginActivityIntent = new Intent(con, LoginActivity.class);
         // This matches NavigationDrawerMenuFragment.LOGIN_REQ_CODE.
-        startActivityForResult(LoginActivityIntent, 44545);
+        startActivityForResult(LoginActivityIntent, Constants.LOGIN_ACTION_CODE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // resultCode is ignored. Success is decided by reading the login state from Profile.
-        if (requestCode == 44545) {
+        if (requestCode == Constants.LOGIN_ACTION_CODE) {
             if (waitLoginAction != null) {
                 FragmentActivity activity = getActivity();
                 if (activity != null) {
