@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.dallero.common.AdErrorCode;
 import com.dallero.mopub.mobileads.AdConfiguration;
@@ -23,7 +25,7 @@ public class MraidVideoPlayerActivity extends Activity implements BaseVideoViewC
 
     public static Intent createIntent(Context context, String videoUrl, AdConfiguration configuration) {
         Intent intent = new Intent(context, MraidVideoPlayerActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Any value other than "mraid" makes createVideoViewController throw, and the activity
         // then reports an error and finishes.
         intent.putExtra("video_view_class_name", "mraid");
@@ -61,8 +63,8 @@ public class MraidVideoPlayerActivity extends Activity implements BaseVideoViewC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.requestWindowFeature(1);
-        this.getWindow().addFlags(1024);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         AdConfiguration configuration = (AdConfiguration)this.getIntent().getParcelableExtra("Ad-Configuration");
         // Without a configuration the identifier stays 0, and errors are forwarded under that id.
         if(configuration != null) {

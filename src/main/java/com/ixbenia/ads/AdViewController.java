@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -45,11 +46,8 @@ import java.util.WeakHashMap;
 import retrofit2.Response;
 
 public class AdViewController {
-    /**
-     * -2 is WRAP_CONTENT. Gravity 17 is CENTER, and 81 is BOTTOM | CENTER_HORIZONTAL.
-     */
-    public static final FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(-2, -2, 17);
-    public static final FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(-2, -2, 81);
+    public static final FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+    public static final FrameLayout.LayoutParams bottomParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     public AdBroadcastReceiver locationReceiver;
     public boolean waitingForLocation;
     public boolean waitingForGeoIp;
@@ -299,7 +297,7 @@ public class AdViewController {
         if (!NetworkUtils.hasPermission(this.context, "android.permission.ACCESS_NETWORK_STATE")) {
             return true;
         }
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
@@ -511,8 +509,7 @@ public class AdViewController {
                         closeButtonView.setOnCloseListener(new CloseButtonView.OnCloseListener() {
                             @Override
                             public void onClose() {
-                                // 4 is View.INVISIBLE. The view keeps its space in the layout.
-                                AdViewController.this.getAdView().setVisibility(4);
+                                AdViewController.this.getAdView().setVisibility(View.INVISIBLE);
                             }
                         });
                         // The close button wraps the ad, and the ad view takes the wrap_content
@@ -555,7 +552,7 @@ public class AdViewController {
         if (num == null || height == null || !isViewTracked(view) || num.intValue() <= 0 || height.intValue() <= 0) {
             return centerParams;
         }
-        return new FrameLayout.LayoutParams(DisplayUtils.dipsToPixels(num.intValue(), this.context), DisplayUtils.dipsToPixels(height.intValue(), this.context), 17);
+        return new FrameLayout.LayoutParams(DisplayUtils.dipsToPixels(num.intValue(), this.context), DisplayUtils.dipsToPixels(height.intValue(), this.context), Gravity.CENTER);
     }
 
     public final synchronized void initializeLocationHandler(final Context context) {

@@ -11,14 +11,14 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 
 /**
- * Static helpers over the "advadsSettings" preferences file opened with mode 0 (MODE_PRIVATE).
+ * Static helpers over the "advadsSettings" preferences file opened with MODE_PRIVATE.
  * Every write uses commit(), which writes to disk on the calling thread.
  */
 public final class AdSettings2 {
     public static SharedPreferences getPreferences(@NonNull final Context context) {
         Preconditions.checkNotNull(context);
 
-        return context.getSharedPreferences("advadsSettings", 0);
+        return context.getSharedPreferences("advadsSettings", Context.MODE_PRIVATE);
     }
 
     public static SharedPreferences.Editor getEditor(final Context context) {

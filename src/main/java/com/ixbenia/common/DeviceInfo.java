@@ -238,8 +238,7 @@ public class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_EDGE:
                 case TelephonyManager.NETWORK_TYPE_GPRS:
                 case TelephonyManager.NETWORK_TYPE_IDEN:
-                // Raw numbers are used where the trailing comment names the constant.
-                case 16: // NETWORK_TYPE_GSM
+                case TelephonyManager.NETWORK_TYPE_GSM:
                     return 1; //2G
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
                 case TelephonyManager.NETWORK_TYPE_EVDO_0:
@@ -250,10 +249,10 @@ public class DeviceInfo {
                 case TelephonyManager.NETWORK_TYPE_HSPAP:
                 case TelephonyManager.NETWORK_TYPE_HSUPA:
                 case TelephonyManager.NETWORK_TYPE_UMTS:
-                case 17: // NETWORK_TYPE_TD_SCDMA
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     return 2; //3G
                 case TelephonyManager.NETWORK_TYPE_LTE:
-                case 18: // NETWORK_TYPE_IWLAN;
+                case TelephonyManager.NETWORK_TYPE_IWLAN:
                     return 3; //4G
                 default:
                     return 0; // Unknown

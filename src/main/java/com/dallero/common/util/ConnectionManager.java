@@ -71,7 +71,7 @@ public class ConnectionManager {
     }
 
     try {
-      connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+      connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     } catch(Exception e) {
       connectedOverride = false;
     }

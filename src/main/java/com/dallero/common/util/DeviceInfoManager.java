@@ -3,6 +3,7 @@ package com.dallero.common.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -82,7 +83,7 @@ public class DeviceInfoManager {
 	public String getOperator() {
 		String operator = telephonyManager.getNetworkOperator();
 		// For this phone type and SIM state, the SIM operator replaces the network operator.
-		if(telephonyManager.getPhoneType() == 2 && telephonyManager.getSimState() == 5) {
+		if(telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA && telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			operator = telephonyManager.getSimOperator();
 		}
 
@@ -98,9 +99,9 @@ public class DeviceInfoManager {
 	 */
 	public String getOrientation() {
 		int orientation = context.getResources().getConfiguration().orientation;
-		if(orientation == 1)
+		if(orientation == Configuration.ORIENTATION_PORTRAIT)
 			return "p";
-		if(orientation == 2)
+		if(orientation == Configuration.ORIENTATION_LANDSCAPE)
 			return "l";
 
 		return "u";

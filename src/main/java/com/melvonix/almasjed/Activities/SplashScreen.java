@@ -1,5 +1,6 @@
 package com.melvonix.almasjed.Activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -34,12 +35,12 @@ public class SplashScreen extends FragmentActivity {
             @Override
             public void run() {
                 // Only the presence of the key is checked, not its stored value.
-                if (getSharedPreferences("MasjidUserDataPrefs", 0).contains(FIRSTTIMESTART_TAG)) {
+                if (getSharedPreferences("MasjidUserDataPrefs", Context.MODE_PRIVATE).contains(FIRSTTIMESTART_TAG)) {
                     Intent intent = new Intent(SplashScreen.this, MainActivity.class);
                     startActivity(intent);
                 } else {
                     // first launch: remember it and show the welcome screens
-                    getSharedPreferences("MasjidUserDataPrefs", 0).edit().putInt(FIRSTTIMESTART_TAG, 1).apply();
+                    getSharedPreferences("MasjidUserDataPrefs", Context.MODE_PRIVATE).edit().putInt(FIRSTTIMESTART_TAG, 1).apply();
                     Intent intent = new Intent(SplashScreen.this, welcomeActivity.class);
                     startActivity(intent);
                 }

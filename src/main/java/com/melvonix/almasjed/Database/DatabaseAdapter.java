@@ -78,7 +78,7 @@ public class DatabaseAdapter {
             // A missing or unreadable file leaves checkDB null, which is treated as no database.
             if (checkDB != null) {
                 SharedPreferences masjidUserDataPrefs = DatabaseAdapter.getContext(DatabaseAdapter.this)
-                        .getSharedPreferences("MasjidUserDataPrefs", 0);
+                        .getSharedPreferences("MasjidUserDataPrefs", Context.MODE_PRIVATE);
                 masjidUserDataPrefs.edit();
                 File database = DatabaseAdapter.getContext(DatabaseAdapter.this)
                         .getDatabasePath(DatabaseAdapter.getDatabaseName());
