@@ -2,7 +2,7 @@ package com.melvonix.mplayerlib.controls;
 
 import com.google.gson.GsonBuilder;
 import com.melvonix.mplayerlib.callback.YoutubeFreshHttpSourceService;
-import com.melvonix.mplayerlib.controls.apache.StringEscapeUtils;
+import org.apache.commons.text.StringEscapeUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -67,7 +67,7 @@ public class YoutubeController {
             String urlString = urlMatcher.find() ? urlMatcher.group(1) : null;
             if (urlString != null) {
                 for (String url : urlString.split("url=")) {
-                    url = StringEscapeUtils.a(url);
+                    url = StringEscapeUtils.unescapeJava(url);
                     Pattern tokPattern = Pattern.compile("([^&,]*)[&,]");
                     Matcher tokMatcher = tokPattern.matcher(url);
                     // Stays null when the segment has no & or comma, and that null is still added
