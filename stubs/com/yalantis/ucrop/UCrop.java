@@ -1,5 +1,5 @@
-// Stand-in for uCrop (UCrop), with the obfuscated names the app calls (a(Intent) reads the
-// error). It starts UCropActivity, which crops without a user: see there.
+// Stand-in for uCrop (UCrop), with the obfuscated name the app calls (Options.a(boolean)).
+// It starts UCropActivity, which crops without a user: see there.
 package com.yalantis.ucrop;
 
 import android.content.Context;
@@ -51,10 +51,6 @@ public final class UCrop {
 
     public static Throwable getError(Intent result) {
         return (Throwable) result.getSerializableExtra(EXTRA_ERROR);
-    }
-
-    public static Throwable a(Intent result) {
-        return getError(result);
     }
 
     static Intent resultOf(Uri output) {

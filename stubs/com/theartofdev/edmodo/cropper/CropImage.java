@@ -1,6 +1,5 @@
-// Stand-in for Android-Image-Cropper (CropImage), with the obfuscated name the app calls
-// (a(Intent) is getActivityResult): reads the crop result its own crop screen puts in a result
-// intent, or null where the intent holds none (as with a uCrop result).
+// Stand-in for Android-Image-Cropper (CropImage): reads the crop result its own crop screen puts
+// in a result intent, or null where the intent holds none (as with a uCrop result).
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Intent;
@@ -19,10 +18,6 @@ public final class CropImage {
         }
         return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT_URI),
                 (Exception) data.getSerializableExtra(CROP_IMAGE_EXTRA_RESULT_ERROR));
-    }
-
-    public static ActivityResult a(Intent data) {
-        return getActivityResult(data);
     }
 
     public static final class ActivityResult {

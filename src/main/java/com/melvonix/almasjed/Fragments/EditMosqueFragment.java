@@ -357,7 +357,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         }
         // A cancelled or empty pick skips the crop step and falls through to super here.
         if (requestCode == UCrop.REQUEST_CROP) {
-            CropImage.a(data);
+            CropImage.getActivityResult(data);
             if (((FragmentActivity)context).RESULT_OK == resultCode) {
                 final Uri resultUri = UCrop.getOutput(data);
                 try {
@@ -376,7 +376,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
                     e.printStackTrace();
                 }
             } else if (resultCode == UCrop.RESULT_ERROR) {
-                UCrop.a(data);
+                UCrop.getError(data);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
