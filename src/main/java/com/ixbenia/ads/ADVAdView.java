@@ -22,7 +22,7 @@ import com.ixbenia.common.ADVAdSize;
 import com.ixbenia.common.AppLogger;
 import com.ixbenia.common.util.AdInitializer;
 import com.ixbenia.common.util.CommonUtils;
-import com.ixbenia.common.util.Reflection2;
+import com.ixbenia.common.util.Reflection;
 import com.ixbenia.common.util.VisibilityUtils;
 import com.ixbenia.network.response.AdResponse2;
 import com.ixbenia.spark.AdFormat;
@@ -535,13 +535,13 @@ public class ADVAdView extends FrameLayout {
 
 		// The factory is looked up by name, so this module builds and runs without the banner
 		// module present.
-		if (Reflection2.isClassAvailable("com.ixbenia.banner.ads.factories.CustomEventBannerAdapterFactory")) {
+		if (Reflection.classExists("com.ixbenia.banner.ads.factories.CustomEventBannerAdapterFactory")) {
 			try {
 				Class adapterClass = Class.forName("com.ixbenia.banner.ads.factories.CustomEventBannerAdapterFactory");
 				// A static call: the target is null and the class is set below. The arguments must
 				// keep this order and these types (ADVAdView, String, Map, long, AdContext,
 				// HashMap) to resolve the factory's create method.
-				Reflection2.ReflectiveCall creator=  new Reflection2.ReflectiveCall(null, "create");
+				Reflection.ReflectiveCall creator=  new Reflection.ReflectiveCall(null, "create");
 				creator.setTargetClass(adapterClass);
 				creator.addArgument(ADVAdView.class, this);
 				creator.addArgument(String.class, customEventClassName);
@@ -553,7 +553,7 @@ public class ADVAdView extends FrameLayout {
 				HashMap<String, String[]> localExtras = adViewController.getRequestParams();
 				creator.addArgument(HashMap.class, localExtras);
 				adapter = creator.invoke();
-				Reflection2.ReflectiveCall loader = new Reflection2.ReflectiveCall(adapter, "loadAd");
+				Reflection.ReflectiveCall loader = new Reflection.ReflectiveCall(adapter, "loadAd");
 				loader.resolveMethod();
 				loader.invoke();
 			} catch (Exception e) {
@@ -644,7 +644,7 @@ public class ADVAdView extends FrameLayout {
 	public final void invalidateAdapter() {
 		if (adapter != null) {
 			try {
-				Reflection2.ReflectiveCall invalidator = new Reflection2.ReflectiveCall(adapter, "invalidate");
+				Reflection.ReflectiveCall invalidator = new Reflection.ReflectiveCall(adapter, "invalidate");
 				invalidator.resolveMethod();
 				invalidator.invoke();
 			} catch (Exception e) {
