@@ -635,7 +635,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                 detailsButton.setBackgroundResource(R.drawable.rounded_left_white_genzary);
                 detailsButton.setTextColor(getResources().getColor(R.color.black));
                 newsButton.setTextColor(getResources().getColor(R.color.white));
-                ListControl.getInstance().resumeAll();
+                ListControl.getInstance().pauseAll();
                 floatingActionsMenu.setVisibility(View.VISIBLE);
 
             }
@@ -653,7 +653,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                 detailsButton.setBackgroundResource(R.drawable.rounded_left_orange);
                 detailsButton.setTextColor(getResources().getColor(R.color.white));
                 newsButton.setTextColor(getResources().getColor(R.color.black));
-                ListControl.getInstance().resumeAll();
+                ListControl.getInstance().pauseAll();
                 floatingActionsMenu.setVisibility(View.GONE);
             }
         });
@@ -1061,7 +1061,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
     @Override
     public void onPause() {
         super.onPause();
-        ListControl.getInstance().resumeAll();
+        ListControl.getInstance().pauseAll();
     }
 
     @Override

@@ -36,10 +36,10 @@ public class ListControl {
     }
 
     public void pause() {
-        resumeAll();
+        pauseAll();
     }
 
-    public void resumeAll() {
+    public void pauseAll() {
         if (players == null) {
             return;
         }
