@@ -58,8 +58,8 @@ public class AdsManagerTest {
         seed(config(ad(1, 1, "home", "\"timeBeforeFirstDisplayingInSeconds\":2,", TWO_NETWORKS), OPEN));
         AdStandIn.failing.add("com.google.android.gms.ads");
         AdsControl control = new AdsControl(activity);
-        control.showAds();
-        control.loadBanner("home");
+        control.onApplicationClosed();
+        control.loadAd("home");
         ShadowLooper.idleMainLooper();
         assertTrue(AdStandIn.shown.isEmpty());
 

@@ -189,7 +189,7 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
         menuFragment = (NavigationDrawerMenuFragment) getSupportFragmentManager().findFragmentById(R.id.headlines_fragment);
 
         control = new AdsControl(this);
-        control.loadBanner("home");
+        control.loadAd("home");
 
         // This is the base screen and has no back stack entry, so every clear or final pop lands
         // here.
@@ -207,8 +207,9 @@ public class MainActivity extends ActivityWithFragmentsActivity implements Navig
     @Override
     public void onPause() {
         super.onPause();
-        // Ads are triggered on every pause, including when a menu item starts another activity.
-        control.showAds();
+        // Every pause tells the ads library that the app is closed, including when a menu item
+        // starts another activity.
+        control.onApplicationClosed();
     }
 
     @Override

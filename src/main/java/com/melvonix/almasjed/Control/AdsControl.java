@@ -33,12 +33,12 @@ public class AdsControl {
         loadAds(false);
     }
 
-    public final void loadAds(boolean val) {
-        adsManager.initAdNetworks(null, val, false);
+    public final void loadAds(boolean testMode) {
+        adsManager.initAdNetworks(null, testMode, false);
     }
 
-    public void loadBanner(String url) {
-        adsManager.loadAd(url, new AdViewLoadListener() {
+    public void loadAd(String screenName) {
+        adsManager.loadAd(screenName, new AdViewLoadListener() {
             @Override
             public void onAdLoaded() {
 
@@ -57,7 +57,7 @@ public class AdsControl {
 
     }
 
-    public void showAds() {
+    public void onApplicationClosed() {
 
         adsManager.onApplicationClosed();
     }
