@@ -52,14 +52,14 @@ public class AdsLibraryControl {
     }
 
     /**
-     * appId is compared to each backup unit's content type. The first match among ads of adType
+     * contentType is compared to each backup unit's. The first match among ads of adType
      * wins, and null comes back if there is none.
      */
-    public String getAdUnitId(int appId, int adType) {
+    public String getAdUnitId(int contentType, int adType) {
         for (int i = 0; i < adsData.size(); i++) {
             if (adsData.get(i).getAdType() == adType) {
                 for (int j = 0; j < adsData.get(i).getBackupAdUnits().size(); j++)
-                    if (adsData.get(i).getBackupAdUnits().get(j).getContentType() == appId)
+                    if (adsData.get(i).getBackupAdUnits().get(j).getContentType() == contentType)
                         return adsData.get(i).getBackupAdUnits().get(j).getAdUnit();
             }
         }
