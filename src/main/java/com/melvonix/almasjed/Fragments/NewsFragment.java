@@ -1243,12 +1243,12 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             // Calendar months start at 0, hence calculationMonth + 1.
             payerTimeCalculator = new PrayerTimeCalculator(calculationDay, calculationMonth + 1, calculationYear, Profile.getInstance(context).getLatitude(), Profile.getInstance(context).getLongitude(), timeZone, countryInfo.getMazhab(), countryInfo.getWay(), countryInfo.getDlSaving(), countryInfo);
             long prayerTime;
-            long nextTime;
+            long previousTime;
             // This is the first time of the next day's set.
             long nextDayFajrTime = payerTimeCalculator.prayerTimeMillis(calendar.getTimeInMillis() + t_operation.getOneDayTime())[0];
             // This is the last time of the previous day's set. It starts the bar when index 0 is
             // current.
-            long todayFajrTime = payerTimeCalculator.prayerTimeMillis(calendar.getTimeInMillis() - t_operation.getOneDayTime())[prayerTimes.length - 1];
+            long previousDayLastTime = payerTimeCalculator.prayerTimeMillis(calendar.getTimeInMillis() - t_operation.getOneDayTime())[prayerTimes.length - 1];
             int currentPrayerIndex = payerTimeCalculator.currentPrayerIndex(prayerTimes);
             String[] fullPrayerTimes = null;
             // -1 is handled as showing the next day's first prayer, with the bar starting from
@@ -1256,25 +1256,25 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             if (currentPrayerIndex == -1) {
                 prayerTime = nextDayFajrTime;
                 currentPrayerIndex = 0;
-                nextTime = prayerTimes[prayerTimes.length - 1];
+                previousTime = prayerTimes[prayerTimes.length - 1];
                 fullPrayerTimes = payerTimeCalculator.formatTimes(new DateTime(calendar.getTimeInMillis() + t_operation.getOneDayTime()));
             } else if (currentPrayerIndex == 0) {
                 prayerTime = prayerTimes[currentPrayerIndex];
-                nextTime = todayFajrTime;
+                previousTime = previousDayLastTime;
                 fullPrayerTimes = payerTimeCalculator.formatTimes(new DateTime(calendar.getTimeInMillis()));
             } else {
                 prayerTime = prayerTimes[currentPrayerIndex];
-                nextTime = prayerTimes[currentPrayerIndex - 1];
+                previousTime = prayerTimes[currentPrayerIndex - 1];
                 fullPrayerTimes = payerTimeCalculator.formatTimes(new DateTime(calendar.getTimeInMillis()));
             }
             // fullPrayerTimes and praysStrArr are both indexed by currentPrayerIndex, so both need
             // an entry for every index it can take.
             prayTimeTV.setText(fullPrayerTimes[currentPrayerIndex] + " " + t_operation.amPmLabel(prayerTime));
             prayNameTV.setText(praysStrArr[currentPrayerIndex]);
-            // prayerTime is the time shown and nextTime is the one before it. The bar is the share
-            // of that gap already passed, so 12:00 to 15:00 at 13:30 gives 50.
-            float timeDiffAll = (prayerTime - nextTime) * 1.0F;
-            float timeDiff = calendar.getTime().getTime() - nextTime;
+            // prayerTime is the time shown and previousTime is the one before it. The bar is the
+            // share of that gap already passed, so 12:00 to 15:00 at 13:30 gives 50.
+            float timeDiffAll = (prayerTime - previousTime) * 1.0F;
+            float timeDiff = calendar.getTime().getTime() - previousTime;
             float percentage = timeDiff / timeDiffAll;
             prayProgressPB.setProgress((int) (percentage * 100));
 
