@@ -89,7 +89,7 @@ public class MosqueController {
     /**
      * Searches by mosque name within the country of iso.
      */
-    public void searchByCountry2(Context context, String name, String iso, LocationEntity location, FailableCallbackInterface callback) {
+    public void searchMosquesByNameInCountry(Context context, String name, String iso, LocationEntity location, FailableCallbackInterface callback) {
         send(context, URLs.SEARCH_MOSQUES_LOCALLY_BY_MOSQUE_NAME_URL, params(location, "name", name, "iso", iso), REPLY_MOSQUES, callback);
     }
 
@@ -100,7 +100,7 @@ public class MosqueController {
     /**
      * Searches by imam name within the country of iso.
      */
-    public void searchByCountry(Context context, String emam, String iso, LocationEntity location, FailableCallbackInterface callback) {
+    public void searchMosquesByImamInCountry(Context context, String emam, String iso, LocationEntity location, FailableCallbackInterface callback) {
         send(context, URLs.SEARCH_MOSQUES_LOCALLY_BY_EMAM_NAME_URL, params(location, "emam", emam, "iso", iso), REPLY_MOSQUES, callback);
     }
 

@@ -142,12 +142,12 @@ public class SearchFragment extends NoLoginFragment {
                     // can tell that the other is still pending.
                     googleMosquesListener.setIsLoading(true);
                     // Global mode searches by name around the profile location. Local mode also
-                    // passes the profile's ISO code to searchByCountry2.
+                    // passes the profile's ISO code to searchMosquesByNameInCountry.
                     if (pSEARCHMODE == SEARCHMODE.GLOBALMOSQUENAME) {
                         mosqueController.searchMosquesByName(context, pTerm, currentProfile.getLocation(), serverMosquesReciever);
                         mosqueController.searchGoogleMosquesByQuery(context, pTerm, currentProfile.getLocation(), null, googleMosquesListener);
                     } else {
-                        mosqueController.searchByCountry2(context, pTerm, currentProfile.getIso(), currentProfile.getLocation(), serverMosquesReciever);
+                        mosqueController.searchMosquesByNameInCountry(context, pTerm, currentProfile.getIso(), currentProfile.getLocation(), serverMosquesReciever);
                         mosqueController.searchGoogleMosques(context, pTerm, currentProfile.getLocation(), null, googleMosquesListener);
                     }
 
@@ -179,14 +179,14 @@ public class SearchFragment extends NoLoginFragment {
                 if (emamMosquesReceiver == null) {
                     emamMosquesReceiver = new EmamMosquesReceiver();
                 }
-                // LOCALEMAMNAME falls into the searchByCountry branch.
+                // LOCALEMAMNAME falls into the searchMosquesByImamInCountry branch.
                 if (pSEARCHMODE == SEARCHMODE.GLOBALEMAMNAME) {
                     //Search by Emam name
                     mosqueController.searchMosquesByImam(context, pTerm, Profile.getInstance(getContext())
                             .getIso(), currentProfile.getLocation(), emamMosquesReceiver);
                 } else {
                     //Search by country
-                    mosqueController.searchByCountry(context, pTerm, Profile.getInstance(getContext())
+                    mosqueController.searchMosquesByImamInCountry(context, pTerm, Profile.getInstance(getContext())
                             .getIso(), currentProfile.getLocation(), emamMosquesReceiver);
                 }
             }

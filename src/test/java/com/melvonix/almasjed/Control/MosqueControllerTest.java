@@ -67,8 +67,8 @@ public class MosqueControllerTest {
         ApiTestServer.Answer byCity = new ApiTestServer.Answer();
         controller.searchMosquesByName(context, "rahma", cairo, byName);
         controller.searchMosquesByImam(context, "yusuf", "EG", cairo, byImam);
-        controller.searchByCountry(context, "khalil", "PS", cairo, imamInCountry);
-        controller.searchByCountry2(context, "aqsa", "EG", cairo, nameInCountry);
+        controller.searchMosquesByImamInCountry(context, "khalil", "PS", cairo, imamInCountry);
+        controller.searchMosquesByNameInCountry(context, "aqsa", "EG", cairo, nameInCountry);
         controller.searchMosquesByCity(context, 1, cairo, 1, byCity);
         assertEquals(Arrays.asList(11), ids(byName.await()));
         assertEquals(Arrays.asList(11), ids(byImam.await()));
