@@ -42,7 +42,7 @@ public class AdsConfigTest {
                 + "]},\"appGeneralInfo\":{\"adsNetworks\":[{\"contentType\":5,\"apiKey\":\"k\",\"adNetworkEnabled\":1}],"
                 + "\"adsTimeOutSettings\":{\"enabled\":1,\"noOfHoursToStartAds\":5}}}").getBytes());
 
-        AdsManager.initNetworkWithKey(activity, "UA-1").initAdNetworks(null, false, false);
+        AdsManager.getInstance(activity, "UA-1").initAdNetworks(null, false, false);
         idleUntil(() -> !AdsLibraryControl.adsData.isEmpty() && !FirebaseStorageControl.loadingOnProgress);
 
         ArrayList<AdData> stored = DatabaseAdapter.getInstance(activity).loadAllAds();

@@ -48,7 +48,7 @@ public class AdsManagerTest {
 
     AdsManager seed(String json) {
         JsonManager.parseAndStoreAds(json, activity);
-        return AdsManager.initNetworkWithKey(activity, "UA-1");
+        return AdsManager.getInstance(activity, "UA-1");
     }
 
     static final String TWO_NETWORKS = "{\"adUnit\":\"a\",\"contentType\":2},{\"adUnit\":\"42\",\"contentType\":5}";

@@ -57,7 +57,7 @@ public class MadarAdsTest {
     AdsManager seed(int adType, String screen) {
         JsonManager.parseAndStoreAds(config(ad(5, adType, screen, "\"adURL\":\"" + url + "\",\"durationInSeconds\":5,",
                 "{\"contentType\":1}"), OPEN), activity);
-        return AdsManager.initNetworkWithKey(activity, "UA-1");
+        return AdsManager.getInstance(activity, "UA-1");
     }
 
     @Test

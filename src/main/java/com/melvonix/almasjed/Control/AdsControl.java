@@ -29,7 +29,7 @@ public class AdsControl {
 
         this.context = context;
         req = MelvonixAdsRequest.getInstance(context);
-        adsManager = AdsManager.initNetworkWithKey((Activity) this.context, this.context.getString(R.string.ga_trackingId));
+        adsManager = AdsManager.getInstance((Activity) this.context, this.context.getString(R.string.ga_trackingId));
         loadAds(false);
     }
 

@@ -86,13 +86,6 @@ public class AdsManager {
     }
 
     /**
-     * The apps' entry point: the shared manager, as getInstance gives it.
-     */
-    public static AdsManager initNetworkWithKey(Activity c, String madarkey) {
-        return getInstance(c, madarkey);
-    }
-
-    /**
      * The tracker id is stored before AdsLibraryControl is built from this activity.
      */
     public AdsManager(Activity context, String madarkey) throws MadarAdsDataNotSetException {
@@ -272,8 +265,7 @@ public class AdsManager {
                             initInMobi(location, i);
                             break;
                         case AdData.AVAZU:
-                            // The cast picks this network's instance method, not the static entry point.
-                            initNetworkWithKey((Context) context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
+                            initNetworkWithKey(context, MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetworks().get(i).getApiKey());
                             break;
                         case AdData.STARTAPP:
                             initStartApp(i);

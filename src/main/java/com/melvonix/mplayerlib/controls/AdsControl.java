@@ -17,7 +17,7 @@ public class AdsControl {
         this.adsRequest = com.melvonix.firebasedatabasereader.melvonixAds.MelvonixAdsRequest.getInstance(this.context);
         // The context is cast to Activity, so constructing with any other Context throws
         // ClassCastException.
-        this.adsManager = com.melvonix.firebasedatabasereader.melvonixAds.AdsManager.initNetworkWithKey((Activity) this.context, null);
+        this.adsManager = com.melvonix.firebasedatabasereader.melvonixAds.AdsManager.getInstance((Activity) this.context, null);
 
     }
 
