@@ -52,14 +52,14 @@ public class AdsManager {
      * Only the first call creates the manager; each call makes the given activity the one it uses. A non-empty key replaces the
      * tracker id on every call, and each call schedules file preparation again.
      */
-    public static AdsManager getInstance(final Activity c, String madarkey) {
+    public static AdsManager getInstance(final Activity c, String trackerId) {
         if (adsManager == null) {
-            adsManager = new AdsManager(c, madarkey);
+            adsManager = new AdsManager(c, trackerId);
         } else {
             adsManager.context = c;
         }
-        if (madarkey != null && !madarkey.isEmpty()) {
-            MelvonixAdsRequest.getInstance(c).setTrackerId(madarkey);
+        if (trackerId != null && !trackerId.isEmpty()) {
+            MelvonixAdsRequest.getInstance(c).setTrackerId(trackerId);
         }
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one, such as the main thread.
@@ -88,10 +88,10 @@ public class AdsManager {
     /**
      * The tracker id is stored before AdsLibraryControl is built from this activity.
      */
-    public AdsManager(Activity context, String madarkey) throws MadarAdsDataNotSetException {
+    public AdsManager(Activity context, String trackerId) throws MadarAdsDataNotSetException {
         this.context = context;
-        if (madarkey != null && !madarkey.isEmpty()) {
-            MelvonixAdsRequest.getInstance(this.context).setTrackerId(madarkey);
+        if (trackerId != null && !trackerId.isEmpty()) {
+            MelvonixAdsRequest.getInstance(this.context).setTrackerId(trackerId);
         }
         adsControl = new AdsLibraryControl(this.context);
     }
