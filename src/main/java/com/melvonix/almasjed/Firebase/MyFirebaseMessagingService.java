@@ -183,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The token is saved before the topic subscription, and any failure in either step is
             // only logged.
             registerAppFirebase.saveToken(this, s);
-            new RegisterAppFirebase(this).subscribeToTopic2(RegisterAppFirebase.TOPIC);
+            new RegisterAppFirebase(this).subscribeToTopic(RegisterAppFirebase.TOPIC);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -49,7 +49,7 @@ public class RegisterAppFirebase {
                         String token = task.getResult().getToken();
                         try {
                             saveToken(context, token);
-                            subscribeToTopic2(RegisterAppFirebase.TOPIC);
+                            subscribeToTopic(RegisterAppFirebase.TOPIC);
                             // An account is registered only when no server id is stored yet and a connection is
                             // available, after the token it sends is saved. Its result is ignored here.
                             if (Profile.getInstance(context).getServerId() <= 0 && InternetConnectionControl.isConnected(context)) {
@@ -73,7 +73,7 @@ public class RegisterAppFirebase {
                 });
     }
 
-    public void unsubscribeFromTopic2(String topic) {
+    public void unsubscribeFromTopic(String topic) {
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
     }
 
@@ -89,7 +89,7 @@ public class RegisterAppFirebase {
     }
 
 
-    public void subscribeToTopic2(String topic) {
+    public void subscribeToTopic(String topic) {
         // The returned task is not observed, so a failed subscription goes unnoticed.
         FirebaseMessaging.getInstance().subscribeToTopic(topic);
 
