@@ -61,7 +61,7 @@ public class CardsDialogFragment extends DialogFragment {
      * Shows the confirmation dialog first. Its yes button opens the static cardsDialogFragment
      * created here, so both statics must be set before that button is pressed.
      */
-    public static CardsDialogFragment show2(CardsDialogCallBack CardsDialogCallBack, Fragment fragment) {
+    public static CardsDialogFragment show(CardsDialogCallBack CardsDialogCallBack, Fragment fragment) {
         ConfirmFragmentDialog acceptDialog = new ConfirmFragmentDialog();
         acceptDialog.show(fragment.getFragmentManager(), "confrim");
         cardsDialogFragment = new CardsDialogFragment();

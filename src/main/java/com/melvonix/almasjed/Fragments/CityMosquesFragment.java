@@ -523,7 +523,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                 mosque.setCountryName(locationEntity.getCountryName());
                                 mosque.setIso(locationEntity.getCountryIso());
                                 mosque.setAddress(locationEntity.getAddress());
-                                CardsDialogFragment.show2(new CardsDialogFragment.CardsDialogCallBack() {
+                                CardsDialogFragment.show(new CardsDialogFragment.CardsDialogCallBack() {
                                     @Override
                                     public void onCancel(List<MosqueFeature> results, int[] pollCounter) {
                                         // Null results mean the features dialog was dismissed

@@ -579,7 +579,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                                 // Dialog chain: features, then times, then submitMosque. Neither
                                 // dialog can be dismissed, so one of their callbacks always
                                 // decides the outcome.
-                                CardsDialogFragment.show2(new CardsDialogFragment.CardsDialogCallBack()
+                                CardsDialogFragment.show(new CardsDialogFragment.CardsDialogCallBack()
                                 {
                                     @Override
                                     public void onComplete(List<MosqueFeature> mosqueFeatures, int[] ratings)
