@@ -96,7 +96,7 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
     }
 
     public static Context getCurrentContext(StreamMediaAdapter adapter) {
-        return adapter.getContext2();
+        return adapter.getContext();
     }
 
     public static ArrayList<StreamMediaEntity> getMediaList(StreamMediaAdapter adapter) {
@@ -207,7 +207,7 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
             youTubeThumbnailView.setImageResource(R.drawable.media_thumb);
 
             // getProfileImageResource throws if getProfileImage() is null.
-            holder.masjidProfileImage.setImageDrawable(getContext2().getResources().getDrawable(getProfileImageResource(mediaItem.getProfileImage())));
+            holder.masjidProfileImage.setImageDrawable(getContext().getResources().getDrawable(getProfileImageResource(mediaItem.getProfileImage())));
             if (mediaItem.getIsReport()) {
                 updateReportButton(true, holder);
             } else
@@ -321,7 +321,7 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
         }
     }
 
-    public final Context getContext2() {
+    public final Context getContext() {
         return context;
     }
 
