@@ -32,7 +32,7 @@ public final class AdSettings2 {
         editor.commit();
     }
 
-    public static String getString2(String key, String defaultValue, Context context) {
+    public static String getString(String key, String defaultValue, Context context) {
         SharedPreferences bannerSettings = getPreferences(context);
         return bannerSettings.getString(key, defaultValue);
     }
@@ -40,7 +40,7 @@ public final class AdSettings2 {
     /**
      * A null defaultValue is unboxed for getBoolean and throws NullPointerException.
      */
-    public static Boolean getBoolean2(String key, Boolean defaultValue, Context context) {
+    public static Boolean getBoolean(String key, Boolean defaultValue, Context context) {
         SharedPreferences advSettings = getPreferences(context);
         return advSettings.getBoolean(key, defaultValue);
     }
@@ -61,7 +61,7 @@ public final class AdSettings2 {
     /**
      * A null defaultValue is unboxed for getInt and throws NullPointerException.
      */
-    public static Integer getInt2(String key, Integer defaultValue, Context context) {
+    public static Integer getInt(String key, Integer defaultValue, Context context) {
         SharedPreferences advSettings = getPreferences(context);
         return advSettings.getInt(key, defaultValue);
     }
@@ -83,7 +83,7 @@ public final class AdSettings2 {
      * and the stored value must be JSON such as putObject writes.
      */
     public static <T> T getObject(String key, Type classType, Context context) {
-        if (contains2(key, context)) {
+        if (contains(key, context)) {
             SharedPreferences advSettings = getPreferences(context);
             if (classType == Location.class) {
                 SerializableLocation val = new Gson().fromJson(advSettings.getString(key, ""), SerializableLocation.class);
@@ -96,17 +96,17 @@ public final class AdSettings2 {
         }
     }
 
-    public static Boolean contains2(String key, Context context) {
+    public static Boolean contains(String key, Context context) {
         SharedPreferences advSettings = getPreferences(context);
         return advSettings.contains(key);
     }
 
-    public static Long getLong2(String key, long defaultValue, Context context) {
+    public static Long getLong(String key, long defaultValue, Context context) {
         SharedPreferences advSettings = getPreferences(context);
         return advSettings.getLong(key, defaultValue);
     }
 
-    public static float getFloat2(String key, float defaultValue, Context context) {
+    public static float getFloat(String key, float defaultValue, Context context) {
         SharedPreferences bannerSettings = getPreferences(context);
         return bannerSettings.getFloat(key, defaultValue);
     }

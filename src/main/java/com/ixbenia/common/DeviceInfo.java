@@ -63,7 +63,7 @@ public class DeviceInfo {
      */
     public int getLimitedAdvertiserTracking() {
         // 0 is returned when no value has been stored under this key.
-        int limitedAdvertiserTracking =  AdSettings2.getInt2("limitedAdvertiserTracking", 0, context);
+        int limitedAdvertiserTracking =  AdSettings2.getInt("limitedAdvertiserTracking", 0, context);
 
         return limitedAdvertiserTracking;
     }
@@ -201,7 +201,7 @@ public class DeviceInfo {
      */
     public String getUid () {
         // An empty string is returned when no uid has been stored.
-        return AdSettings2.getString2("uid", "", context);
+        return AdSettings2.getString("uid", "", context);
     }
 
     /**

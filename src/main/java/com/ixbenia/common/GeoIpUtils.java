@@ -34,7 +34,7 @@ public class GeoIpUtils {
     }
 
     public static boolean shouldFetchGeoIp(Context context) {
-        return !AdSettings2.contains2("geoIp", context);
+        return !AdSettings2.contains("geoIp", context);
     }
 
     public void handleAction(String action) {
