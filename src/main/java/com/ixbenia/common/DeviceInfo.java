@@ -143,7 +143,7 @@ public class DeviceInfo {
      *
      * @return 语言信息编码为字符串。
      */
-    public String getLanguage2() {
+    public String getLanguage() {
         String language = Locale.getDefault().getLanguage();
         return language;
     }
@@ -177,7 +177,7 @@ public class DeviceInfo {
                 case ConnectivityManager.TYPE_MOBILE:
                                 // Mobile classes 0..3 become codes 3..6, so LTE (class 3) yields
                                 // 6. Any other class falls through to default and returns 0.
-                                switch (toConnectionClass(getNetworkType2(context))){
+                                switch (toConnectionClass(getNetworkType(context))){
                                     case 0:
                                         return 3; //未知移动网络
                                     case 1:
@@ -207,7 +207,7 @@ public class DeviceInfo {
     /**
      * 获取当前的移动网络类型
      */
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Returns a raw NETWORK_TYPE_* constant, which toConnectionClass turns into a class.
         return telephonyManager.getNetworkType();
