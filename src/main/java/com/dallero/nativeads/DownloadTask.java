@@ -32,7 +32,7 @@ public class DownloadTask extends BackgroundTask<String, String> {
      */
     public String download(String url) throws IOException, ErrorCodeException {
         HttpURLConnection connection = url.startsWith("https:")
-                ? connectionManager.openConnection2(url)
+                ? connectionManager.openConnection(url)
                 : (HttpURLConnection) new URL(url).openConnection();
         try {
             int code = connection.getResponseCode();

@@ -103,7 +103,7 @@ public class ConnectionManager {
    * The URL must be https, or the cast fails. An SSLException is thrown unless the base64 SHA-256
    * hash of a public key in the verified chain matches the pin.
    */
-  public HttpURLConnection openConnection2(String urlString) throws IOException {
+  public HttpURLConnection openConnection(String urlString) throws IOException {
     HttpsURLConnection connection = (HttpsURLConnection)new URL(urlString).openConnection();
     if (!SSLVerifier.verifyPin(connection, Collections.singleton("TdqSjuKkF8LZLVD4EnrG1xhRODBgtzaJfHqH56GkS6I="))) {
       throw new SSLException("Certificate validation failed");
