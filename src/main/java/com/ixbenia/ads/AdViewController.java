@@ -104,21 +104,21 @@ public class AdViewController {
         this.requestBuilder = new RequestBuilder(this.context.getApplicationContext(), RequestConfig.isEnabled(this.context));
         this.requestCallback = new NetworkRequest2.RequestCallback() {
             @Override
-            public void onAdRequestFailure(AdRequestFailure adRequestFailure, Object obj, int requestId) {
+            public void onAdRequestFailure(AdRequestFailure adRequestFailure, Object tag, int requestId) {
                 AdViewController.this.handleRequestFailure(adRequestFailure);
             }
 
             @Override
-            public void onAdRequestSuccess(Response response, Object obj, int requestId) {
+            public void onAdRequestSuccess(Response response, Object tag, int requestId) {
                 try {
                     BidResponse bidResponse = (BidResponse) response.body();
                     bidResponse.parseBids();
                     AdResponse2 adResponse = AdViewController.this.requestTask.toAdResponse(bidResponse);
                     AdViewController.this.onAdReceived(adResponse);
-                } catch (Throwable th) {
-                    CommonUtils.logException(th);
-                    LogManager.AdLog.debug(th.toString());
-                    AdViewController.this.handleRequestFailure(new AdRequestFailure(response, th, AdRequestFailure.FailureType.BAD_BODY));
+                } catch (Throwable t) {
+                    CommonUtils.logException(t);
+                    LogManager.AdLog.debug(t.toString());
+                    AdViewController.this.handleRequestFailure(new AdRequestFailure(response, t, AdRequestFailure.FailureType.BAD_BODY));
                 }
             }
         };
@@ -179,9 +179,9 @@ public class AdViewController {
     }
 
     public void sendAdRequest() {
-        ADVAdView adView2 = getAdView();
-        if (adView2 == null || adView2.canReload()) {
-            if (adView2 == null || this.context == null) {
+        ADVAdView view = getAdView();
+        if (view == null || view.canReload()) {
+            if (view == null || this.context == null) {
                 LogManager.AdLog.debug("Can't load an ad in this ad view because it was destroyed.");
                 stopLoading();
                 return;
@@ -386,75 +386,75 @@ public class AdViewController {
         scheduleRefresh();
     }
 
-    public boolean onAdErrorWithFailover(ADVAdErrorCode aDVAdErrorCode) {
+    public boolean onAdErrorWithFailover(ADVAdErrorCode errorCode) {
         this.loading = false;
-        String str = "";
-        Log.v("ADVAd", "ADVAdErrorCode: " + (aDVAdErrorCode == null ? "" : aDVAdErrorCode.toString()));
+        String failoverUrl = "";
+        Log.v("ADVAd", "ADVAdErrorCode: " + (errorCode == null ? "" : errorCode.toString()));
         if (this.currentResponse != null) {
-            str = getFailoverUrl();
+            failoverUrl = getFailoverUrl();
         }
         // A non-empty failover URL starts another load. Otherwise the failure is reported with the
         // code that was passed in.
-        if (!TextUtils.isEmpty(str)) {
-            LogManager.AdLog.debug("Loading failover url: " + str);
+        if (!TextUtils.isEmpty(failoverUrl)) {
+            LogManager.AdLog.debug("Loading failover url: " + failoverUrl);
             beginAdLoad();
             return true;
         }
-        onAdFailed(aDVAdErrorCode);
+        onAdFailed(errorCode);
         return false;
     }
 
-    public void onAdFailed(ADVAdErrorCode aDVAdErrorCode) {
+    public void onAdFailed(ADVAdErrorCode errorCode) {
         LogManager.AdLog.warn("Ad failed to load.");
         stopLoading();
-        ADVAdView adView2 = getAdView();
+        ADVAdView view = getAdView();
         // Refresh is only rescheduled while the view still exists. After destroy the failure is
         // dropped silently.
-        if (adView2 != null) {
+        if (view != null) {
             markRequestTime();
             scheduleRefresh();
-            adView2.notifyAdFailed(aDVAdErrorCode);
+            view.notifyAdFailed(errorCode);
         }
     }
 
-    public void setRefreshWanted(boolean z) {
-        this.refreshWanted = z;
-        setRefreshEnabled(z);
+    public void setRefreshWanted(boolean enabled) {
+        this.refreshWanted = enabled;
+        setRefreshEnabled(enabled);
     }
 
-    public final void setRefreshEnabled(boolean z) {
+    public final void setRefreshEnabled(boolean enabled) {
         // This only acts once requestAd has run and the state actually changes. refreshActive is
         // still recorded before start, so a later toggle compares against it.
-        if (this.started && this.refreshActive != z) {
-            this.refreshPaused = !z;
+        if (this.started && this.refreshActive != enabled) {
+            this.refreshPaused = !enabled;
             StringBuilder sb = new StringBuilder();
             sb.append("Refresh ");
-            sb.append(z ? "enabled" : "disabled");
+            sb.append(enabled ? "enabled" : "disabled");
             LogManager.AdLog.debug(sb.toString());
-            if (this.started && z) {
+            if (this.started && enabled) {
                 scheduleRefresh();
-            } else if (!z) {
+            } else if (!enabled) {
                 cancelRefresh();
             }
         }
-        this.refreshActive = z;
+        this.refreshActive = enabled;
     }
 
     public void handleRequestFailure(AdRequestFailure adRequestFailure) {
         onAdError(toErrorCode(adRequestFailure, this.context));
     }
 
-    public void onAdError(ADVAdErrorCode aDVAdErrorCode) {
+    public void onAdError(ADVAdErrorCode errorCode) {
         stopLoading();
-        onAdFailed(aDVAdErrorCode);
+        onAdFailed(errorCode);
     }
 
-    public void displayAd(@Nullable ADVAdView adView2, @Nullable String str, @NonNull Map<String, String> map, @NonNull HashMap<String, String[]> hashMap) {
+    public void displayAd(@Nullable ADVAdView view, @Nullable String str, @NonNull Map<String, String> map, @NonNull HashMap<String, String[]> hashMap) {
         Preconditions.checkNotNull(map);
-        if (adView2 == null) {
+        if (view == null) {
             LogManager.AdLog.debug("Can't load an ad in this ad view because it was destroyed.");
         } else {
-            adView2.loadCustomEvent(str, map, hashMap);
+            view.loadCustomEvent(str, map, hashMap);
         }
     }
 
@@ -528,19 +528,19 @@ public class AdViewController {
         this.handler.post(showTask);
     }
 
-    public final FrameLayout.LayoutParams layoutParamsFor(View view, boolean z) {
-        Integer num = null;
+    public final FrameLayout.LayoutParams layoutParamsFor(View view, boolean forceClose) {
+        Integer width = null;
         Integer height;
         if (this.currentResponse != null) {
             int margin;
-            if (z) {
+            if (forceClose) {
                 margin = 25;
             } else {
                 margin = 0;
             }
             // A forced close adds a 25 dp margin on both sides of the width and once to the
             // height. A 320×50 ad becomes 370×75 dp.
-            num = this.currentResponse.getWidth().intValue() + (margin * 2);
+            width = this.currentResponse.getWidth().intValue() + (margin * 2);
             height = this.currentResponse.getHeight().intValue() + margin;
             // bottomParams is static, so these margins apply to every controller that uses it.
             bottomParams.setMargins(DisplayUtils.dipsToPixels((float) margin, this.context), 0, DisplayUtils.dipsToPixels((float) margin, this.context), 0);
@@ -549,10 +549,10 @@ public class AdViewController {
         }
         // The explicit size is used only for tracked views with a positive size. Everything else
         // is centred at wrap_content.
-        if (num == null || height == null || !isViewTracked(view) || num.intValue() <= 0 || height.intValue() <= 0) {
+        if (width == null || height == null || !isViewTracked(view) || width.intValue() <= 0 || height.intValue() <= 0) {
             return centerParams;
         }
-        return new FrameLayout.LayoutParams(DisplayUtils.dipsToPixels(num.intValue(), this.context), DisplayUtils.dipsToPixels(height.intValue(), this.context), Gravity.CENTER);
+        return new FrameLayout.LayoutParams(DisplayUtils.dipsToPixels(width.intValue(), this.context), DisplayUtils.dipsToPixels(height.intValue(), this.context), Gravity.CENTER);
     }
 
     public final synchronized void initializeLocationHandler(final Context context) {
@@ -574,7 +574,7 @@ public class AdViewController {
     }
 
     @NonNull
-    public static ADVAdErrorCode toErrorCode(@NonNull AdRequestFailure adRequestFailure, @Nullable Context context2) {
+    public static ADVAdErrorCode toErrorCode(@NonNull AdRequestFailure adRequestFailure, @Nullable Context context) {
         Response response = adRequestFailure.response;
         // When a response exists, the failure type decides the code. Without a response, the
         // network state decides between NO_CONNECTION and UNSPECIFIED.
@@ -588,7 +588,7 @@ public class AdViewController {
                     return response.code() >= 400 ? ADVAdErrorCode.SERVER_ERROR : ADVAdErrorCode.UNSPECIFIED;
             }
         }
-        return !NetworkUtils.isNetworkAvailable(context2) ? ADVAdErrorCode.NO_CONNECTION : ADVAdErrorCode.UNSPECIFIED;
+        return !NetworkUtils.isNetworkAvailable(context) ? ADVAdErrorCode.NO_CONNECTION : ADVAdErrorCode.UNSPECIFIED;
     }
 
     public static boolean isViewTracked(View view) {
