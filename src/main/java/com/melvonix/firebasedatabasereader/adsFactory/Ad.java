@@ -174,7 +174,7 @@ public abstract class Ad {
      * For views already placed by addBannerView: tracks success, notifies the listener and
      * overlays the label without removing v.
      */
-    public void onBannerLoaded2(final RectangleBannerAd bannerAd) {
+    public void onBannerLoaded(final RectangleBannerAd bannerAd) {
         if (bannerAd.getAdContainer() != null) {
             Log.d("banner ad", "AdLoaded");
             trackBannerSuccess();
@@ -198,7 +198,7 @@ public abstract class Ad {
      * The listener's onAdFailed fires only when no backup load was started. Otherwise the backup
      * reports the result.
      */
-    public void onBannerFailed2(final RectangleBannerAd bannerAd, String error) {
+    public void onBannerFailed(final RectangleBannerAd bannerAd, String error) {
         trackBannerError(error);
         if (bannerAd.getAdContainer() != null) {
             bannerAd.getAdContainer().removeAllViews();
@@ -529,7 +529,7 @@ public abstract class Ad {
 
     /**
      * Centres v at the fixed banner width and height. It does no tracking and adds no label;
-     * onBannerLoaded2 does that once the provider reports a load.
+     * onBannerLoaded does that once the provider reports a load.
      */
     public void addBannerView(RectangleBannerAd bannerAd, View v) {
 

@@ -39,7 +39,7 @@ public class AdMarvel extends Ad {
         // Loading requires provider status 1 and a non-empty app id for the current entry's
         // content type.
         if (MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAdNetworkEnabled() != 1 || "".equals(MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId()) || MelvonixAdsRequest.getInstance(context).getAppInfo().getAdsNetwork(ad.getBackupAdUnits().get(currentBackUpIndex).getContentType()).getAppId() == null) {
-            onBannerFailed2(bannerAd, "");
+            onBannerFailed(bannerAd, "");
             return;
         }
 
@@ -59,7 +59,7 @@ public class AdMarvel extends Ad {
         }
 
 
-        // The view goes into the container before the request, so on load onBannerLoaded2 only
+        // The view goes into the container before the request, so on load Ad.onBannerLoaded only
         // adds the label.
         addBannerView(bannerAd, adView);
 
@@ -77,9 +77,9 @@ public class AdMarvel extends Ad {
                 if (bannerAdFailureCalled) { return; }
 
              // A null error code is reported as an empty message.
-             if (advAdErrorCode != null)   onBannerFailed2(bannerAd,advAdErrorCode.toString());
+             if (advAdErrorCode != null)   AdMarvel.this.onBannerFailed(bannerAd,advAdErrorCode.toString());
              else
-                 onBannerFailed2(bannerAd,"");
+                 AdMarvel.this.onBannerFailed(bannerAd,"");
              bannerAdFailureCalled = true;
             }
 
@@ -87,7 +87,7 @@ public class AdMarvel extends Ad {
             public void onBannerLoaded(ADVAdView advAdView) {
 
 
-                onBannerLoaded2(bannerAd);
+                AdMarvel.this.onBannerLoaded(bannerAd);
 
             }
 

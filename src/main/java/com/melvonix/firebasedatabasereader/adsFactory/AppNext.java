@@ -127,8 +127,8 @@ public class AppNext extends Ad {
                     // several errors. A null error is reported with an empty message.
                     if (!bannerAdFailureCalled) {
                         if (appnextError != null)
-                            onBannerFailed2(bannerAd, appnextError.getErrorMessage());
-                        else onBannerFailed2(bannerAd, "");
+                            onBannerFailed(bannerAd, appnextError.getErrorMessage());
+                        else onBannerFailed(bannerAd, "");
                         bannerAdFailureCalled = true;
                     }
                 }

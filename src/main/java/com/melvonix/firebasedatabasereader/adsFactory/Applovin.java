@@ -117,14 +117,14 @@ public class Applovin extends Ad {
         adView.setAdLoadListener(new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
-                onBannerLoaded2(bannerRec);
+                onBannerLoaded(bannerRec);
             }
 
             @Override
             public void failedToReceiveAd(int i) {
                 // At most one failure report per instance. The error code is passed as text.
                 if (!bannerAdFailureCalled) {
-                    onBannerFailed2(bannerRec, i + "");
+                    onBannerFailed(bannerRec, i + "");
                     bannerAdFailureCalled = true;
                 }
             }

@@ -127,7 +127,7 @@ public class AservAds extends Ad {
                 public void onAerServEvent(AerServEvent event, List<Object> args) {
                     switch (event) {
                         case AD_LOADED:
-                            onBannerLoaded2(bannerRec);
+                            onBannerLoaded(bannerRec);
                             break;
 
                         case AD_FAILED:
@@ -137,7 +137,7 @@ public class AservAds extends Ad {
                                 ((Activity) context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        onBannerFailed2(bannerRec, "");
+                                        onBannerFailed(bannerRec, "");
                                     }
                                 });
                                 bannerAdFailureCalled = true;
@@ -160,7 +160,7 @@ public class AservAds extends Ad {
             ((Activity) context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onBannerFailed2(bannerRec, "");
+                    onBannerFailed(bannerRec, "");
                 }
             });
         }

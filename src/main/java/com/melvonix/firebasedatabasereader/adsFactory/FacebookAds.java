@@ -99,7 +99,7 @@ public class FacebookAds extends Ad {
         // Same Play Store gate as the splash, tagged "banner".
         if (!InstallerCheckControl.isInstalledFromPlayStore(context)) {
             tracker.sendEvent("InstalledFromOutSidePlayStore", "banner", DeviceDataControl.getAndroidId(context));
-            onBannerFailed2(bannerAd, "InstalledFromOutSidePlayStore");
+            onBannerFailed(bannerAd, "InstalledFromOutSidePlayStore");
         } else {
             try {
                 trackBannerRequest();
@@ -116,9 +116,9 @@ public class FacebookAds extends Ad {
                         // an empty reason.
                         if (!bannerAdFailureCalled) {
                             if (adError != null && adError.getErrorMessage() != null) {
-                                onBannerFailed2(bannerAd, adError.getErrorMessage() + "");
+                                onBannerFailed(bannerAd, adError.getErrorMessage() + "");
                             } else {
-                                onBannerFailed2(bannerAd, "");
+                                onBannerFailed(bannerAd, "");
                             }
                             bannerAdFailureCalled = true;
                         }
@@ -142,7 +142,7 @@ public class FacebookAds extends Ad {
             } catch (Exception e) {
                 // Banner setup errors are reported as a failure, once per instance.
                 if (!bannerAdFailureCalled) {
-                    onBannerFailed2(bannerAd, e.getMessage() + "");
+                    onBannerFailed(bannerAd, e.getMessage() + "");
                     bannerAdFailureCalled = true;
                 }
             }

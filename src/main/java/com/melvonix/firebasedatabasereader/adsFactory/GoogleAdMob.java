@@ -117,7 +117,7 @@ public class GoogleAdMob extends Ad {
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     if (!bannerAdFailureCalled) {
-                        onBannerFailed2(bannerAd, i + "");
+                        onBannerFailed(bannerAd, i + "");
                         bannerAdFailureCalled = true;
                     }
                 }
@@ -150,7 +150,7 @@ public class GoogleAdMob extends Ad {
                 }
             });
         } else {
-            onBannerFailed2(bannerAd, "");
+            onBannerFailed(bannerAd, "");
         }
     }
 

@@ -85,7 +85,7 @@ public class GoogleAdmobNative extends Ad {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 // The numeric error code is passed on as text so it travels with the failure.
-                onBannerFailed2(banner, "" + errorCode);
+                onBannerFailed(banner, "" + errorCode);
             }
         }).build();
 

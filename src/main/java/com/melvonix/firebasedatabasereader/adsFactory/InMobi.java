@@ -44,7 +44,7 @@ public class InMobi extends Ad {
         trackBannerRequest();
         // A missing unit is reported as a failure before any SDK object is created.
         if (ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit() == null) {
-            onBannerFailed2(banner, "");
+            onBannerFailed(banner, "");
             return;
         }
         long id = 0;
@@ -54,7 +54,7 @@ public class InMobi extends Ad {
         try {
             id = Long.parseLong(ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit());
         } catch (NumberFormatException e) {
-            onBannerFailed2(banner, "");
+            onBannerFailed(banner, "");
             return;
         }
         final InMobiBanner inMobiBanner = new InMobiBanner(context, id);
@@ -75,13 +75,13 @@ public class InMobi extends Ad {
                 if (banner.getAdContainer() != null) {
                     banner.getAdContainer().removeAllViews();
                 }
-                // bannerAdFailureCalled keeps onBannerFailed2 to one call per instance, even if
+                // bannerAdFailureCalled keeps onBannerFailed to one call per instance, even if
                 // the SDK reports failure more than once.
                 if (!bannerAdFailureCalled) {
                     if (inMobiAdRequestStatus != null && inMobiAdRequestStatus.getMessage() != null) {
-                        onBannerFailed2(banner, "" + inMobiAdRequestStatus.getMessage());
+                        onBannerFailed(banner, "" + inMobiAdRequestStatus.getMessage());
                     } else {
-                        onBannerFailed2(banner, "");
+                        onBannerFailed(banner, "");
                     }
                     bannerAdFailureCalled = true;
                 }
@@ -90,12 +90,12 @@ public class InMobi extends Ad {
             @Override
             public void onAdLoadSucceeded(InMobiBanner inMobiBanner) {
                 Log.e("inmobi", "adLoaded");
-                // The banner's own listener is told first, then onBannerLoaded2 handles the loaded
+                // The banner's own listener is told first, then onBannerLoaded handles the loaded
                 // state.
                 if(banner.getAdListener()!=null){
                     banner.getAdListener().onAdLoaded();
                 }
-                onBannerLoaded2(banner);
+                onBannerLoaded(banner);
             }
 
             @Override

@@ -42,7 +42,7 @@ public class InstallAd extends Ad {
     public void loadBanner(final RectangleBannerAd banner) {
         trackBannerRequest();
         if (ad.getBackupAdUnits().get(currentBackUpIndex).getAdUnit() == null) {
-            onBannerFailed2(banner, "");
+            onBannerFailed(banner, "");
             return;
         }
         // A new view is created per request. Any earlier views in the container are removed before
@@ -62,9 +62,9 @@ public class InstallAd extends Ad {
                 Log.d("banner ad", adErrorCode + "");
                 if (!bannerAdFailureCalled) {
                     if (adErrorCode != null) {
-                        onBannerFailed2(banner, "" + adErrorCode.toString());
+                        onBannerFailed(banner, "" + adErrorCode.toString());
                     } else {
-                        onBannerFailed2(banner, "");
+                        onBannerFailed(banner, "");
                     }
                     bannerAdFailureCalled = true;
                 }
@@ -72,7 +72,7 @@ public class InstallAd extends Ad {
 
             @Override
             public void c(InstalAdView instalAdView) {
-                onBannerLoaded2(banner);
+                onBannerLoaded(banner);
             }
 
             @Override

@@ -54,7 +54,7 @@ public class MadarAds extends Ad {
                 @Override
                 public void onAdFailedToLoad(int pErrCode) {
                     super.onAdFailedToLoad(pErrCode);
-                    onBannerFailed2(banner, "" + pErrCode);
+                    onBannerFailed(banner, "" + pErrCode);
                     banner_error_ocuured = true;
                 }
 

@@ -56,12 +56,12 @@ public class Mobpub extends Ad {
 
             @Override
             public void onBannerFailed(MoPubView moPubView, MoPubErrorCode moPubErrorCode) {
-                // bannerAdFailureCalled keeps onBannerFailed2 to one call per instance.
+                // bannerAdFailureCalled keeps Ad.onBannerFailed to one call per instance.
                 if (!bannerAdFailureCalled) {
                     if (moPubErrorCode != null && moPubErrorCode.name() != null) {
-                        onBannerFailed2(banner, "" + moPubErrorCode.name());
+                        Mobpub.this.onBannerFailed(banner, "" + moPubErrorCode.name());
                     } else {
-                        onBannerFailed2(banner, "");
+                        Mobpub.this.onBannerFailed(banner, "");
                     }
                     bannerAdFailureCalled = true;
                 }

@@ -43,15 +43,15 @@ public class StartApp extends Ad {
         b.setBannerListener(new BannerListener() {
             @Override
             public void onReceiveAd(View view) {
-                onBannerLoaded2(banner);
+                onBannerLoaded(banner);
             }
 
             @Override
             public void onFailedToReceiveAd(View view) {
-                // The flag is set and never cleared here, so onBannerFailed2 fires at most once for
+                // The flag is set and never cleared here, so onBannerFailed fires at most once for
                 // this Ad object.
                 if (!bannerAdFailureCalled)
-                    onBannerFailed2(banner, "");
+                    onBannerFailed(banner, "");
                 bannerAdFailureCalled = true;
             }
 
