@@ -80,10 +80,10 @@ public class MainFragmentMosquesAdapter extends RecyclerView.Adapter
         }
 
         // Binding the last row calls loadMoreListener.onResult(null), but only when no load is
-        // running and hasMorePages() returns false.
+        // running and isMaxReached() returns false.
         if (position == mosques.size() - 1)
         {
-            if (loadMoreListener != null && !loadMoreListener.hasMorePages() && !loadMoreListener.isLoading())
+            if (loadMoreListener != null && !loadMoreListener.isMaxReached() && !loadMoreListener.isLoading())
             {
                 // run() is called directly, so this executes synchronously inside onBindViewHolder
                 // on the same thread.

@@ -93,7 +93,7 @@ public class MosquesAdapter extends RecyclerView.Adapter
             vHolder.hideLoadingView();
 
         ///// load more
-        if(position == mosques.size()-1 && loadMoreListener !=null && !loadMoreListener.hasMorePages() && !loadMoreListener.isLoading())
+        if(position == mosques.size()-1 && loadMoreListener !=null && !loadMoreListener.isMaxReached() && !loadMoreListener.isLoading())
         {
             new Runnable()
             {

@@ -223,7 +223,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
             // synchronously inside the bind.
             if (position == newsEntities.size() - 1) {
 
-                if (false == loadMoreListener.hasMorePages()) {
+                if (false == loadMoreListener.isMaxReached()) {
                     new Runnable() {
                         @Override
                         public void run() {

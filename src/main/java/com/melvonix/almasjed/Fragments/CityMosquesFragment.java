@@ -616,7 +616,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         }
 
         @Override
-        public boolean hasMorePages() {
+        public boolean isMaxReached() {
             return isMaxReached;
         }
 

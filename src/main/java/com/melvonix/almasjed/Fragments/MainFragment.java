@@ -719,7 +719,7 @@ public class MainFragment extends NoLoginFragment {
         }
 
         @Override
-        public boolean hasMorePages() {
+        public boolean isMaxReached() {
             return isMaxReached;
         }
 
@@ -885,10 +885,10 @@ public class MainFragment extends NoLoginFragment {
                     }
 
 
-                    // hasMorePages() returns isMaxReached, which is true once Google sent no next
-                    // page token. In that case nextPageToken is null and the bound widens to
-                    // 9999999, so all remaining server mosques are added.
-                    if (loadMoreListener.hasMorePages()) {
+                    // isMaxReached() is true once Google sent no next page token. In that case
+                    // nextPageToken is null and the bound widens to 9999999, so all remaining
+                    // server mosques are added.
+                    if (loadMoreListener.isMaxReached()) {
                         updateMaxDistance(0);
                     }
                     addNearbyServerMosques();

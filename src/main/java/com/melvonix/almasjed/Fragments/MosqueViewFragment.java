@@ -1981,7 +1981,7 @@ public void showMasjidImages(final Context context) {
         }
 
         @Override
-        public boolean hasMorePages() {
+        public boolean isMaxReached() {
             return isMaxReached;
         }
 

@@ -422,7 +422,7 @@ public class MyMosquesFragment extends NoLoginFragment {
         }
 
         @Override
-        public boolean hasMorePages() {
+        public boolean isMaxReached() {
             return isMaxReached;
         }
 

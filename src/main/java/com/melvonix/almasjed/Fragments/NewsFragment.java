@@ -927,7 +927,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         }
 
         @Override
-        public boolean hasMorePages() {
+        public boolean isMaxReached() {
             return isMaxReached;
         }
 
@@ -967,7 +967,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         }
 
         @Override
-        public boolean hasMorePages() {
+        public boolean isMaxReached() {
             return isMaxReached;
         }
 

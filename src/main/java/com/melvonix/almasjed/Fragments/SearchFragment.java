@@ -711,10 +711,10 @@ public class SearchFragment extends NoLoginFragment {
                     } else {
                         setMaxDistance(0);
                     }
-                    // hasMorePages returns isMaxReached, so this is true only when Google has no
-                    // further page. The cap then goes through setMaxDistance(0), which with no
-                    // token lets all remaining server mosques through.
-                    if (loadMoreListener.hasMorePages()) {
+                    // isMaxReached() is true only when Google has no further page. The cap then
+                    // goes through setMaxDistance(0), which with no token lets all remaining
+                    // server mosques through.
+                    if (loadMoreListener.isMaxReached()) {
                         setMaxDistance(0);
                     }
                     filterByDistance();
@@ -792,7 +792,7 @@ public class SearchFragment extends NoLoginFragment {
     }
 
     /**
-     * Drives the adapter's paging. isMaxReached is exposed through hasMorePages.
+     * Drives the adapter's paging.
      */
     public class LoadMoreListener implements PagingListener {
         public boolean isLoading = false;
@@ -818,7 +818,7 @@ public class SearchFragment extends NoLoginFragment {
         }
 
         @Override
-        public boolean hasMorePages() {
+        public boolean isMaxReached() {
             return isMaxReached;
         }
 
@@ -882,7 +882,7 @@ public class SearchFragment extends NoLoginFragment {
                             } else {
                                 setMaxDistance(0);
                             }
-                            if (loadMoreListener.hasMorePages()) {
+                            if (loadMoreListener.isMaxReached()) {
                                 setMaxDistance(0);
                             }
                             googleMosquesWaitingServerMosquesList = null;

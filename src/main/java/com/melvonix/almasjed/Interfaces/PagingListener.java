@@ -6,6 +6,6 @@ package com.melvonix.almasjed.Interfaces;
 public interface PagingListener extends CallbackInterface{
 
     boolean isLoading();
-    boolean hasMorePages();
+    boolean isMaxReached();
 
 }
