@@ -430,7 +430,7 @@ public class NewsDetails extends FragmentActivity {
     }
 
     /**
-     * Both outcomes restore the share button and hide its spinner. The count received in onFailure
+     * Both outcomes restore the share button and hide its spinner. The count received in onSuccess
      * is cast to Integer. A cast error is logged, and the shown count is left unchanged.
      */
     class ShareCallback implements FailableCallbackInterface {
@@ -443,7 +443,7 @@ public class NewsDetails extends FragmentActivity {
         }
 
         @Override
-        public void onFailure(Object newCount) {
+        public void onSuccess(Object newCount) {
             hideShareLoading();
             showShare();
             try {
@@ -474,7 +474,7 @@ public class NewsDetails extends FragmentActivity {
 
 
     /**
-     * Completes an unlike: it restores the like button and, in onFailure, stores the received
+     * Completes an unlike: it restores the like button and, in onSuccess, stores the received
      * count and clears the liked flag.
      */
     class UnLikeCallback implements FailableCallbackInterface {
@@ -489,7 +489,7 @@ public class NewsDetails extends FragmentActivity {
         @Override
 
 
-        public void onFailure(Object newCount) {
+        public void onSuccess(Object newCount) {
             hideLikeLoading();
             showLike();
             try {
@@ -507,7 +507,7 @@ public class NewsDetails extends FragmentActivity {
     }
 
     /**
-     * Completes a like. In onFailure, showLike runs only if the cast and updates before it
+     * Completes a like. In onSuccess, showLike runs only if the cast and updates before it
      * succeed.
      */
     class LikeCallback implements FailableCallbackInterface {
@@ -520,7 +520,7 @@ public class NewsDetails extends FragmentActivity {
         }
 
         @Override
-        public void onFailure(Object newCount) {
+        public void onSuccess(Object newCount) {
             hideLikeLoading();
 
             try {

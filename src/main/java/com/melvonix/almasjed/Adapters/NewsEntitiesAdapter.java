@@ -434,7 +434,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         }
 
         @Override
-        public void onFailure(Object o) {
+        public void onSuccess(Object o) {
 
             newsEntity.setShareLoading(false);
 
@@ -476,7 +476,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         }
 
         @Override
-        public void onFailure(Object o) {
+        public void onSuccess(Object o) {
             newsEntity.setLikeLoading(false);
 
             if (newsEntities.size() > position) {
@@ -518,7 +518,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
         }
 
         @Override
-        public void onFailure(Object o) {
+        public void onSuccess(Object o) {
 
             newsEntity.setLikeLoading(false);
             newsEntity.setIsLike(true);

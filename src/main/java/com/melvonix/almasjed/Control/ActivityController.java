@@ -145,7 +145,7 @@ public class ActivityController {
                 public void onResponse(Object response) {
                     // The response is cast to String, so the request must deliver the body as
                     // text.
-                    failableCallback.onFailure(JsonManager.parseActivityDetails((String) response));
+                    failableCallback.onSuccess(JsonManager.parseActivityDetails((String) response));
                 }
             };
 

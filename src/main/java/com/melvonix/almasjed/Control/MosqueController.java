@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 /**
  * Finds, shows, creates and edits mosques through the El-Masjed web service and Google Places.
- * As in the other controllers, a result goes to onFailure and an error to onSuccess2.
+ * As in the other controllers, a result goes to onSuccess and an error to onSuccess2.
  */
 public class MosqueController {
 
@@ -151,7 +151,7 @@ public class MosqueController {
 
     /**
      * The whole mosque as Gson writes it, with the user and, when setAdmin is set, the user as
-     * owner. The reply's massjedId goes to onFailure.
+     * owner. The reply's massjedId goes to onSuccess.
      */
     public void sendMosque(Context context, String url, Mosque mosque, int userId, boolean setAdmin, FailableCallbackInterface callback) {
         JSONObject json;
@@ -287,7 +287,7 @@ public class MosqueController {
                     callback.onSuccess2(e.getMessage());
                     return;
                 }
-                callback.onFailure(result);
+                callback.onSuccess(result);
             }
         }, new Response.ErrorListener() {
             @Override

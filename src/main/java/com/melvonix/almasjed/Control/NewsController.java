@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Builds request bodies for the news endpoints and turns their JSON replies into callback calls.
- * Throughout, a successful result goes to onFailure, and any error or parse problem goes to
+ * Throughout, a successful result goes to onSuccess, and any error or parse problem goes to
  * onSuccess2.
  */
 public class NewsController {
@@ -47,7 +47,7 @@ public class NewsController {
             // A missing or non-numeric "massjedCount" throws after all entries are parsed, and
             // then no partial list is delivered.
             newsList.add(jsonObject.getInt("massjedCount"));
-            callback.onFailure(newsList);
+            callback.onSuccess(newsList);
         } catch (JSONException e) {
             // getCause() of a parse exception may be null, so callers can receive null here.
             callback.onSuccess2(e.getCause());
@@ -70,7 +70,7 @@ public class NewsController {
     }
 
     /**
-     * Sends both ids as strings and passes the server's integer "result" to onFailure. A reply
+     * Sends both ids as strings and passes the server's integer "result" to onSuccess. A reply
      * without an integer "result" reports the exception message, and a network error reports the
      * VolleyError itself.
      */
@@ -91,7 +91,7 @@ public class NewsController {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    callback.onFailure(jsonObject.getInt("result"));
+                    callback.onSuccess(jsonObject.getInt("result"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onSuccess2(e.getMessage());
@@ -165,14 +165,14 @@ public class NewsController {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Reply handling matches removeLike: the integer result goes to onFailure and errors go to
+        // Reply handling matches removeLike: the integer result goes to onSuccess and errors go to
         // onSuccess2.
         getHttpManager(context).sendRequest(url, method, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    callback.onFailure(jsonObject.getInt("result"));
+                    callback.onSuccess(jsonObject.getInt("result"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onSuccess2(e.getMessage());
@@ -204,7 +204,7 @@ public class NewsController {
             for (int i = 0; i < jsonArray.length(); i++) {
                 newsList.add(parseNews(jsonArray.getString(i)));
             }
-            callback.onFailure(newsList);
+            callback.onSuccess(newsList);
         } catch (JSONException e) {
             callback.onSuccess2(e.getCause());
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class NewsController {
             public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    callback.onFailure(jsonObject.getInt("result"));
+                    callback.onSuccess(jsonObject.getInt("result"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onSuccess2(e.getMessage());
@@ -281,7 +281,7 @@ public class NewsController {
     }
 
     /**
-     * A non-negative "result" is passed to onFailure as the new id. A negative one is reported as
+     * A non-negative "result" is passed to onSuccess as the new id. A negative one is reported as
      * the string "result  < 0".
      */
     public static void addNews(Context context, NewsEntity newsEntity, int massejdID, int profileID, final FailableCallbackInterface callback) {
@@ -320,7 +320,7 @@ public class NewsController {
                             JSONObject jsonObject = new JSONObject(response);
                             int id = jsonObject.getInt("result");
                             if (id >= 0) {
-                                callback.onFailure(id);
+                                callback.onSuccess(id);
                             } else {
                                 callback.onSuccess2("result  < 0");
                             }

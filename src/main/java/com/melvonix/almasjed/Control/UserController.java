@@ -29,7 +29,7 @@ public class UserController {
 
     /**
      * Sends a follow request for mosque id on behalf of userId. On a parsable reply the server's
-     * massjedId goes to onFailure; parse errors and network errors go to onSuccess2 as text.
+     * massjedId goes to onSuccess; parse errors and network errors go to onSuccess2 as text.
      */
     public void followMosque(Context c, final int id, final int userId, final FailableCallbackInterface callback) {
         JSONObject j = new JSONObject();
@@ -55,7 +55,7 @@ public class UserController {
                     Log.d("followRes", response);
                     // Throws JSONException when the reply is not a JSON object or has no integer
                     // massjedId, which routes to onSuccess2 below.
-                    callback.onFailure(new JSONObject(response).getInt("massjedId"));
+                    callback.onSuccess(new JSONObject(response).getInt("massjedId"));
 
 
                 } catch (JSONException e) {
@@ -98,9 +98,9 @@ public class UserController {
             @Override
             public void onResponse(String response) {
 
-                // JsonManager.parseResponse's result is handed to onFailure unchanged. No local
+                // JsonManager.parseResponse's result is handed to onSuccess unchanged. No local
                 // parsing or error branch exists on this path.
-                callback.onFailure(JsonManager.parseResponse(response));
+                callback.onSuccess(JsonManager.parseResponse(response));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -133,7 +133,7 @@ public class UserController {
         httpManager.sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                callback.onFailure(JsonManager.parseResponse(response));
+                callback.onSuccess(JsonManager.parseResponse(response));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -169,7 +169,7 @@ public class UserController {
                     // Only a positive massjedId counts. 0 or a negative id goes to onSuccess2 with
                     // a fixed message, not the server's text.
                     if (new JSONObject(response).getInt("massjedId") > 0) {
-                        callback.onFailure(true);
+                        callback.onSuccess(true);
                     } else {
                         callback.onSuccess2("the id <= 0");
                     }
@@ -195,7 +195,7 @@ public class UserController {
 
     /**
      * Builds the full mosque body and posts it to the create endpoint with massjedId "0" and an
-     * empty ownerId. On reply, the returned massjedId goes to onFailure.
+     * empty ownerId. On reply, the returned massjedId goes to onSuccess.
      */
     public void submitMosque(Context c, Mosque m, int userId, final FailableCallbackInterface callback) {
 
@@ -310,7 +310,7 @@ public class UserController {
             @Override
             public void onResponse(String response) {
                 try {
-                    callback.onFailure(new JSONObject(response).getInt("massjedId"));
+                    callback.onSuccess(new JSONObject(response).getInt("massjedId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onSuccess2(e.getMessage());
@@ -437,7 +437,7 @@ public class UserController {
             @Override
             public void onResponse(String response) {
                 try {
-                    callback.onFailure(new JSONObject(response).getInt("massjedId"));
+                    callback.onSuccess(new JSONObject(response).getInt("massjedId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onSuccess2(e.getMessage());
@@ -477,8 +477,8 @@ public class UserController {
         new HttpManager(c).sendRequest(url, Request.Method.POST, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The parsed reply goes to onFailure without checking its content.
-                listener.onFailure(JsonManager.parseResponse(response));
+                // The parsed reply goes to onSuccess without checking its content.
+                listener.onSuccess(JsonManager.parseResponse(response));
             }
         }, new Response.ErrorListener() {
             @Override
@@ -516,7 +516,7 @@ public class UserController {
                 try {
                     // If the parsed value is not an integer, the exception is printed and its
                     // message goes to onSuccess2.
-                    callback.onFailure(Integer.valueOf(JsonManager.parseResponseValue(response)));
+                    callback.onSuccess(Integer.valueOf(JsonManager.parseResponseValue(response)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onSuccess2(e.getMessage());
@@ -553,7 +553,7 @@ public class UserController {
             @Override
             public void onResponse(String response) {
                 try {
-                    callback.onFailure(JsonManager.parseResponse(response));
+                    callback.onSuccess(JsonManager.parseResponse(response));
                 } catch (Exception e) {
                     e.printStackTrace();
                     callback.onSuccess2(e.getMessage());

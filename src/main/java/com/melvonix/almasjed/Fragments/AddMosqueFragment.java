@@ -570,7 +570,7 @@ public final  int PICKIMAGEID = 8;
         }
 
         @Override
-        public void onFailure(Object error) {
+        public void onSuccess(Object error) {
             if(context!=null)
             {hideLoading();
                 try {

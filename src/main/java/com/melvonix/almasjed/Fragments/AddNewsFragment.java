@@ -174,7 +174,7 @@ public class AddNewsFragment extends MadarGeneralFragment {
                                 }
 
                                 @Override
-                                public void onFailure(Object NewsId) {
+                                public void onSuccess(Object NewsId) {
                                     if (getContext() != null) {
                                         hideLoading();
                                         try {
@@ -217,7 +217,7 @@ public class AddNewsFragment extends MadarGeneralFragment {
                         }
 
                         @Override
-                        public void onFailure(Object mosques) {
+                        public void onSuccess(Object mosques) {
                             if (getContext() != null) {
                                 hideLoading();
 

@@ -701,7 +701,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          * server was loading, so server entries always come first.
          */
         @Override
-        public void onFailure(Object response) {
+        public void onSuccess(Object response) {
             Log.i(Constants.TAG, "serverOnworkDone start");
             // The loading flag stays set until the task has added the server mosques, so Google
             // results that arrive in the meantime are parked and added after them.
@@ -809,7 +809,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          * if it still holds the same mosque.
          */
         @Override
-        public void onFailure(Object response) {
+        public void onSuccess(Object response) {
             if (context != null && myMosques.size() > itemPosition) {
                 if ((boolean) response && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
                     myMosques.get(itemPosition).setFollow(false);
@@ -846,7 +846,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          * followed. The row is changed only if it still holds the same mosque id.
          */
         @Override
-        public void onFailure(Object response) {
+        public void onSuccess(Object response) {
             if (context != null) {
                 int massjedId = (int) response;
                 if (myMosques != null && myMosques.size() > this.itemPosition) {

@@ -653,7 +653,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
         }
 
         @Override
-        public void onFailure(Object mosqueId) {
+        public void onSuccess(Object mosqueId) {
             if(context==null)
                 return;
             hideLoading();

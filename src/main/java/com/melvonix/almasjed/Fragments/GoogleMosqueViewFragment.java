@@ -318,7 +318,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
     }
 
     /**
-     * The two methods are used against their names. onFailure carries the result as a Boolean, and
+     * The two methods are used against their names. onSuccess carries the result as a Boolean, and
      * true means the unfollow took effect. onSuccess2 shows the same toast as the false branch.
      */
     private class UnFollowCallBack implements FailableCallbackInterface
@@ -345,7 +345,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
         }
 
         @Override
-        public void onFailure(Object object)
+        public void onSuccess(Object object)
         {
 
             hideFollowLoading();
@@ -386,7 +386,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
     }
 
     /**
-     * Shared by followMosque and every submitMosque call. onFailure receives the mosque's server id
+     * Shared by followMosque and every submitMosque call. onSuccess receives the mosque's server id
      * as an Integer. onSuccess2 also takes the Places error string passed in locally.
      */
     class FollowCallBack implements FailableCallbackInterface
@@ -410,7 +410,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
 
         @Override
-        public void onFailure(Object object)
+        public void onSuccess(Object object)
         {
 
 

@@ -622,7 +622,7 @@ public class MainFragment extends NoLoginFragment {
          * onLoadFinished still runs.
          */
         @Override
-        public void onFailure(Object value) {//success
+        public void onSuccess(Object value) {//success
             if (context == null) {
                 return;
             }
@@ -985,7 +985,7 @@ public class MainFragment extends NoLoginFragment {
         }
 
         @Override
-        public void onFailure(Object value) {//success
+        public void onSuccess(Object value) {//success
             if (context == null) {
                 return;
             }

@@ -288,7 +288,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
 
     /**
      * The loading view stays up until the server answers. In FailableCallbackInterface as used
-     * throughout this class, onSuccess2 is the error branch and onFailure carries the result.
+     * throughout this class, onSuccess2 is the error branch and onSuccess carries the result.
      */
     public void sendInvitation() {
         loadingView.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             }
 
             @Override
-            public void onFailure(Object object) {
+            public void onSuccess(Object object) {
                 // The payload is cast to String and placed inside the shared message, so any other
                 // payload type fails the cast.
                 loadingView.setVisibility(View.INVISIBLE);
@@ -901,7 +901,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                             }
 
                                             @Override
-                                            public void onFailure(Object object) {
+                                            public void onSuccess(Object object) {
                                                 if (getContext() == null)
                                                     return;
                                                 // A true result means the server accepted the
@@ -1128,14 +1128,14 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                                     }
 
                                                     @Override
-                                                    public void onFailure(Object object) {
+                                                    public void onSuccess(Object object) {
                                                         loadingView.setVisibility(View.GONE);
                                                         int result = (int) object;
                                                         // 1 means the server made the user an owner. The
                                                         // admin callback's success path then updates the
                                                         // owners and the controls.
                                                         if (result == 1) {
-                                                            setAdminCallBack.onFailure(true);
+                                                            setAdminCallBack.onSuccess(true);
                                                         } else {
                                                             Toast.makeText(context, "حدث خطا اثناء محاولة تسجيلك كمسؤل !", Toast.LENGTH_SHORT).show();
                                                         }
@@ -1163,7 +1163,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                         }
 
                                         @Override
-                                        public void onFailure(Object object) {
+                                        public void onSuccess(Object object) {
                                             loadingView.setVisibility(View.GONE);
                                             rawId = -1;
                                         }
@@ -1216,7 +1216,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                         }
 
                         @Override
-                        public void onFailure(Object object) {
+                        public void onSuccess(Object object) {
                             newsBottomLoading.setVisibility(View.GONE);
                             newsLoading.setVisibility(View.GONE);
                             // The result is the news list itself. A null or empty result leaves
@@ -1334,7 +1334,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                         }
 
                         @Override
-                        public void onFailure(Object object) {
+                        public void onSuccess(Object object) {
                             newsBottomLoading.setVisibility(View.GONE);
                             newsLoading.setVisibility(View.GONE);
                             if (object != null && ((List) object).size() > 0) {
@@ -1559,7 +1559,7 @@ public void showMasjidImages(final Context context) {
                                             }
 
                                             @Override
-                                            public void onFailure(Object object) {
+                                            public void onSuccess(Object object) {
                                                 newsBottomLoading.setVisibility(View.GONE);
                                                 newsLoading.setVisibility(View.GONE);
                                                 if (object != null && ((List) object).size() > 0) {
@@ -1801,7 +1801,7 @@ public void showMasjidImages(final Context context) {
             }
 
             @Override
-            public void onFailure(Object object) {
+            public void onSuccess(Object object) {
 
                 newsBottomLoading.setVisibility(View.GONE);
                 newsLoading.setVisibility(View.GONE);
@@ -1829,7 +1829,7 @@ public void showMasjidImages(final Context context) {
     }
 
     /**
-     * Receives the mosque details. onFailure carries the Mosque; onSuccess2 is the error path,
+     * Receives the mosque details. onSuccess carries the Mosque; onSuccess2 is the error path,
      * shown as the no-internet view with its retry.
      */
     public class MosqueLoader implements FailableCallbackInterface {
@@ -1841,7 +1841,7 @@ public void showMasjidImages(final Context context) {
         }
 
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             setMosque((Mosque) object);
         }
     }
@@ -2064,8 +2064,8 @@ public void showMasjidImages(final Context context) {
         }
 
         @Override
-        public void onFailure(Object object) {
-            // Any answer reaching onFailure counts as followed, and its payload is not inspected.
+        public void onSuccess(Object object) {
+            // Any answer reaching onSuccess counts as followed, and its payload is not inspected.
             // The previous screen then receives the updated mosque.
             hideFollowLoading();
             showToast(context, "انت الان متابع للمسجد");
@@ -2089,7 +2089,7 @@ public void showMasjidImages(final Context context) {
         }
 
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             // A null result returns early and leaves the follow loading view showing.
             if (object == null)
                 return;
@@ -2125,7 +2125,7 @@ public void showMasjidImages(final Context context) {
         }
 
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
 
             hideSetAdminLoading();
             // On true the current profile becomes an owner, and updateAdminControls recomputes
@@ -2163,7 +2163,7 @@ public void showMasjidImages(final Context context) {
         }
 
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             hideSetAdminLoading();
             setMeAdmin.setVisibility(View.VISIBLE);
             if ((boolean) object) {

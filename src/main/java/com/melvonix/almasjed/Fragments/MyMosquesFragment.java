@@ -438,7 +438,7 @@ public class MyMosquesFragment extends NoLoginFragment {
     class LoadMyMosquesCallback implements FailableCallbackInterface {
 
         /**
-         * In this interface as used here, onSuccess2 is the error path and onFailure carries the
+         * In this interface as used here, onSuccess2 is the error path and onSuccess carries the
          * loaded page. The selectedButton check drops a reply for a tab the user has since left,
          * so its page is never appended to the other tab's list.
          */
@@ -462,7 +462,7 @@ public class MyMosquesFragment extends NoLoginFragment {
          * marks the end of paging, but only when earlier pages already filled the list.
          */
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             if (context == null || selectedButton != myMosquesButton) return;
             // Update list
             try {
@@ -514,7 +514,7 @@ public class MyMosquesFragment extends NoLoginFragment {
          * only ever holds the latest page, while currentList accumulates all pages.
          */
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             if (context == null || selectedButton != myResponsibilitiesButton) return;
             // Update list and mosque responsibilities
             try {
@@ -603,7 +603,7 @@ public class MyMosquesFragment extends NoLoginFragment {
         }
 
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             if (context == null) return;
             // update status to followed
             if (currentList.get(itemPosition) != null && currentList.get(itemPosition).getId() == mosqueId) {
@@ -636,7 +636,7 @@ public class MyMosquesFragment extends NoLoginFragment {
         }
 
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             if (context == null) return;
             // The reply is a Boolean. Only true marks the row unfollowed, while false leaves the
             // flag unchanged and just ends the loading state.

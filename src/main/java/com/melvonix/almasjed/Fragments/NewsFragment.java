@@ -747,7 +747,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // nobody is logged in.
         if(Utilities.shouldCheckUser(context)&& InternetConnectionControl.isConnected(context) && !Profile.getInstance(context).isLoggedIn()){
             UserController userController=new UserController();
-            // checkUser also answers the other way round. onSuccess2 only logs, while onFailure
+            // checkUser also answers the other way round. onSuccess2 only logs, while onSuccess
             // gets a Boolean saying whether the user exists. Only true opens the restore dialog.
             userController.checkUser(context, Profile.getInstance(getContext()).getDeviceId(), new FailableCallbackInterface() {
 
@@ -757,7 +757,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
                 }
 
                 @Override
-                public void onFailure(Object object) {
+                public void onSuccess(Object object) {
                     boolean userExist=(boolean)object;
                     if(userExist){
                         NewsFragment.this.showRestoreDataDialog();
@@ -1006,7 +1006,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             noMyNewesImageview.setVisibility(View.GONE);
 
             // filterNews answers through its two callbacks the other way round from their names:
-            // onSuccess2 carries the error path, and onFailure carries a List whose element 0 is
+            // onSuccess2 carries the error path, and onSuccess carries a List whose element 0 is
             // the page of NewsEntity items.
             NewsController.filterNews(context, nextPage, filterType, Profile.getInstance(context), new FailableCallbackInterface() {
                 @Override
@@ -1032,7 +1032,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
                 }
 
                 @Override
-                public void onFailure(Object object) {
+                public void onSuccess(Object object) {
                     if (generation != myNewsRequestGeneration) {
                         return;
                     }
@@ -1102,7 +1102,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             }
             final int generation = myNewsRequestGeneration;
 
-            // As in loadMyMosquesNews, onSuccess2 is the error path and onFailure receives the
+            // As in loadMyMosquesNews, onSuccess2 is the error path and onSuccess receives the
             // List whose element 0 holds the new items. myNews decides which list, page counter
             // and loading flag are used.
             NewsController.loadNews(context, nextPage, Profile.getInstance(context), new FailableCallbackInterface() {
@@ -1140,7 +1140,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
                 }
 
                 @Override
-                public void onFailure(Object object) {
+                public void onSuccess(Object object) {
                     if (myNews && generation != myNewsRequestGeneration) {
                         return;
                     }

@@ -115,13 +115,13 @@ public class ReportFragment extends DialogFragment {
     }
 
     /**
-     * The outcome arrives as a Boolean through onFailure. True shows success and closes the
+     * The outcome arrives as a Boolean through onSuccess. True shows success and closes the
      * dialog, and false shows the failure toast. onSuccess2 always shows the failure toast.
      */
     class ReportListener implements FailableCallbackInterface {
 
         @Override
-        public void onFailure(Object object) {
+        public void onSuccess(Object object) {
             try {
                 // Unboxing a null or non-Boolean value throws, and the catch below then reports
                 // failure.

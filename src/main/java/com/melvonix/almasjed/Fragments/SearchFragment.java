@@ -685,7 +685,7 @@ public class SearchFragment extends NoLoginFragment {
         /**
          * Google results are merged only once the server request has finished. If the server is
          * still loading, the list is parked in googleMosquesWaitingServerMosquesList, and
-         * ServerMosquesReceiver.onFailure applies it when server mosques arrive.
+         * ServerMosquesReceiver.onSuccess applies it when server mosques arrive.
          */
         @Override
         public void onMosquesFound(List<Mosque> googleMosques, String pNextPageToken) {
@@ -855,7 +855,7 @@ public class SearchFragment extends NoLoginFragment {
          * including a failed cast, is logged and the adapter is still refreshed.
          */
         @Override
-        public void onFailure(Object error) {
+        public void onSuccess(Object error) {
             if (context != null) {
                 if (error != null) {
                     try {
@@ -949,7 +949,7 @@ public class SearchFragment extends NoLoginFragment {
          * doSearch left it, cleared.
          */
         @Override
-        public void onFailure(Object error) {
+        public void onSuccess(Object error) {
             if (context != null && error != null) {
                 try {
                     if (((ArrayList<Mosque>) error).size() > 0) {

@@ -161,7 +161,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
                 }
 
                 @Override
-                public void onFailure(Object response) {
+                public void onSuccess(Object response) {
                     // The response must be a non-null Boolean, because null fails on unboxing.
                     // True flips the stored flag. Anything else redraws the row from the unchanged
                     // model, which puts the switch back.
@@ -182,7 +182,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
 
     /**
      * Receives the fetch result. With this controller's callbacks, the mosque list arrives through
-     * onFailure and onSuccess2 is handled as an error.
+     * onSuccess and onSuccess2 is handled as an error.
      */
     class MosquesReceiver implements FailableCallbackInterface {
 
@@ -209,7 +209,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
         }
 
         @Override
-        public void onFailure(Object response) {
+        public void onSuccess(Object response) {
             // A response that is not an ArrayList throws ClassCastException at the cast. The catch
             // swallows it, and by then the loading flag is already cleared.
             try {

@@ -148,7 +148,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
             }
 
             @Override
-            public void onFailure(Object response) {
+            public void onSuccess(Object response) {
                 if(response!=null) {
                     ActivityObject activity = (ActivityObject) response;
                     showCourse(activity);

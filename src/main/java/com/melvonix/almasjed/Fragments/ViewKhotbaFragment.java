@@ -118,7 +118,7 @@ public class ViewKhotbaFragment extends MadarWithBackListenerFragment implements
             }
 
             @Override
-            public void onFailure(Object response) {
+            public void onSuccess(Object response) {
                 if(response!=null) {
                     ActivityObject activity = (ActivityObject) response;
                     showKhotba(activity);

@@ -112,7 +112,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
             }
 
             @Override
-            public void onFailure(Object object) {
+            public void onSuccess(Object object) {
                 // A null result leaves the views unbound, and the shared lectureObj then decides
                 // whether the deleted-activity frame appears.
                 if (object != null)

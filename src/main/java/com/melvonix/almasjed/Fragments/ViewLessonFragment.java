@@ -124,7 +124,7 @@ public class ViewLessonFragment extends MadarWithBackListenerFragment {
             }
 
             @Override
-            public void onFailure(Object object) {
+            public void onSuccess(Object object) {
                 // A null result leaves the views unbound, and the shared lessonObj then decides
                 // whether the deleted-activity frame appears.
                 if (object != null)

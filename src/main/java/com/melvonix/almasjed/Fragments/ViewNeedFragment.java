@@ -136,7 +136,7 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 			}
 
 			@Override
-			public void onFailure(Object obj) {
+			public void onSuccess(Object obj) {
 				// A null result leaves khotbaObj as it was, so the deleted layout below appears
 				// only if no object was set earlier either.
 				if(obj != null) {

@@ -164,7 +164,7 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 			}
 
 			@Override
-			public void onFailure(Object obj) {
+			public void onSuccess(Object obj) {
 				// A null result returns without hiding the loading view or showing any deleted
 				// layout.
 				if(obj != null) {

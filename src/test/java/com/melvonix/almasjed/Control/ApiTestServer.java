@@ -44,7 +44,7 @@ public final class ApiTestServer {
             throw new AssertionError("no answer");
     }
 
-    /** Records the outcome: onFailure carries the result, onSuccess2 the error. */
+    /** Records the outcome: onSuccess carries the result, onSuccess2 the error. */
     public static class Answer implements FailableCallbackInterface {
         public Object result, error;
         public boolean done;
@@ -56,7 +56,7 @@ public final class ApiTestServer {
         }
 
         @Override
-        public void onFailure(Object failObject) {
+        public void onSuccess(Object failObject) {
             result = failObject;
             done = true;
         }
