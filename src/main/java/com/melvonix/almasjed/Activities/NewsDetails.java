@@ -435,7 +435,7 @@ public class NewsDetails extends FragmentActivity {
      */
     class ShareCallback implements FailableCallbackInterface {
         @Override
-        public void onSuccess2(Object newCount) {
+        public void onFailure(Object newCount) {
             hideShareLoading();
             showShare();
             Toast.makeText(context, "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
@@ -479,7 +479,7 @@ public class NewsDetails extends FragmentActivity {
      */
     class UnLikeCallback implements FailableCallbackInterface {
         @Override
-        public void onSuccess2(Object newCount) {
+        public void onFailure(Object newCount) {
             hideLikeLoading();
             showLike();
             Toast.makeText(context, "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
@@ -512,7 +512,7 @@ public class NewsDetails extends FragmentActivity {
      */
     class LikeCallback implements FailableCallbackInterface {
         @Override
-        public void onSuccess2(Object newCount) {
+        public void onFailure(Object newCount) {
             hideLikeLoading();
             showLike();
             Toast.makeText(context, "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();

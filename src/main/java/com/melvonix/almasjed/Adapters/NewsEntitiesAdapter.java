@@ -422,7 +422,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
 
 
         @Override
-        public void onSuccess2(Object o) {
+        public void onFailure(Object o) {
             newsEntity.setShareLoading(false);
 
             if (newsEntities.size() > position) {
@@ -465,7 +465,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
 
 
         @Override
-        public void onSuccess2(Object o) {
+        public void onFailure(Object o) {
             newsEntity.setLikeLoading(false);
 
             if (newsEntities.size() > position) {
@@ -507,7 +507,7 @@ public class NewsEntitiesAdapter extends RecyclerView.Adapter implements Seriali
 
 
         @Override
-        public void onSuccess2(Object o) {
+        public void onFailure(Object o) {
             newsEntity.setLikeLoading(false);
 
             if (newsEntities.size() > position) {

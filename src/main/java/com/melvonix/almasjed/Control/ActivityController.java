@@ -157,15 +157,15 @@ public class ActivityController {
                         Log.e(Constants.TAG, " " + error.getMessage());
                     }
                     // error may be null here. The catch path below passes a String instead, so
-                    // onSuccess2 must accept either type.
-                    failableCallback.onSuccess2(error);
+                    // onFailure must accept either type.
+                    failableCallback.onFailure(error);
                 }
             };
             httpManager.makeRequest(URLs.ACTIVITY_DETAILA_URL, Request.Method.POST, myListener, myErrorListener, json.toString());
 
         } catch (Exception e) {
             e.printStackTrace();
-            failableCallback.onSuccess2(e.getMessage());
+            failableCallback.onFailure(e.getMessage());
         }
     }
 }

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 /**
  * Finds, shows, creates and edits mosques through the El-Masjed web service and Google Places.
- * As in the other controllers, a result goes to onSuccess and an error to onSuccess2.
+ * As in the other controllers, a result goes to onSuccess and an error to onFailure.
  */
 public class MosqueController {
 
@@ -72,7 +72,7 @@ public class MosqueController {
             json.put("services", ids(services));
             json.put("activities", ids(activities));
         } catch (JSONException e) {
-            callback.onSuccess2(e.getMessage());
+            callback.onFailure(e.getMessage());
             return;
         }
         send(context, URLs.GET_FILTERED_MOSQUES_URL, json, REPLY_MOSQUES, callback);
@@ -160,7 +160,7 @@ public class MosqueController {
             json.put("userId", String.valueOf(userId));
             json.put("ownerId", setAdmin ? String.valueOf(userId) : "");
         } catch (JSONException e) {
-            callback.onSuccess2(e.getMessage());
+            callback.onFailure(e.getMessage());
             return;
         }
         send(context, url, json, REPLY_MOSQUE_ID, callback);
@@ -284,7 +284,7 @@ public class MosqueController {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                     return;
                 }
                 callback.onSuccess(result);
@@ -293,7 +293,7 @@ public class MosqueController {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.e(Constants.TAG, " " + error.getMessage());
-                callback.onSuccess2(" " + error.getMessage());
+                callback.onFailure(" " + error.getMessage());
             }
         }, json.toString());
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Builds request bodies for the news endpoints and turns their JSON replies into callback calls.
  * Throughout, a successful result goes to onSuccess, and any error or parse problem goes to
- * onSuccess2.
+ * onFailure.
  */
 public class NewsController {
     public HttpManager httpManager;
@@ -34,7 +34,7 @@ public class NewsController {
         try {
             JSONObject jsonObject = new JSONObject(result);
             // A "result" that is not an array throws ClassCastException, and a missing key throws
-            // JSONException. Both end in onSuccess2.
+            // JSONException. Both end in onFailure.
             JSONArray jsonArray = (JSONArray) jsonObject.get("result");
             for (int i = 0; i < jsonArray.length(); i++) {
                 // parseNews returns null for an entry it cannot parse, so the list can hold null
@@ -50,10 +50,10 @@ public class NewsController {
             callback.onSuccess(newsList);
         } catch (JSONException e) {
             // getCause() of a parse exception may be null, so callers can receive null here.
-            callback.onSuccess2(e.getCause());
+            callback.onFailure(e.getCause());
             e.printStackTrace();
         } catch (ClassCastException e) {
-            callback.onSuccess2(e.getCause());
+            callback.onFailure(e.getCause());
         }
 
     }
@@ -94,7 +94,7 @@ public class NewsController {
                     callback.onSuccess(jsonObject.getInt("result"));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -103,7 +103,7 @@ public class NewsController {
                 if (error != null) {
                     Log.e(Constants.TAG, "" + error.getMessage());
                 }
-                callback.onSuccess2(error);
+                callback.onFailure(error);
             }
         }, jsonObject.toString());
     }
@@ -122,7 +122,7 @@ public class NewsController {
             public void onErrorResponse(VolleyError volleyError) {
                 // Every network error is reported as null, so the callback cannot tell which
                 // request failed or why.
-                callback.onSuccess2(null);
+                callback.onFailure(null);
             }
         }, buildPageParams(page, profile).toString());
     }
@@ -166,7 +166,7 @@ public class NewsController {
             e.printStackTrace();
         }
         // Reply handling matches removeLike: the integer result goes to onSuccess and errors go to
-        // onSuccess2.
+        // onFailure.
         getHttpManager(context).sendRequest(url, method, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -175,7 +175,7 @@ public class NewsController {
                     callback.onSuccess(jsonObject.getInt("result"));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -184,7 +184,7 @@ public class NewsController {
                 if (error != null) {
                     Log.e(Constants.TAG, "" + error.getMessage());
                 }
-                callback.onSuccess2(error);
+                callback.onFailure(error);
             }
         }, jsonObject.toString());
 
@@ -206,10 +206,10 @@ public class NewsController {
             }
             callback.onSuccess(newsList);
         } catch (JSONException e) {
-            callback.onSuccess2(e.getCause());
+            callback.onFailure(e.getCause());
             e.printStackTrace();
         } catch (ClassCastException e) {
-            callback.onSuccess2(e.getCause());
+            callback.onFailure(e.getCause());
         }
 
     }
@@ -237,7 +237,7 @@ public class NewsController {
                     callback.onSuccess(jsonObject.getInt("result"));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -246,7 +246,7 @@ public class NewsController {
                 if (error != null) {
                     Log.e(Constants.TAG, "" + error.getMessage());
                 }
-                callback.onSuccess2(error);
+                callback.onFailure(error);
             }
         }, jsonObject.toString());
 
@@ -263,7 +263,7 @@ public class NewsController {
             jsonObject.put("massjedId", String.valueOf(massjedId));
         } catch (JSONException e) {
             Log.e(com.melvonix.almasjed.Control.Constants.TAG, e.getMessage());
-            callback.onSuccess2(e.getMessage());
+            callback.onFailure(e.getMessage());
             return;
         }
         new HttpManager(context).sendRequest(url, method, new Response.Listener<String>() {
@@ -275,7 +275,7 @@ public class NewsController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.onSuccess2(null);
+                callback.onFailure(null);
             }
         }, jsonObject.toString());
     }
@@ -322,18 +322,18 @@ public class NewsController {
                             if (id >= 0) {
                                 callback.onSuccess(id);
                             } else {
-                                callback.onSuccess2("result  < 0");
+                                callback.onFailure("result  < 0");
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            callback.onSuccess2(e.getMessage());
+                            callback.onFailure(e.getMessage());
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        callback.onSuccess2(volleyError);
+                        callback.onFailure(volleyError);
                     }
                 },
                 object.toString()
@@ -363,7 +363,7 @@ public class NewsController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.onSuccess2(null);
+                callback.onFailure(null);
             }
         }, json.toString());
     }
@@ -390,7 +390,7 @@ public class NewsController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.onSuccess2(null);
+                callback.onFailure(null);
             }
         }, json.toString());
     }

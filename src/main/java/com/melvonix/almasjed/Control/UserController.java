@@ -29,7 +29,7 @@ public class UserController {
 
     /**
      * Sends a follow request for mosque id on behalf of userId. On a parsable reply the server's
-     * massjedId goes to onSuccess; parse errors and network errors go to onSuccess2 as text.
+     * massjedId goes to onSuccess; parse errors and network errors go to onFailure as text.
      */
     public void followMosque(Context c, final int id, final int userId, final FailableCallbackInterface callback) {
         JSONObject j = new JSONObject();
@@ -54,13 +54,13 @@ public class UserController {
                     Log.d("followRes", j.toString());
                     Log.d("followRes", response);
                     // Throws JSONException when the reply is not a JSON object or has no integer
-                    // massjedId, which routes to onSuccess2 below.
+                    // massjedId, which routes to onFailure below.
                     callback.onSuccess(new JSONObject(response).getInt("massjedId"));
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -69,7 +69,7 @@ public class UserController {
                 error.printStackTrace();
                 Log.e(Constants.TAG, " " + error.getMessage());
                 // The leading space keeps the text non-null: a null message arrives as " null".
-                callback.onSuccess2(" " + error.getMessage());
+                callback.onFailure(" " + error.getMessage());
             }
 
         }, j.toString());
@@ -107,7 +107,7 @@ public class UserController {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.e(Constants.TAG, " " + error.getMessage());
-                callback.onSuccess2(" " + error.getMessage());
+                callback.onFailure(" " + error.getMessage());
             }
 
         }, theJson.toString());
@@ -140,7 +140,7 @@ public class UserController {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.e(Constants.TAG, " " + error.getMessage());
-                callback.onSuccess2(" " + error.getMessage());
+                callback.onFailure(" " + error.getMessage());
             }
 
         }, theJson.toString());
@@ -166,18 +166,18 @@ public class UserController {
             @Override
             public void onResponse(String response) {
                 try {
-                    // Only a positive massjedId counts. 0 or a negative id goes to onSuccess2 with
+                    // Only a positive massjedId counts. 0 or a negative id goes to onFailure with
                     // a fixed message, not the server's text.
                     if (new JSONObject(response).getInt("massjedId") > 0) {
                         callback.onSuccess(true);
                     } else {
-                        callback.onSuccess2("the id <= 0");
+                        callback.onFailure("the id <= 0");
                     }
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -186,7 +186,7 @@ public class UserController {
 
                 error.printStackTrace();
                 Log.e(Constants.TAG, " " + error.getMessage());
-                callback.onSuccess2(" " + error.getMessage());
+                callback.onFailure(" " + error.getMessage());
 
             }
 
@@ -300,7 +300,7 @@ public class UserController {
             e.printStackTrace();
             // Any JSON failure while building the body reports the message and returns before any
             // request is made.
-            callback.onSuccess2(e.getMessage());
+            callback.onFailure(e.getMessage());
             return;
         }
 
@@ -313,7 +313,7 @@ public class UserController {
                     callback.onSuccess(new JSONObject(response).getInt("massjedId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
 
                 }
             }
@@ -321,7 +321,7 @@ public class UserController {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // No space prefix here, so a null Volley message reaches the callback as null.
-                callback.onSuccess2(error.getMessage());
+                callback.onFailure(error.getMessage());
                 Log.e(Constants.TAG, error.getMessage() + " network Response" + error.networkResponse);
             }
 
@@ -427,7 +427,7 @@ public class UserController {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onSuccess2(e.getMessage());
+            callback.onFailure(e.getMessage());
             return;
         }
 
@@ -440,14 +440,14 @@ public class UserController {
                     callback.onSuccess(new JSONObject(response).getInt("massjedId"));
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
 
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                callback.onSuccess2(error.getMessage());
+                callback.onFailure(error.getMessage());
                 Log.e(Constants.TAG, error.getMessage() + " network Response" + error.networkResponse);
             }
 
@@ -456,7 +456,7 @@ public class UserController {
 
     /**
      * Files a report with description as the reason. A body-building failure returns early through
-     * onSuccess2, and nothing is sent.
+     * onFailure, and nothing is sent.
      */
     public void reportMosque(Context c, String description, int userId, int mosqueId, final FailableCallbackInterface listener) {
 
@@ -468,7 +468,7 @@ public class UserController {
 
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onSuccess2(e.getMessage());
+            listener.onFailure(e.getMessage());
             return;
         }
 
@@ -483,7 +483,7 @@ public class UserController {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                listener.onSuccess2(" " + error.getMessage());
+                listener.onFailure(" " + error.getMessage());
                 error.printStackTrace();
             }
 
@@ -515,11 +515,11 @@ public class UserController {
 
                 try {
                     // If the parsed value is not an integer, the exception is printed and its
-                    // message goes to onSuccess2.
+                    // message goes to onFailure.
                     callback.onSuccess(Integer.valueOf(JsonManager.parseResponseValue(response)));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
@@ -527,7 +527,7 @@ public class UserController {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 Log.e(Constants.TAG, " " + error.getMessage());
-                callback.onSuccess2(" " + error.getMessage());
+                callback.onFailure(" " + error.getMessage());
             }
 
         }, theJson.toString());
@@ -535,7 +535,7 @@ public class UserController {
 
     /**
      * Posts id as "userToken" with a fixed "platform" value. Reply-handling exceptions are caught
-     * and sent to onSuccess2 as text.
+     * and sent to onFailure as text.
      */
     public void checkUser(Context c, String id, final FailableCallbackInterface callback) {
         JSONObject json = new JSONObject();
@@ -556,14 +556,14 @@ public class UserController {
                     callback.onSuccess(JsonManager.parseResponse(response));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onSuccess2(e.getMessage());
+                    callback.onFailure(e.getMessage());
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 // Passed through as-is, so the message may be null.
-                callback.onSuccess2(error.getMessage());
+                callback.onFailure(error.getMessage());
             }
 
         }, json.toString());

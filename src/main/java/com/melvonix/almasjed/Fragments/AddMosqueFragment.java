@@ -558,7 +558,7 @@ public final  int PICKIMAGEID = 8;
         }
 
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             // The context check keeps the callback from touching views once the fragment has no
             // context.
             if(context!=null)

@@ -162,7 +162,7 @@ public class AddNewsFragment extends MadarGeneralFragment {
                     newsController.addNews(view.getContext(), newsEntity, mosque.getId(), Profile.getInstance(view.getContext()).getServerId(),
                             new FailableCallbackInterface() {
                                 @Override
-                                public void onSuccess2(Object serverId) {
+                                public void onFailure(Object serverId) {
 
                                     // The response can arrive after the fragment is detached.
                                     // Without this check the toasts and view updates would act on
@@ -209,7 +209,7 @@ public class AddNewsFragment extends MadarGeneralFragment {
                     Utilities.showView(loadingView);
                     mosqueController.fetchUserMosques(getContext(), Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
                         @Override
-                        public void onSuccess2(Object reason) {
+                        public void onFailure(Object reason) {
                             if (getContext() != null) {
                                 hideLoading();
                                 Toast.makeText(getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();

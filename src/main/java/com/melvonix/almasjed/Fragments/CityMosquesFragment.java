@@ -511,9 +511,9 @@ public class CityMosquesFragment extends NoLoginFragment {
                         placesController.fetchLocation(mosque.getLat(), mosque.getLng(), new GooglePlacesGettingAndAParseListener() {
                             @Override
                             public void onError(String errorMsg) {
-                                // A lookup error goes to onSuccess2, which only clears the row's
+                                // A lookup error goes to onFailure, which only clears the row's
                                 // follow spinner.
-                                requestListener.onSuccess2(errorMsg);
+                                requestListener.onFailure(errorMsg);
                             }
 
                             @Override
@@ -529,7 +529,7 @@ public class CityMosquesFragment extends NoLoginFragment {
                                         // Null results mean the features dialog was dismissed
                                         // without a selection, and nothing is submitted.
                                         if (results == null)
-                                            requestListener.onSuccess2(null);
+                                            requestListener.onFailure(null);
                                         else {
                                             userController.submitMosque(context, mosque, Profile.getInstance(context).getServerId(), requestListener);
                                         }
@@ -684,7 +684,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          * offline and nothing has been listed.
          */
         @Override
-        public void onSuccess2(Object response) {
+        public void onFailure(Object response) {
             if (context != null) {
                 setLoading(false);
                 updateEmptyState();
@@ -797,7 +797,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          * Clears the spinner only when the row still holds the requested mosque.
          */
         @Override
-        public void onSuccess2(Object response) {
+        public void onFailure(Object response) {
             if (context != null && myMosques.size() > itemPosition && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
                 myMosques.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);
@@ -834,7 +834,7 @@ public class CityMosquesFragment extends NoLoginFragment {
          * mosque.
          */
         @Override
-        public void onSuccess2(Object response) {
+        public void onFailure(Object response) {
             if (context != null && myMosques.size() > itemPosition && myMosques.get(itemPosition) != null && myMosques.get(itemPosition).getId() == mosqueId) {
                 myMosques.get(itemPosition).setLoading(false);
                 mosquesAdapter.notifyItemChanged(itemPosition);

@@ -643,7 +643,7 @@ public class EditMosqueFragment extends MadarGeneralFragment {
      */
     private class EditMosqueListener implements FailableCallbackInterface {
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             // Returns early when no context was attached, so nothing touches views.
             if(context==null)
                 return;

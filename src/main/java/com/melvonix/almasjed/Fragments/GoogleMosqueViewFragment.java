@@ -319,7 +319,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
     /**
      * The two methods are used against their names. onSuccess carries the result as a Boolean, and
-     * true means the unfollow took effect. onSuccess2 shows the same toast as the false branch.
+     * true means the unfollow took effect. onFailure shows the same toast as the false branch.
      */
     private class UnFollowCallBack implements FailableCallbackInterface
     {
@@ -333,7 +333,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
 
         @Override
-        public void onSuccess2(Object object)
+        public void onFailure(Object object)
         {
             if (context != null)
             {
@@ -387,7 +387,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
     /**
      * Shared by followMosque and every submitMosque call. onSuccess receives the mosque's server id
-     * as an Integer. onSuccess2 also takes the Places error string passed in locally.
+     * as an Integer. onFailure also takes the Places error string passed in locally.
      */
     class FollowCallBack implements FailableCallbackInterface
     {
@@ -398,7 +398,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
 
 
         @Override
-        public void onSuccess2(Object object)
+        public void onFailure(Object object)
         {
             if (context != null)
             {
@@ -557,7 +557,7 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
                             @Override
                             public void onError(String error)
                             {
-                                followCallBack.onSuccess2(error);
+                                followCallBack.onFailure(error);
                             }
 
                             @Override

@@ -642,7 +642,7 @@ public class MainFragment extends NoLoginFragment {
         }
 
         @Override
-        public void onSuccess2(Object value) {//error
+        public void onFailure(Object value) {//error
             if (context == null) {
                 return;
             }
@@ -1034,7 +1034,7 @@ public class MainFragment extends NoLoginFragment {
 
 
         @Override
-        public void onSuccess2(Object value) { //error
+        public void onFailure(Object value) { //error
             if (context == null) {
                 return;
             }

@@ -288,14 +288,14 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
 
     /**
      * The loading view stays up until the server answers. In FailableCallbackInterface as used
-     * throughout this class, onSuccess2 is the error branch and onSuccess carries the result.
+     * throughout this class, onFailure is the error branch and onSuccess carries the result.
      */
     public void sendInvitation() {
         loadingView.setVisibility(View.VISIBLE);
         mosqueController.sendInvitation(context, mosqueId, new FailableCallbackInterface() {
 
             @Override
-            public void onSuccess2(Object object) {
+            public void onFailure(Object object) {
                 Toast.makeText(context, "حدث خطأ" + " اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
                 loadingView.setVisibility(View.INVISIBLE);
             }
@@ -895,7 +895,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                 mosqueController.setNotificationAllowed(context, Profile.getInstance(context).getServerId(),
                                         mosque.getId(), on, new FailableCallbackInterface() {
                                             @Override
-                                            public void onSuccess2(Object object) {
+                                            public void onFailure(Object object) {
                                                 switchEnableNotfications.setSwitchOn(mosque.isAllowNotification());
                                                 Toast.makeText(getContext(), "حدث خطأ" + " اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
                                             }
@@ -1118,7 +1118,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                                         userController.respondInvitation(context, Profile.getInstance(context).getServerId(),
                                                 mosqueId, rawId, (boolean) data, new FailableCallbackInterface() {
                                                     @Override
-                                                    public void onSuccess2(Object object) {
+                                                    public void onFailure(Object object) {
                                                         loadingView.setVisibility(View.GONE);
                                                         Toast.makeText(context, "حدث خطا اثناء محاولة تسجيلك كمسؤل !", Toast.LENGTH_SHORT).show();
                                                         // On a server error the dialog is shown again so the
@@ -1157,7 +1157,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
                             userController.respondInvitation(context, Profile.getInstance(context).getServerId(),
                                     mosqueId, rawId, accept, new FailableCallbackInterface() {
                                         @Override
-                                        public void onSuccess2(Object object) {
+                                        public void onFailure(Object object) {
                                             loadingView.setVisibility(View.GONE);
                                             rawId = -1;
                                         }
@@ -1201,7 +1201,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             newsController.loadMassjedNews(context, mosqueId, myNewsPageNo,
                     Profile.getInstance(context).getServerId(), new FailableCallbackInterface() {
                         @Override
-                        public void onSuccess2(Object object) {
+                        public void onFailure(Object object) {
                             // On error with an empty list the counter steps back, so a retry asks
                             // for the same page again. For example, if page 1 fails with nothing
                             // shown, the counter returns to 0.
@@ -1322,7 +1322,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
             NewsController.filterNewsByMassjed(context, myNewsPageNo, filterId, Profile.getInstance(context), mosqueId,
                     new FailableCallbackInterface() {
                         @Override
-                        public void onSuccess2(Object object) {
+                        public void onFailure(Object object) {
                             if ((newsEntities == null || newsEntities.size() == 0) && myNewsPageNo > 0)
                                 myNewsPageNo--;
                             newsLoading.setVisibility(View.GONE);
@@ -1547,7 +1547,7 @@ public void showMasjidImages(final Context context) {
                                         NewsController newsController = new NewsController();
                                         newsController.loadMassjedNews(context, mosqueId, 1, Profile.getInstance(context).getServerId(), new FailableCallbackInterface() {
                                             @Override
-                                            public void onSuccess2(Object object) {
+                                            public void onFailure(Object object) {
                                                 if ((newsEntities == null || newsEntities.size() == 0) && myNewsPageNo > 0)
                                                     myNewsPageNo--;
                                                 if (newsEntities == null || newsEntities.size() == 0)
@@ -1788,7 +1788,7 @@ public void showMasjidImages(final Context context) {
         NewsController newsController = new NewsController();
         newsController.loadMassjedNews(context, mosqueId, 1, Profile.getInstance(context).getServerId(), new FailableCallbackInterface() {
             @Override
-            public void onSuccess2(Object object) {
+            public void onFailure(Object object) {
 
                 if ((newsEntities == null || newsEntities.size() == 0) && myNewsPageNo > 0)
                     myNewsPageNo--;
@@ -1829,13 +1829,13 @@ public void showMasjidImages(final Context context) {
     }
 
     /**
-     * Receives the mosque details. onSuccess carries the Mosque; onSuccess2 is the error path,
+     * Receives the mosque details. onSuccess carries the Mosque; onFailure is the error path,
      * shown as the no-internet view with its retry.
      */
     public class MosqueLoader implements FailableCallbackInterface {
 
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             hideLoading();
             showNoInternetView();
         }
@@ -2056,7 +2056,7 @@ public void showMasjidImages(final Context context) {
     private class FollowCallBack implements FailableCallbackInterface {
 
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             if (context == null)
                 return;
             hideFollowLoading();
@@ -2080,7 +2080,7 @@ public void showMasjidImages(final Context context) {
     private class UnFollowCallBack implements FailableCallbackInterface {
 
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             if (context == null)
                 return;
             hideFollowLoading();
@@ -2115,7 +2115,7 @@ public void showMasjidImages(final Context context) {
     private class SetAdminCallBack implements FailableCallbackInterface {
 
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             setMeAdmin.setVisibility(View.VISIBLE);
             if (context == null)
                 return;
@@ -2153,7 +2153,7 @@ public void showMasjidImages(final Context context) {
     private class UnSetAdminCallBack implements FailableCallbackInterface {
 
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             setMeAdmin.setVisibility(View.VISIBLE);
             if (context == null)
                 return;

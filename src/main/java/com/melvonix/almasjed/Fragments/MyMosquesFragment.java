@@ -438,12 +438,12 @@ public class MyMosquesFragment extends NoLoginFragment {
     class LoadMyMosquesCallback implements FailableCallbackInterface {
 
         /**
-         * In this interface as used here, onSuccess2 is the error path and onSuccess carries the
+         * In this interface as used here, onFailure is the error path and onSuccess carries the
          * loaded page. The selectedButton check drops a reply for a tab the user has since left,
          * so its page is never appended to the other tab's list.
          */
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             // context is only assigned in onAttach. A reply that arrives while it is null is
             // ignored.
             if (context == null || selectedButton != myMosquesButton) return;//ignore error;
@@ -497,7 +497,7 @@ public class MyMosquesFragment extends NoLoginFragment {
          * responsibilities tab is still selected.
          */
         @Override
-        public void onSuccess2(Object object) {
+        public void onFailure(Object object) {
             if (context == null || selectedButton != myResponsibilitiesButton) return;//ignore error
             hideLoading();
             Log.e(Constants.TAG, "error : " + object);
@@ -592,7 +592,7 @@ public class MyMosquesFragment extends NoLoginFragment {
         }
 
         @Override
-        public void onSuccess2(Object object) {// failure
+        public void onFailure(Object object) {// failure
             if (context == null) return;
             // Error path: the loading state is cleared only when the row still holds the requested
             // mosque.
@@ -627,7 +627,7 @@ public class MyMosquesFragment extends NoLoginFragment {
         }
 
         @Override
-        public void onSuccess2(Object object) {// failure
+        public void onFailure(Object object) {// failure
             // Error path: nothing changes unless the row still holds the requested mosque.
             if (context == null || currentList.get(itemPosition) == null || currentList.get(itemPosition).getId() != mosqueId)
                 return;

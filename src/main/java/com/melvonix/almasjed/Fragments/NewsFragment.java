@@ -747,12 +747,12 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // nobody is logged in.
         if(Utilities.shouldCheckUser(context)&& InternetConnectionControl.isConnected(context) && !Profile.getInstance(context).isLoggedIn()){
             UserController userController=new UserController();
-            // checkUser also answers the other way round. onSuccess2 only logs, while onSuccess
+            // checkUser also answers the other way round. onFailure only logs, while onSuccess
             // gets a Boolean saying whether the user exists. Only true opens the restore dialog.
             userController.checkUser(context, Profile.getInstance(getContext()).getDeviceId(), new FailableCallbackInterface() {
 
                 @Override
-                public void onSuccess2(Object object) {
+                public void onFailure(Object object) {
                     Log.e(Constants.TAG,"failed to check user");
                 }
 
@@ -1006,11 +1006,11 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             noMyNewesImageview.setVisibility(View.GONE);
 
             // filterNews answers through its two callbacks the other way round from their names:
-            // onSuccess2 carries the error path, and onSuccess carries a List whose element 0 is
+            // onFailure carries the error path, and onSuccess carries a List whose element 0 is
             // the page of NewsEntity items.
             NewsController.filterNews(context, nextPage, filterType, Profile.getInstance(context), new FailableCallbackInterface() {
                 @Override
-                public void onSuccess2(Object object) {
+                public void onFailure(Object object) {
                     if (generation != myNewsRequestGeneration) {
                         return;
                     }
@@ -1102,12 +1102,12 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             }
             final int generation = myNewsRequestGeneration;
 
-            // As in loadMyMosquesNews, onSuccess2 is the error path and onSuccess receives the
+            // As in loadMyMosquesNews, onFailure is the error path and onSuccess receives the
             // List whose element 0 holds the new items. myNews decides which list, page counter
             // and loading flag are used.
             NewsController.loadNews(context, nextPage, Profile.getInstance(context), new FailableCallbackInterface() {
                 @Override
-                public void onSuccess2(Object object) {
+                public void onFailure(Object object) {
                     if (myNews && generation != myNewsRequestGeneration) {
                         return;
                     }

@@ -116,7 +116,7 @@ public class ReportFragment extends DialogFragment {
 
     /**
      * The outcome arrives as a Boolean through onSuccess. True shows success and closes the
-     * dialog, and false shows the failure toast. onSuccess2 always shows the failure toast.
+     * dialog, and false shows the failure toast. onFailure always shows the failure toast.
      */
     class ReportListener implements FailableCallbackInterface {
 
@@ -154,7 +154,7 @@ public class ReportFragment extends DialogFragment {
         }
 
         @Override
-        public void onSuccess2(Object anotherObject) {
+        public void onFailure(Object anotherObject) {
             if (getContext() != null) {
                 Toast.makeText(getContext(), "فشل الابلاغ !", Toast.LENGTH_SHORT).show();
                 hideLoading();

@@ -851,7 +851,7 @@ public class SearchFragment extends NoLoginFragment {
 
         /**
          * The server result list arrives through this method as its argument, cast to
-         * ArrayList<Mosque>; onSuccess2 below handles the error case. Any exception while merging,
+         * ArrayList<Mosque>; onFailure below handles the error case. Any exception while merging,
          * including a failed cast, is logged and the adapter is still refreshed.
          */
         @Override
@@ -920,7 +920,7 @@ public class SearchFragment extends NoLoginFragment {
          * with nothing listed.
          */
         @Override
-        public void onSuccess2(Object error) {
+        public void onFailure(Object error) {
             if (context != null) {
                 setIsLoading(false);
                 updateEmptyState();
@@ -974,7 +974,7 @@ public class SearchFragment extends NoLoginFragment {
         }
 
         @Override
-        public void onSuccess2(Object error) {
+        public void onFailure(Object error) {
             if (context != null) {
                 setIsLoading(false);
                 updateEmptyState();

@@ -153,7 +153,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
         if (isInternetAvailable) {
             mosqueController.setNotificationAllowed(getContext(), Profile.getInstance(getContext()).getServerId(), mosques.get(position).getId(), value, new FailableCallbackInterface() {
                 @Override
-                public void onSuccess2(Object response) {
+                public void onFailure(Object response) {
                     // Redraws the row from a model this path never changed, so the switch returns
                     // to its stored state.
                     mosquesAdapter.notifyItemChanged(position);
@@ -182,7 +182,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
 
     /**
      * Receives the fetch result. With this controller's callbacks, the mosque list arrives through
-     * onSuccess and onSuccess2 is handled as an error.
+     * onSuccess and onFailure is handled as an error.
      */
     class MosquesReceiver implements FailableCallbackInterface {
 
@@ -193,7 +193,7 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
         }
 
         @Override
-        public void onSuccess2(Object response) {
+        public void onFailure(Object response) {
             setLoading(false);
             // The fragment may be detached by the time the server answers. Without a context the
             // views are left alone.

@@ -139,7 +139,7 @@ public class ViewCourseFragment extends MadarWithBackListenerFragment implements
 
         controller.fetchActivityDetails(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
             @Override
-            public void onSuccess2(Object response2) {
+            public void onFailure(Object response2) {
                 if(getContext() != null)
                 Toast.makeText(getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
 

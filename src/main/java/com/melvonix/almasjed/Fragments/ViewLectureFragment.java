@@ -105,7 +105,7 @@ public class ViewLectureFragment extends MadarWithBackListenerFragment implement
         // Fetches by the id from the arguments, for the current profile user.
         activityController.fetchActivityDetails(getContext(), myActivityId, Profile.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
             @Override
-            public void onSuccess2(Object object) {
+            public void onFailure(Object object) {
                 if (getContext() != null)
                     Toast.makeText(getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
                 hideLoading();

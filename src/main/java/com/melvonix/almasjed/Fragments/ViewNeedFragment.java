@@ -125,10 +125,10 @@ public class ViewNeedFragment extends MadarWithBackListenerFragment{
 		showLoading();
 		activityController.fetchActivityDetails(getContext(), myActivityId, Profile
 				.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
-			// In this callback, onSuccess2 is the path that shows the server-error toast. The
+			// In this callback, onFailure is the path that shows the server-error toast. The
 			// getContext check skips the toast once the fragment is detached.
 			@Override
-			public void onSuccess2(Object saveCallback) {
+			public void onFailure(Object saveCallback) {
 				if (getContext() != null)
 					Toast.makeText(getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
 

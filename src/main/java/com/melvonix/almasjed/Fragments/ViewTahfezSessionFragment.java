@@ -153,10 +153,10 @@ public class ViewTahfezSessionFragment extends MadarWithBackListenerFragment imp
 		showLoading();
 		new ActivityController().fetchActivityDetails(getContext(), myActivityId, Profile
 				.getInstance(getContext()).getServerId(), new FailableCallbackInterface() {
-			// onSuccess2 is the path that shows the server-error toast. The getContext check skips
+			// onFailure is the path that shows the server-error toast. The getContext check skips
 			// it once the fragment is detached.
 			@Override
-			public void onSuccess2(Object saveCallback) {
+			public void onFailure(Object saveCallback) {
 				if (getContext() != null)
 					Toast.makeText(getContext(), "حدث خطأ اثناء الاتصال بالسيرفر", Toast.LENGTH_SHORT).show();
 

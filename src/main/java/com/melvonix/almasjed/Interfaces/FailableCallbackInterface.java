@@ -5,6 +5,6 @@ public interface FailableCallbackInterface {
     /**
      * Both outcomes are reported as untyped objects that callers must cast.
      */
-    void onSuccess2(Object results);
+    void onFailure(Object failObject);
     void onSuccess(Object results);
 }

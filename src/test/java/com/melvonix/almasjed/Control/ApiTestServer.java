@@ -44,13 +44,13 @@ public final class ApiTestServer {
             throw new AssertionError("no answer");
     }
 
-    /** Records the outcome: onSuccess carries the result, onSuccess2 the error. */
+    /** Records the outcome: onSuccess carries the result, onFailure the error. */
     public static class Answer implements FailableCallbackInterface {
         public Object result, error;
         public boolean done;
 
         @Override
-        public void onSuccess2(Object results) {
+        public void onFailure(Object results) {
             error = results;
             done = true;
         }

@@ -151,7 +151,7 @@ public class MosqueControllerTest {
     }
 
     @Test
-    public void errorsReachOnSuccess2() throws Exception {
+    public void errorsReachOnFailure() throws Exception {
         ApiTestServer.Answer unknown = new ApiTestServer.Answer();
         controller.getMosqueDetails(context, 999, 1, unknown);
         assertNull(unknown.await().result);
