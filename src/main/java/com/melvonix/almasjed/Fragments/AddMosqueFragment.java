@@ -570,11 +570,11 @@ public final  int PICKIMAGEID = 8;
         }
 
         @Override
-        public void onSuccess(Object error) {
+        public void onSuccess(Object results) {
             if(context!=null)
             {hideLoading();
                 try {
-                    int mosqueId = (Integer)error;
+                    int mosqueId = (Integer)results;
                     Toast.makeText(context, "تم إضافة المسجد ", Toast.LENGTH_SHORT).show();
                     if (mosqueDataChangesListener != null)
                         mosqueDataChangesListener.onResult(mosque);

@@ -696,7 +696,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         }
 
         /**
-         * Despite its name, this receives the server's mosque list as a List. It is appended on
+         * Receives the server's mosque list as a List. It is appended on
          * the UI thread when the task completes, followed by any Google results parked while the
          * server was loading, so server entries always come first.
          */
@@ -842,7 +842,7 @@ public class CityMosquesFragment extends NoLoginFragment {
         }
 
         /**
-         * Despite its name, this receives the mosque's server id as an int and marks the row
+         * Receives the mosque's server id as an int and marks the row
          * followed. The row is changed only if it still holds the same mosque id.
          */
         @Override

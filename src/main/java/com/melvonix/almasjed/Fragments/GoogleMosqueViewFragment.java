@@ -318,8 +318,8 @@ public class GoogleMosqueViewFragment extends NoLoginFragment
     }
 
     /**
-     * The two methods are used against their names. onSuccess carries the result as a Boolean, and
-     * true means the unfollow took effect. onFailure shows the same toast as the false branch.
+     * onSuccess carries the result as a Boolean, and true means the unfollow took effect.
+     * onFailure shows the same toast as the false branch.
      */
     private class UnFollowCallBack implements FailableCallbackInterface
     {

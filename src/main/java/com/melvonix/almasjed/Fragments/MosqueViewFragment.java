@@ -287,8 +287,7 @@ public class MosqueViewFragment extends NoLoginFragment implements AddCourseFrag
     }
 
     /**
-     * The loading view stays up until the server answers. In FailableCallbackInterface as used
-     * throughout this class, onFailure is the error branch and onSuccess carries the result.
+     * The loading view stays up until the server answers.
      */
     public void sendInvitation() {
         loadingView.setVisibility(View.VISIBLE);

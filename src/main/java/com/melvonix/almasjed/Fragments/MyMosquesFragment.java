@@ -438,8 +438,7 @@ public class MyMosquesFragment extends NoLoginFragment {
     class LoadMyMosquesCallback implements FailableCallbackInterface {
 
         /**
-         * In this interface as used here, onFailure is the error path and onSuccess carries the
-         * loaded page. The selectedButton check drops a reply for a tab the user has since left,
+         * Both methods check selectedButton and drop a reply for a tab the user has since left,
          * so its page is never appended to the other tab's list.
          */
         @Override

@@ -747,8 +747,8 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
         // nobody is logged in.
         if(Utilities.shouldCheckUser(context)&& InternetConnectionControl.isConnected(context) && !Profile.getInstance(context).isLoggedIn()){
             UserController userController=new UserController();
-            // checkUser also answers the other way round. onFailure only logs, while onSuccess
-            // gets a Boolean saying whether the user exists. Only true opens the restore dialog.
+            // onFailure only logs, while onSuccess gets a Boolean saying whether the user exists.
+            // Only true opens the restore dialog.
             userController.checkUser(context, Profile.getInstance(getContext()).getDeviceId(), new FailableCallbackInterface() {
 
                 @Override
@@ -1005,9 +1005,7 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             isMyNewsLoading = true;
             noMyNewesImageview.setVisibility(View.GONE);
 
-            // filterNews answers through its two callbacks the other way round from their names:
-            // onFailure carries the error path, and onSuccess carries a List whose element 0 is
-            // the page of NewsEntity items.
+            // onSuccess receives a List whose element 0 is the page of NewsEntity items.
             NewsController.filterNews(context, nextPage, filterType, Profile.getInstance(context), new FailableCallbackInterface() {
                 @Override
                 public void onFailure(Object object) {
@@ -1102,9 +1100,8 @@ public class NewsFragment extends NoLoginFragment implements MediaNetworkControl
             }
             final int generation = myNewsRequestGeneration;
 
-            // As in loadMyMosquesNews, onFailure is the error path and onSuccess receives the
-            // List whose element 0 holds the new items. myNews decides which list, page counter
-            // and loading flag are used.
+            // As in loadMyMosquesNews, onSuccess receives the List whose element 0 holds the new
+            // items. myNews decides which list, page counter and loading flag are used.
             NewsController.loadNews(context, nextPage, Profile.getInstance(context), new FailableCallbackInterface() {
                 @Override
                 public void onFailure(Object object) {

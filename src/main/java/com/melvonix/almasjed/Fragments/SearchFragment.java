@@ -855,14 +855,14 @@ public class SearchFragment extends NoLoginFragment {
          * including a failed cast, is logged and the adapter is still refreshed.
          */
         @Override
-        public void onSuccess(Object error) {
+        public void onSuccess(Object results) {
             if (context != null) {
-                if (error != null) {
+                if (results != null) {
                     try {
                         if (placeIds == null) {
                             placeIds = new HashSet<>();
                         }
-                        for (Mosque mosque : (ArrayList<Mosque>) error) {
+                        for (Mosque mosque : (ArrayList<Mosque>) results) {
                             if (mosque.getGooglePlaceId() == null || mosque.getGooglePlaceId().isEmpty()) {
                                 continue;
                             }
@@ -893,7 +893,7 @@ public class SearchFragment extends NoLoginFragment {
 
                         // Server mosques accumulate across calls until onSearchClicked clears
                         // serverMosques. They are re-measured and sorted before the distance cut.
-                        for (Mosque mosque : (ArrayList<Mosque>) error) {
+                        for (Mosque mosque : (ArrayList<Mosque>) results) {
                             serverMosques.add(mosque);
                         }
                         updateDistances(serverMosques);
@@ -949,15 +949,15 @@ public class SearchFragment extends NoLoginFragment {
          * doSearch left it, cleared.
          */
         @Override
-        public void onSuccess(Object error) {
-            if (context != null && error != null) {
+        public void onSuccess(Object results) {
+            if (context != null && results != null) {
                 try {
-                    if (((ArrayList<Mosque>) error).size() > 0) {
+                    if (((ArrayList<Mosque>) results).size() > 0) {
                         if (myMosques == null) {
                             myMosques = new ArrayList<>();
                         }
                         myMosques.clear();
-                        for (Mosque mosque : (ArrayList<Mosque>) error) {
+                        for (Mosque mosque : (ArrayList<Mosque>) results) {
                             myMosques.add(mosque);
                         }
                         updateDistances(myMosques);

@@ -181,8 +181,8 @@ public class SwitchNotificationsFragment extends MadarGeneralFragment {
 
 
     /**
-     * Receives the fetch result. With this controller's callbacks, the mosque list arrives through
-     * onSuccess and onFailure is handled as an error.
+     * Receives the fetch result: the mosque list arrives through onSuccess, and onFailure is
+     * handled as an error.
      */
     class MosquesReceiver implements FailableCallbackInterface {
 

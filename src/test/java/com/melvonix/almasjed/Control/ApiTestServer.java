@@ -50,14 +50,14 @@ public final class ApiTestServer {
         public boolean done;
 
         @Override
-        public void onFailure(Object results) {
-            error = results;
+        public void onFailure(Object failObject) {
+            error = failObject;
             done = true;
         }
 
         @Override
-        public void onSuccess(Object failObject) {
-            result = failObject;
+        public void onSuccess(Object results) {
+            result = results;
             done = true;
         }
 
