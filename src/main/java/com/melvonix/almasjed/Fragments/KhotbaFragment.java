@@ -43,8 +43,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
     public RecyclerView khotabRecycler;
     public FragmentActivity mActivity;
     public OnKhotbaFragmentInteractionListener onKhotbaFragmentInteractionListener;
-    public static int myActivityId;
-    private int activityId;
+    public int myActivityId;
     public List<ActivityObject> khotbaList = new ArrayList<>();
     public HeaderView headerView;
     public FontButton addkhotbaB;
@@ -101,8 +100,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
-            activityId = getArguments().getInt("activityId");
-            myActivityId = activityId;
+            myActivityId = getArguments().getInt("activityId");
             // isAdmin stays null when no arguments were set, and onCreateView unboxes it. So the
             // fragment has to be built through newInstance.
             isAdmin = getArguments().getBoolean("isAdmin");
@@ -167,7 +165,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
     }
 
     private int getActivityId() {
-        return activityId;
+        return myActivityId;
     }
 
 
@@ -235,7 +233,7 @@ public class KhotbaFragment extends MadarWithBackListenerFragment {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject();
-            jsonObject.put("massjedActivityId", String.valueOf(getActivityId()));
+            jsonObject.put("massjedActivityId", String.valueOf(myActivityId));
             jsonObject.put("userId", String.valueOf(Profile.getInstance(mActivity).getServerId()));
             return jsonObject;
         } catch (JSONException e) {

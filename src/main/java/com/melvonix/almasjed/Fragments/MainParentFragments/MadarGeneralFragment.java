@@ -24,13 +24,10 @@ import com.melvonix.almasjed.R;
 public class MadarGeneralFragment extends Fragment implements OnPermissionRequest {
 
     /**
-     * The receiver made by the most recent onResume of any instance of this class and its
-     * subclasses. Each instance unregisters its own receiver in onPause and onDetach.
+     * The receiver this instance registered in its last onResume. onPause and onDetach
+     * unregister it.
      */
-    public static BroadcastReceiver receiver;
-
-    // The receiver this instance registered in its last onResume.
-    private BroadcastReceiver ownReceiver;
+    public BroadcastReceiver receiver;
 
     // This value indicates whether there is an internet available connection within the device or not.
     public static boolean isInternetAvailable = false;
@@ -84,7 +81,7 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         try {
             // Runs after onPause has already unregistered the same receiver. Any exception here is
             // logged and not rethrown.
-            getActivity().unregisterReceiver(ownReceiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             Log.e("Connection Error", e.getMessage());
         }
@@ -96,7 +93,7 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         try {
             // Stops connectivity updates while the fragment is not resumed. Registration is
             // repeated in onResume.
-            getActivity().unregisterReceiver(ownReceiver);
+            getActivity().unregisterReceiver(receiver);
         } catch (Exception e) {
             Log.e("Connection Error", e.getMessage());
         }
@@ -110,13 +107,11 @@ public class MadarGeneralFragment extends Fragment implements OnPermissionReques
         isInternetAvailable = InternetConnectionControl.isConnected(getContext());
 
         try {
-            // A new receiver is made on every resume and replaces the one held in the shared
-            // static field.
-            ownReceiver = new NetworkChangeReceiver();
-            receiver = ownReceiver;
+            // A new receiver is made on every resume and replaces the one this instance held.
+            receiver = new NetworkChangeReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            getActivity().registerReceiver(ownReceiver, intentFilter);
+            getActivity().registerReceiver(receiver, intentFilter);
         } catch (Exception e) {
             Log.e("Trajm Settings", e.getMessage());
         }
