@@ -11,6 +11,9 @@ import com.ixbenia.common.ADVAdSize;
 import com.ixbenia.common.ADVAdsUtils;
 import com.ixbenia.common.OmSessionManager;
 import com.ixbenia.interstitial.ads.ADVAdInterstitial;
+import com.ixbenia.network.AdRequestFailure;
+import com.ixbenia.network.EventTracker;
+import com.ixbenia.network.NetworkRequest2;
 
 import android.content.Intent;
 
@@ -168,5 +171,19 @@ public class ADVAdViewTest {
     @Test
     public void markupIsKeptWhileNoMeasurementScriptIsLoaded() {
         assertEquals("<div>Ad</div>", OmSessionManager.injectScript("<div>Ad</div>"));
+    }
+
+    @Test
+    public void aTrackingSendTellsItsCallbackWhetherItWentThrough() throws Exception {
+        List<String> outcomes = new ArrayList<>();
+        NetworkRequest2.RequestCallback callback = new NetworkRequest2.RequestCallback() {
+            public void onAdRequestFailure(AdRequestFailure failure, Object tag, int requestId) { outcomes.add("failed " + tag); }
+            public void onAdRequestSuccess(retrofit2.Response response, Object tag, int requestId) { outcomes.add("sent " + tag); }
+        };
+        EventTracker.sendUrlWithListener(server.url() + "/geocode/ip2geo/v1", activity, callback, null);
+        EventTracker.sendUrlWithListener(server.url() + "/bid", activity, callback, null);
+        SdkAdServer.waitFor(() -> outcomes.size() == 2);
+        assertTrue(outcomes.toString(), outcomes.contains("sent " + server.url() + "/geocode/ip2geo/v1"));
+        assertTrue(outcomes.toString(), outcomes.contains("failed " + server.url() + "/bid"));
     }
 }

@@ -84,16 +84,23 @@ public class EventTracker {
             for (String url : urls) {
                 if (!TextUtils.isEmpty(url)) {
                     // Each URL becomes its own "logEvent" call on a client built for SERVER_URL +
-                    // "/". Both outcomes are ignored, so a failed send is not retried. If the
-                    // resource is missing, getIdentifier returns 0 and getText throws.
+                    // "/". Each outcome goes to the request callback, if any; a failed send is not
+                    // retried. If the resource is missing, getIdentifier returns 0 and getText
+                    // throws.
                     ApiRequests.callService(RetrofitClientFactory.createClient(context.getResources().getText(context.getResources().getIdentifier("SERVER_URL", "string", context.getPackageName())).toString() + "/"), "logEvent", Object.class, new Class[]{String.class}, new Object[]{url}, new ResponseCallback<Object>(null, 0) {
                         @Override
                         public void handleSuccess(Call<Object> call, Response<Object> response, Object result, int statusCode) {
-
+                            // Like an ad request, an error status counts as a failure.
+                            if (requestCallback != null && response.isSuccessful())
+                                requestCallback.onAdRequestSuccess(response, url, 0);
+                            else if (requestCallback != null)
+                                requestCallback.onAdRequestFailure(new AdRequestFailure(response, null, AdRequestFailure.FailureType.BAD_BODY), url, 0);
                         }
 
                         @Override
                         public void handleFailure(Call<Object> call, Throwable t, Object errorResult, int statusCode) {
+                            if (requestCallback != null)
+                                requestCallback.onAdRequestFailure(new AdRequestFailure(null, t, null), url, 0);
                         }
                     });
                 }
