@@ -14,6 +14,7 @@ import com.ixbenia.interstitial.ads.ADVAdInterstitial;
 import com.ixbenia.network.AdRequestFailure;
 import com.ixbenia.network.EventTracker;
 import com.ixbenia.network.NetworkRequest2;
+import com.ixbenia.network.response.BidResponse;
 
 import android.content.Intent;
 
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,5 +188,13 @@ public class ADVAdViewTest {
         SdkAdServer.waitFor(() -> outcomes.size() == 2);
         assertTrue(outcomes.toString(), outcomes.contains("sent " + server.url() + "/geocode/ip2geo/v1"));
         assertTrue(outcomes.toString(), outcomes.contains("failed " + server.url() + "/bid"));
+    }
+
+    @Test
+    public void aBidResponseWithItsBidsSerializes() throws Exception {
+        BidResponse response = new com.google.gson.Gson().fromJson("{\"rawBids\":[{\"seat\":\"s\",\"bid\":[{\"adm\":\"<div>Ad</div>\",\"w\":320,\"h\":50,\"ext\":{\"bid\":{\"muted\":true}}}]}]}", BidResponse.class);
+        response.parseBids();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(response);
+        assertEquals(Boolean.TRUE, response.getBids().get(0).bids.get(0).getExt().bid.muted);
     }
 }

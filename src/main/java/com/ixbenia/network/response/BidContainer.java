@@ -4,13 +4,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 
+import java.io.Serializable;
 import java.util.Map;
 
 /**
  * Splits a response map into its "global" and "bid" parts. Each part becomes BidSettings only when
  * it is a Map.
  */
-public class BidContainer {
+public class BidContainer implements Serializable {
     public BidSettings global;
 
     public BidSettings bid;

@@ -1,5 +1,6 @@
 package com.ixbenia.network.response;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
  * Display settings of a bid, read from the "global" or "bid" part of its ext. A setting the map
  * does not hold stays null.
  */
-public class BidSettings {
+public class BidSettings implements Serializable {
     public Boolean muted;
     public Float volume;
     public String backgroundColor;

@@ -1,8 +1,9 @@
 package com.ixbenia.network.response;
 
+import java.io.Serializable;
 import java.util.Map;
 
-public class Creative {
+public class Creative implements Serializable {
 
     public BidContainer getExt() {
         return ext;
