@@ -1,6 +1,7 @@
 package com.mibeza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,5 +79,18 @@ public class TrackersTest {
         assertEquals(Arrays.asList("loaded", "started", "impression", "videoStart", "complete", "stopped"),
                 ias.eventHandlers[0].events);
         assertEquals(adView, ias.sessions[0].view);
+    }
+
+    @Test
+    public void iasWebSessionEndsOnRelease() {
+        AdSdkLog.iasPreconfig = true;
+        config.iasEnabled = true;
+        IasTracker ias = new IasTracker(activity, () -> config);
+        ias.init(true);
+        com.a.a.a.a.f.e session = ias.webSession;
+        ias.startTracking(new android.webkit.WebView(activity));
+        shadowOf(Looper.getMainLooper()).idle();
+        ias.release();
+        assertTrue(session.ended && ias.webSession == null);
     }
 }

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 public class e {
     public f settings;
     public View view;
+    public boolean ended;
 
     public e(f settings) {
         this.settings = settings;
@@ -22,5 +23,10 @@ public class e {
     /** Switches the tracked view. */
     public void a(View view) {
         this.view = view;
+    }
+
+    /** Ends the session. */
+    public void b() {
+        ended = true;
     }
 }

@@ -87,6 +87,14 @@ public class IasTracker {
 
         sessions = null;
 
+        // The web session, if any, is ended and cleared the same way.
+        if (webSession != null)
+        {
+            webSession.b();
+        }
+
+        webSession = null;
+
         if (eventHandlers != null)
         {
             for (int i = 0; i < eventHandlers.length; i++)
