@@ -542,9 +542,9 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
         try {
             switch (videoEvent) {
                 case AD_LOADED:
-                    // Integer arguments are unboxed to float here, so a null videoDuration,
-                    // autoPlay or position throws NullPointerException, which the catch below
-                    // turns into false.
+                    // Only the started and volume events unbox their arguments to float, so a null
+                    // duration or position there throws NullPointerException, which the catch
+                    // below turns into false.
                     dispatchVideoEvent(videoEvent, videoDuration, autoPlay, position, null);
                     return true;
                 case RECORD_AD_ERROR:
@@ -605,7 +605,7 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
      * reflection failures surface as exceptions. Each branch calls the VideoEvents method named by
      * getMethodName().
      */
-    public final boolean dispatchVideoEvent(@NonNull VideoEventType videoEvent, float videoDuration, float autoPlay, float position, String error) throws Exception {
+    public final boolean dispatchVideoEvent(@NonNull VideoEventType videoEvent, Integer videoDuration, Integer autoPlay, Integer position, String error) throws Exception {
         if (videoEvent.getMethodName() == null || videoEvents == null) return false;
         switch (videoEvent) {
             case AD_LOADED:
@@ -630,8 +630,8 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
             case AD_STARTED:
                 // Send start event.
                 MethodBuilder AD_STARTEDCommand = new MethodBuilder(videoEvents, VideoEventType.AD_STARTED.getMethodName());
-                AD_STARTEDCommand.addParam(float.class, videoDuration);  // the 1st argument type and the argument to pass
-                AD_STARTEDCommand.addParam(float.class, position);  // the 2nd argument type and the argument to pass
+                AD_STARTEDCommand.addParam(float.class, (float) videoDuration);  // the 1st argument type and the argument to pass
+                AD_STARTEDCommand.addParam(float.class, (float) position);  // the 2nd argument type and the argument to pass
 
                 AD_STARTEDCommand.execute();
                 return true;
@@ -671,7 +671,7 @@ public class OmSessionManager implements VpaidScriptListener, OmEventListener {
             case AD_VOLUME_CHANGED:
                 MethodBuilder AD_VOLUME_CHANGEDCommand = new MethodBuilder(videoEvents, videoEvent.getMethodName());
                 // The single float sent is the position argument.
-                AD_VOLUME_CHANGEDCommand.addParam(float.class, position);  // the 1st argument type and the argument to pass
+                AD_VOLUME_CHANGEDCommand.addParam(float.class, (float) position);  // the 1st argument type and the argument to pass
 
                 AD_VOLUME_CHANGEDCommand.execute();
                 return true;
