@@ -360,9 +360,11 @@ public class StreamMediaAdapter extends RecyclerView.Adapter<StreamMediaAdapter.
 
         @Override
         public void onResult(Object result) {
-            // The weak reference yields null once that adapter has been collected, and this call
-            // then throws.
-            streamMediaAdapterWeakReference.get().updateItem((StreamMediaEntity) result, position);
+            // With no adapter left (the list was collected, or the process restarted) there is
+            // nothing to update.
+            StreamMediaAdapter adapter = streamMediaAdapterWeakReference == null ? null : streamMediaAdapterWeakReference.get();
+            if (adapter != null)
+                adapter.updateItem((StreamMediaEntity) result, position);
 
         }
 
