@@ -48,6 +48,7 @@ public class SelectActivityDialogFragment extends DialogFragment {
 
     /**
      * acceptCallBack and mosque are set only in newInstance. Every row click calls acceptCallBack.
+     * A dialog the system recreates has neither, so it closes itself.
      */
     public SelectActivityDialogFragment.Selectlistener acceptCallBack;
 
@@ -79,6 +80,8 @@ public class SelectActivityDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (acceptCallBack == null)
+            dismiss();
         View view = inflater.inflate(R.layout.select_activity_dialog, container, false);
         // This must run before the @BindView fields below are used, or they are null.
         ButterKnife.bind(this, view);

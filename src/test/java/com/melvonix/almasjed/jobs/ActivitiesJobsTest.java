@@ -5,6 +5,7 @@ import static com.melvonix.almasjed.StartExample.idle;
 import static com.melvonix.almasjed.StartExample.show;
 import static com.melvonix.almasjed.StartExample.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,16 @@ public class ActivitiesJobsTest {
         }
         click(R.id.lesson_activation);
         assertTrue(texts(main).contains("New activity 1"));
+    }
+
+    @Test
+    public void theAddDialogClosesWhenTheScreenIsRecreated() throws Exception {
+        ((MosqueViewFragment) top()).addActivityButton.getMenuIconView().performClick();
+        idle(Duration.ofSeconds(1));
+        main.recreate();
+        idle(Duration.ofSeconds(2));
+        // the dialog brought back has lost its mosque and what its rows report to, so it is gone
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Taps the mosque's add button and the type's row in the dialog. */
