@@ -769,9 +769,8 @@ public class SearchFragment extends NoLoginFragment {
         if (placeIds == null) {
             placeIds = new HashSet<>();
         }
-        // The list is rebuilt in place because the adapter was given this same instance in
-        // initViews.
-        myMosques.clear();
+        // The kept mosques are added to the mosques already listed, so a later page keeps the
+        // earlier pages and the server mosques merged with them.
         for (int i = 0; i < newMosquesList.size(); i++) {
             Mosque mosque = newMosquesList.get(i);
             if (mosque.getGooglePlaceId() == null || mosque.getGooglePlaceId().isEmpty() || mosque.getGooglePlaceId().equals("0")) {

@@ -16,6 +16,7 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.google.gson.JsonObject;
 import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Fragments.CardsDialogFragment;
@@ -41,6 +42,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -154,6 +156,29 @@ public class BrowseJobsTest {
         // Google's own place near Cairo, below the screen's fold
         SearchFragment search = (SearchFragment) ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getName());
         assertTrue(BrowseMoreJobsTest.names(search.myMosques).contains("Al Fath"));
+        // 20 more Google places between Al Noor and Al Rahma: the end of the list brings Google's next page, the first page's mosques stay
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            JsonObject place = new JsonObject();
+            place.addProperty("googlePlaceId", "place-search-" + i);
+            place.addProperty("name", "Al Place " + i);
+            place.addProperty("lat", 30.072 + i * 0.0008);
+            place.addProperty("lng", 31.25);
+            added.add(place);
+        }
+        StartExample.server.places.addAll(added);
+        try {
+            main.findViewById(R.id.Search_Button).performClick();
+            idle(Duration.ofSeconds(3));
+            List<String> first = BrowseMoreJobsTest.names(search.myMosques);
+            assertTrue(first.containsAll(List.of("Al Noor", "Al Place 0")));
+            search.mosquesResyclerView.scrollToPosition(search.myMosques.size() - 1);
+            idle(Duration.ofSeconds(3));
+            assertTrue(BrowseMoreJobsTest.names(search.myMosques).containsAll(first));
+            assertTrue(BrowseMoreJobsTest.names(search.myMosques).containsAll(List.of("Al Place 19", "Al Rahma")));
+        } finally {
+            StartExample.server.places.removeAll(added);
+        }
     }
 
     @Test
