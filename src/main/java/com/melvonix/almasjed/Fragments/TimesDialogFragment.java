@@ -37,8 +37,8 @@ public class TimesDialogFragment extends DialogFragment {
     }
 
     /**
-     * The mosque and callback live in fields rather than arguments, so they are lost if the system
-     * recreates the dialog.
+     * The mosque and callback live in fields rather than arguments, so a dialog the system
+     * recreates has neither and closes itself.
      */
     public static TimesDialogFragment newInstance(Mosque mosque, AcceptCallback callback) {
         TimesDialogFragment fragment = new TimesDialogFragment();
@@ -61,6 +61,8 @@ public class TimesDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (acceptCallBack == null)
+            dismiss();
         View root = inflater.inflate(R.layout.times_dialog, container, false);
 
         fajrTime = root.findViewById(R.id.AddMosque_FajrEditText);

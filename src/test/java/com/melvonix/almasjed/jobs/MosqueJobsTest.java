@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -360,13 +361,18 @@ public class MosqueJobsTest {
         return show(host, "google_mosque");
     }
 
-    /** The follow's dialogs: yes, the first card ticked and the rest refused, 20 minutes for each prayer. */
-    static void answerCardsAndTimes(Activity page) throws Exception {
+    /** The follow's dialogs up to the times: yes, the first card ticked and the rest refused. */
+    static void answerCards(Activity page) throws Exception {
         dialogOf(page, CardsDialogFragment.ConfirmFragmentDialog.class).findViewById(R.id.confirm_yes_button).performClick();
         idle(Duration.ofMillis(500));
         dialogOf(page, CardsDialogFragment.class).findViewById(R.id.RestoreData_Accept).performClick();
         for (View cards; (cards = dialogOf(page, CardsDialogFragment.class)) != null; idle(Duration.ofMillis(100)))
             cards.findViewById(R.id.RestoreData_Refuse).performClick();
+    }
+
+    /** The follow's dialogs: yes, the first card ticked and the rest refused, 20 minutes for each prayer. */
+    static void answerCardsAndTimes(Activity page) throws Exception {
+        answerCards(page);
         View times = dialogOf(page, TimesDialogFragment.class);
         for (int id : new int[]{R.id.AddMosque_FajrEditText, R.id.AddMosque_ZuhrEditText, R.id.AddMosque_AsrEditText, R.id.AddMosque_MaghrebEditText, R.id.AddMosque_EshaaEditText})
             ((EditText) times.findViewById(id)).setText("20");
@@ -386,6 +392,18 @@ public class MosqueJobsTest {
         click(page, R.id.GoogleMosqueView_AddMosqueData);
         assertTrue(((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof EditMosqueFragment
                 && !(((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof EditGoogleMosqueFragment));
+    }
+
+    @Test
+    public void theTimesDialogClosesWhenThePageIsRecreated() throws Exception {
+        login(3);
+        pickOnMapPlace();
+        Activity page = click(googleMosque("Al Mustafa"), R.id.GoogleMosqueView_FollowImageView);
+        answerCards(page);
+        page.recreate();
+        idle(Duration.ofSeconds(1));
+        // the dialog brought back has lost its mosque and what its buttons report to, so it is gone
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
