@@ -77,14 +77,17 @@ public class TimesDialogFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (mosque != null) {
-                    // Integer.valueOf throws NumberFormatException on empty or non-numeric text.
-                    // Fields are set in this order, so a failure on a later field leaves the
-                    // earlier times already changed.
-                    mosque.setTimeBeforeFajr(Integer.valueOf(fajrTime.getText().toString()));
-                    mosque.setTimeBeforeZuhr(Integer.valueOf(zuhrTime.getText().toString()));
-                    mosque.setTimeBeforeMaghrib(Integer.valueOf(maghrebTime.getText().toString()));
-                    mosque.setTimeBeforeEshaa(Integer.valueOf(eshaaTime.getText().toString()));
-                    mosque.setTimeBeforeAsr(Integer.valueOf(asrTime.getText().toString()));
+                    // The fields take digits only. An empty field leaves that time as it is.
+                    if (!fajrTime.getText().toString().isEmpty())
+                        mosque.setTimeBeforeFajr(Integer.valueOf(fajrTime.getText().toString()));
+                    if (!zuhrTime.getText().toString().isEmpty())
+                        mosque.setTimeBeforeZuhr(Integer.valueOf(zuhrTime.getText().toString()));
+                    if (!maghrebTime.getText().toString().isEmpty())
+                        mosque.setTimeBeforeMaghrib(Integer.valueOf(maghrebTime.getText().toString()));
+                    if (!eshaaTime.getText().toString().isEmpty())
+                        mosque.setTimeBeforeEshaa(Integer.valueOf(eshaaTime.getText().toString()));
+                    if (!asrTime.getText().toString().isEmpty())
+                        mosque.setTimeBeforeAsr(Integer.valueOf(asrTime.getText().toString()));
                 }
                 // Runs after the mosque is updated, so the callback sees the new times.
                 acceptCallBack.onAccept();

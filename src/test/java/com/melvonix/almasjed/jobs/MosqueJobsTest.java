@@ -361,6 +361,11 @@ public class MosqueJobsTest {
         return show(host, "google_mosque");
     }
 
+    /** The follow's dialogs: yes, the first card ticked and the rest refused, 20 minutes for each prayer. */
+    static void answerCardsAndTimes(Activity page) throws Exception {
+        answerCardsAndTimes(page, "20", "20", "20", "20", "20");
+    }
+
     /** The follow's dialogs up to the times: yes, the first card ticked and the rest refused. */
     static void answerCards(Activity page) throws Exception {
         dialogOf(page, CardsDialogFragment.ConfirmFragmentDialog.class).findViewById(R.id.confirm_yes_button).performClick();
@@ -370,12 +375,13 @@ public class MosqueJobsTest {
             cards.findViewById(R.id.RestoreData_Refuse).performClick();
     }
 
-    /** The follow's dialogs: yes, the first card ticked and the rest refused, 20 minutes for each prayer. */
-    static void answerCardsAndTimes(Activity page) throws Exception {
+    /** The follow's dialogs as above, with these minutes for fajr, zuhr, asr, maghreb and eshaa. */
+    static void answerCardsAndTimes(Activity page, String... minutes) throws Exception {
         answerCards(page);
         View times = dialogOf(page, TimesDialogFragment.class);
-        for (int id : new int[]{R.id.AddMosque_FajrEditText, R.id.AddMosque_ZuhrEditText, R.id.AddMosque_AsrEditText, R.id.AddMosque_MaghrebEditText, R.id.AddMosque_EshaaEditText})
-            ((EditText) times.findViewById(id)).setText("20");
+        int[] ids = {R.id.AddMosque_FajrEditText, R.id.AddMosque_ZuhrEditText, R.id.AddMosque_AsrEditText, R.id.AddMosque_MaghrebEditText, R.id.AddMosque_EshaaEditText};
+        for (int i = 0; i < ids.length; i++)
+            ((EditText) times.findViewById(ids[i])).setText(minutes[i]);
         times.findViewById(R.id.RestoreData_Accept).performClick();
         idle(Duration.ofSeconds(1));
     }
@@ -392,6 +398,17 @@ public class MosqueJobsTest {
         click(page, R.id.GoogleMosqueView_AddMosqueData);
         assertTrue(((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof EditMosqueFragment
                 && !(((FragmentActivity) page).getSupportFragmentManager().findFragmentById(R.id.frag_container) instanceof EditGoogleMosqueFragment));
+    }
+
+    @Test
+    public void followAGoogleMosqueWithATimeLeftEmptyRegistersIt() throws Exception {
+        login(3);
+        pickOnMapPlace();
+        Activity page = click(googleMosque("Al Rawda"), R.id.GoogleMosqueView_FollowImageView);
+        // asr left empty: the mosque keeps its own, raised to the 10 minute minimum
+        answerCardsAndTimes(page, "20", "20", "", "20", "20");
+        JsonObject registered = mosqueNamed("Al Rawda");
+        assertEquals("20 10", ApiServer.num(registered, "timeBeforeFajr") + " " + ApiServer.num(registered, "timeBeforeAsr"));
     }
 
     @Test
