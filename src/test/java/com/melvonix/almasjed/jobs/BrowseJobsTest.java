@@ -4,6 +4,7 @@ import static com.melvonix.almasjed.StartExample.follow;
 import static com.melvonix.almasjed.StartExample.idle;
 import static com.melvonix.almasjed.StartExample.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.google.gson.JsonObject;
+import com.melvonix.almasjed.Activities.CityMosques;
 import com.melvonix.almasjed.Activities.MainActivity;
 import com.melvonix.almasjed.Activities.SplashScreen;
 import com.melvonix.almasjed.Fragments.CardsDialogFragment;
@@ -38,6 +40,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -132,6 +135,30 @@ public class BrowseJobsTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         city.onRequestPermissionsResult(76, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{-1});
         assertTrue(city.findViewById(R.id.GpsLocationDetection_OpenSettingsButton).isShown());
+    }
+
+    @Test
+    public void deniedPermissionIsNotAskedAgainOnResume() throws Exception {
+        Activity main = main();
+        main.findViewById(R.id.TheNearestImageView).performClick();
+        idle(Duration.ofSeconds(1));
+        ActivityController<CityMosques> city = Robolectric.buildActivity(CityMosques.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle(Duration.ofSeconds(1));
+        // the user denies the permission prompt; it closes and the screen resumes: the failure with its map button stays, nothing is asked again
+        ShadowActivity.IntentForResult asked = shadowOf(city.get()).getNextStartedActivityForResult();
+        shadowOf(city.get()).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{-1, -1}));
+        ShadowActivity.PermissionsRequest denied = shadowOf(city.get()).getLastRequestedPermission();
+        city.pause().resume();
+        idle(Duration.ofSeconds(1));
+        assertTrue(texts(city.get()).contains(city.get().getString(R.string.could_not_detect_location)));
+        assertTrue(city.get().findViewById(R.id.GpsLocationDetection_mapButton).isShown());
+        assertSame(denied, shadowOf(city.get()).getLastRequestedPermission());
+        // granted in the settings: back on the screen, detection starts again
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        city.pause().resume();
+        idle(Duration.ofSeconds(1));
+        assertTrue(texts(city.get()).contains(city.get().getString(R.string.location_detection_loading)));
     }
 
     @Test

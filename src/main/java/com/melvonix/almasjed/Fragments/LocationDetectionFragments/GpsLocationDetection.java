@@ -60,6 +60,11 @@ public class GpsLocationDetection extends MadarWithBackListenerFragment {
     private int LOCATION_PERMISSIONS_REQUEST_CODE = 76;
     private Handler handler = new Handler();
     private NoGpsLock noGpsLock = new NoGpsLock();
+    /**
+     * Set when the permission request is refused, so onResume does not ask again while the
+     * permission is still missing.
+     */
+    private boolean permissionsDenied = false;
 
     // Gives up on the GPS fix once the timeout has passed
     private class NoGpsLock implements Runnable {
@@ -275,6 +280,7 @@ public class GpsLocationDetection extends MadarWithBackListenerFragment {
             startLocationDetection();
         } else {
             // can't detect in gps in case disabled any needed permission
+            permissionsDenied = true;
             showDetectionResult(false);
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -283,9 +289,10 @@ public class GpsLocationDetection extends MadarWithBackListenerFragment {
     @Override
     public void onResume() {
         // Runs on every resume, including after returning from the location settings screen, so
-        // turning location on there restarts detection.
+        // turning location on there restarts detection. After a refused permission it restarts
+        // only once the permission has been granted; until then Retry asks again.
         try {
-            if (LocationControl.isLocationEnabled(context)) {
+            if (LocationControl.isLocationEnabled(context) && (!permissionsDenied || PermissionsControl.hasPermissions(context, PermissionsControl.PERMISSIONS_LOCATION))) {
                 startLocationDetection();
             } else {
                 showDetectionResult(false);
