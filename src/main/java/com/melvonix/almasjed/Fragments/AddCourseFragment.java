@@ -411,7 +411,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
             @Override
             public void onClick(View view) {
                 // The local active flag and the button label change only after the server
-                // responds.
+                // accepts the change.
                 Utilities.showLoading(getLoadingView(AddCourseFragment.this));
                 HttpManager Connection = new HttpManager(getFragmentActivity(AddCourseFragment.this));
                 Connection.sendRequest(URLs.ACTIVE_ACTIVITY_URL, 1, new Response.Listener<String>() {
@@ -421,6 +421,18 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                             try {
                                 Log.d("Courses", response);
                                 Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
+                                // A refused change shows the updating error and keeps the form.
+                                boolean accepted = false;
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    accepted = (jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (!accepted) {
+                                    Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (CourseObj.isActive()) {
                                     CourseObj.setActive(false);
                                     pauseCourseButton.setText(getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.resume_Course));
@@ -459,12 +471,24 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                             try {
                                 Log.d("Courses", response);
                                 Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
+                                // A refused delete shows the updating error and keeps the form.
+                                boolean deleted = false;
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    deleted = (jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (!deleted) {
+                                    Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
 
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            // After any non-null response, the caller refreshes, the listener gets
-                            // an empty ActivityObject, and the screen goes back.
+                            // Once the server accepts the delete, the caller refreshes, the listener
+                            // gets an empty ActivityObject, and the screen goes back.
                             if (onANItemChanged != null)
                                 onANItemChanged.onItemChanged();
                             getOnCourseFragmentInteractionListener(AddCourseFragment.this).onCourseUpdated(new ActivityObject());

@@ -95,7 +95,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
     public InternetConnectionControl connectionControl;
     /**
      * Static listener set by the factories. It is told after a save that returns true or a
-     * positive Integer result, and after a delete.
+     * positive Integer result, and after a delete the server accepts.
      */
     public static onANItemChanged onANItemChanged;
 
@@ -262,6 +262,18 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                             try {
                                 Log.d("tahfez_sessions", response);
                                 Utilities.hideLoading(getLoadingView(AddKhotbaFragment.this));
+                                // A refused delete shows the updating error and keeps the form.
+                                boolean deleted = false;
+                                try {
+                                    JSONObject mainObject = new JSONObject(response);
+                                    deleted = (mainObject.get("result") instanceof Boolean && (Boolean) mainObject.get("result")) || (mainObject.get("result") instanceof Integer && (Integer) mainObject.get("result") > 0);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (!deleted) {
+                                    Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 if (getOnKhotabFragmentInteractionListener(AddKhotbaFragment.this) != null)
                                     getOnKhotabFragmentInteractionListener(AddKhotbaFragment.this).onKhotbaSaved(new ActivityObject());
                             } catch (NumberFormatException e) {

@@ -481,6 +481,22 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                     try {
                                         Log.d("tahfez_sessions", response);
                                         Utilities.hideLoading(getLoadingView(AddLectureFragment.this));
+                                        // A refused delete shows the updating error and keeps the form.
+                                        boolean deleted = false;
+                                        try {
+                                            JSONObject resObj = new JSONObject(response);
+                                            deleted = (resObj.get("result") instanceof Boolean && (Boolean) resObj.get("result"))
+                                                    || ((resObj.get("result") instanceof Integer) && (Integer) resObj.get("result") > 0);
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                        if (!deleted) {
+                                            Toast.makeText(getFragmentActivity(AddLectureFragment.this),
+                                                    getFragmentActivity(AddLectureFragment.this).getResources()
+                                                            .getString(R.string.error_tahfez_session_updating),
+                                                    Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         if (getLectureListener(AddLectureFragment.this) != null) {
                                             getLectureListener(AddLectureFragment.this)
                                                     .onLectureChanged(new ActivityObject());

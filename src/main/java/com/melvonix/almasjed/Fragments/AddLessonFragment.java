@@ -404,9 +404,23 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 									try {
 										Log.d("lessons", response);
 										Utilities.hideLoading(loadingView);
+										// A refused change shows the updating error and keeps the form.
+										boolean accepted = false;
+										try {
+											JSONObject obj = new JSONObject(response);
+											accepted = (obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0);
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
+										if (!accepted) {
+											Toast.makeText(mActivity,
+													mActivity.getResources().getString(R.string.error_tahfez_session_updating),
+													Toast.LENGTH_SHORT).show();
+											return;
+										}
 
 											// The local active flag is flipped only after the
-											// server answers. It then matches the negated value
+											// server accepts. It then matches the negated value
 											// that buildPauseParams sent.
 											if (lessonObj.isActive()) {
 												lessonObj.setActive(false);
@@ -454,6 +468,20 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 									try {
 										Log.d("lessons", response);
 										Utilities.hideLoading(loadingView);
+										// A refused delete shows the updating error and keeps the form.
+										boolean deleted = false;
+										try {
+											JSONObject obj = new JSONObject(response);
+											deleted = (obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0);
+										} catch (JSONException e) {
+											e.printStackTrace();
+										}
+										if (!deleted) {
+											Toast.makeText(mActivity,
+													mActivity.getResources().getString(R.string.error_tahfez_session_updating),
+													Toast.LENGTH_SHORT).show();
+											return;
+										}
 
 											if (onLessonFragmentInteractionListener != null) {
 												// After a delete the listener receives an empty

@@ -391,6 +391,18 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                     if (response != null) {
                         try {
                             Utilities.hideLoadingView(getLoadingView(AddNeedFragment.this));
+                            // A refused delete shows the updating error and keeps the form.
+                            boolean deleted = false;
+                            try {
+                                JSONObject obj = new JSONObject(response);
+                                deleted = (obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            if (!deleted) {
+                                Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // The listener is optional, and it receives a fresh, empty
                             // ActivityObject rather than khotabObj.
                             if (getInteractionListener(AddNeedFragment.this) != null) {

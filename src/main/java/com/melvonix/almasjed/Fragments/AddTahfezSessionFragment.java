@@ -404,7 +404,19 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                             try {
                                 Log.d("tahfez_sessions", response);
                                 Utilities.hideLoading(loadingView);
-                                // The local active flag flips only after the server replies.
+                                // A refused change shows the updating error and keeps the form.
+                                boolean accepted = false;
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    accepted = (jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (!accepted) {
+                                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
+                                // The local active flag flips only after the server accepts.
                                 // buildActiveJson has already sent the negated value, so the two
                                 // stay in step only while this toggle follows each request.
                                 if (tahfezSessionObj.isActive()) {
@@ -444,11 +456,23 @@ public class AddTahfezSessionFragment extends MadarWithBackListenerFragment {
                             try {
                                 Log.d("tahfez_sessions", response);
                                 Utilities.hideLoading(loadingView);
+                                // A refused delete shows the updating error and keeps the form.
+                                boolean deleted = false;
+                                try {
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    deleted = (jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0);
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
+                                if (!deleted) {
+                                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            // The list refresh and leaving the screen happen for any non-null
-                            // reply, whatever its content.
+                            // The list refresh and leaving the screen happen only once the server
+                            // has accepted the delete.
                             if (onANItemChanged != null)
                                 onANItemChanged.onItemChanged();
                             Toast.makeText(mActivity, mActivity.getResources().getString(R.string.delete_done), Toast.LENGTH_SHORT).show();

@@ -219,7 +219,7 @@ public class ActivitiesJobsTest {
             main.onBackPressed();
             idle(Duration.ofSeconds(1));
         }
-        // an edit of an activity the server has deleted meanwhile is refused
+        // an edit, pause or delete of an activity the server has deleted meanwhile is refused
         for (int type = 1; type <= 6; type++) {
             int id = seed(type);
             View form = edit(id, type);
@@ -229,6 +229,17 @@ public class ActivitiesJobsTest {
             idle(Duration.ofSeconds(2));
             assertTrue(form.isAttachedToWindow());
             assertEquals(error, ShadowToast.getTextOfLatestToast());
+            for (int button : new int[]{EDITS[type - 1][2], EDITS[type - 1][3]}) {
+                if (button == 0)
+                    continue;
+                int shown = ShadowToast.shownToastCount();
+                form.findViewById(button).performClick();
+                idle(Duration.ofSeconds(2));
+                assertTrue(form.isAttachedToWindow());
+                assertEquals(View.GONE, form.findViewById(LOADING[type - 1]).getVisibility());
+                assertEquals(shown + 1, ShadowToast.shownToastCount());
+                assertEquals(error, ShadowToast.getTextOfLatestToast());
+            }
         }
     }
 
