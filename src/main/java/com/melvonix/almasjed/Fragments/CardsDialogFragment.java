@@ -59,7 +59,8 @@ public class CardsDialogFragment extends DialogFragment {
 
     /**
      * Shows the confirmation dialog first. Its yes button opens the static cardsDialogFragment
-     * created here, so both statics must be set before that button is pressed.
+     * created here, so both statics must be set before that button is pressed. They report to the
+     * screen that called this, so a dialog the system recreates closes itself.
      */
     public static CardsDialogFragment show(CardsDialogCallBack CardsDialogCallBack, Fragment fragment) {
         ConfirmFragmentDialog acceptDialog = new ConfirmFragmentDialog();
@@ -86,6 +87,8 @@ public class CardsDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null)
+            dismiss();
         View view = inflater.inflate(R.layout.cards_dialog, container, false);
           features = new ArrayList<>();
         // Activities come before services, and this order is the order of the questions.
@@ -174,6 +177,8 @@ public class CardsDialogFragment extends DialogFragment {
         @Nullable
         @Override
         public View onCreateView(LayoutInflater inflate, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+            if (savedInstanceState != null)
+                dismiss();
             View root = inflate.inflate(R.layout.cards_confirmation_dialog, container, false);
             yesConfirmButton = root.findViewById(R.id.confirm_yes_button);
             noConfirmButton = root.findViewById(R.id.confirm_no_button);

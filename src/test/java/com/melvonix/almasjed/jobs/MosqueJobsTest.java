@@ -424,6 +424,19 @@ public class MosqueJobsTest {
     }
 
     @Test
+    public void theCardsDialogClosesWhenThePageIsRecreated() throws Exception {
+        login(3);
+        pickOnMapPlace();
+        Activity page = click(googleMosque("Al Kawthar"), R.id.GoogleMosqueView_FollowImageView);
+        dialogOf(page, CardsDialogFragment.ConfirmFragmentDialog.class).findViewById(R.id.confirm_yes_button).performClick();
+        idle(Duration.ofMillis(500));
+        page.recreate();
+        idle(Duration.ofSeconds(1));
+        // the dialog brought back would report to the page that is gone, so it is gone too
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void addDataToAGoogleMosqueAsItsOwner() throws Exception {
         login(3);
         pickOnMapPlace();
