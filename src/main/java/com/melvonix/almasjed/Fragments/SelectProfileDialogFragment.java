@@ -42,7 +42,8 @@ public class SelectProfileDialogFragment extends DialogFragment {
     public CallbackInterface selectListener;
 
     /**
-     * Must be set before the user taps an image. The click handler calls it with no null check.
+     * Must be set before the user taps an image. The click handler calls it with no null check, so
+     * a dialog the system recreates, which has none, closes itself.
      */
     public void setSelectListener(CallbackInterface selectListener) {
         this.selectListener = selectListener;
@@ -67,6 +68,8 @@ public class SelectProfileDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (selectListener == null)
+            dismiss();
         View view = inflater.inflate(R.layout.profileimages_view, container, false);
         // The keys "profileImage1" to "profileImage5" are what selectedKey is matched against and
         // what the listener receives.
