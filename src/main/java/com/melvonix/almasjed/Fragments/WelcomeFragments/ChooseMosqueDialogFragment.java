@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * Dialog that lists mosques so one can be chosen. The mosques, the preselected mosque and the
- * listener must be set before the view is created, because onCreateView reads them once.
+ * listener must be set before the view is created, because onCreateView reads them once. A dialog
+ * the system recreates has none of them, so it closes itself.
  */
 public class ChooseMosqueDialogFragment extends DialogFragment {
 
@@ -69,6 +70,8 @@ public class ChooseMosqueDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mosques == null)
+            dismiss();
         // With a null parent, the layout_ attributes on the XML root are not applied.
         View view = inflater.inflate(R.layout.popup_mosque_list,null);
 
