@@ -61,7 +61,8 @@ public class ReportDialogFragment extends DialogFragment {
     public class reportClickListener implements CallbackInterface, MediaNetworkController.onReportFinished {
 
         //onReportState is the callback used to notify after reporting
-        // and dismissing the dialog.
+        // and dismissing the dialog. Only the adapter that opens the dialog sets it, so a dialog
+        // the system recreates has none and closes itself.
         public com.melvonix.almasjed.Fragments.ReportDialogFragment.onReportState reportState;
 
         /**
@@ -157,6 +158,8 @@ public class ReportDialogFragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        if (reportClickListener.reportState == null)
+            dismiss();
         View parentView = inflater.inflate(R.layout.report_dialog_fragment, container, false);
 
         FontButton sendButton = parentView.findViewById(R.id.report_send);
