@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.melvonix.almasjed.Entities.Mosque;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,5 +66,20 @@ public class Utilities {
         boolean check = prefs.getBoolean("checkUser", true);
         prefs.edit().putBoolean("checkUser", false).apply();
         return check;
+    }
+
+    /**
+     * True when the server's reply has a "result" of true or a positive Integer. A refusal (false,
+     * -1), a missing result or a reply that isn't JSON gives false.
+     */
+    public static boolean isAccepted(String response) {
+        try {
+            JSONObject resObj = new JSONObject(response);
+            return (resObj.get("result") instanceof Boolean && (Boolean) resObj.get("result"))
+                    || (resObj.get("result") instanceof Integer && (Integer) resObj.get("result") > 0);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }

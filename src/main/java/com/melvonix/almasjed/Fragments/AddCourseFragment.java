@@ -422,14 +422,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                 Log.d("Courses", response);
                                 Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
                                 // A refused change shows the updating error and keeps the form.
-                                boolean accepted = false;
-                                try {
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    accepted = (jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                if (!accepted) {
+                                if (!Utilities.isAccepted(response)) {
                                     Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
@@ -472,14 +465,7 @@ public class AddCourseFragment extends MadarWithBackListenerFragment {
                                 Log.d("Courses", response);
                                 Utilities.hideLoading(getLoadingView(AddCourseFragment.this));
                                 // A refused delete shows the updating error and keeps the form.
-                                boolean deleted = false;
-                                try {
-                                    JSONObject jsonObject = new JSONObject(response);
-                                    deleted = (jsonObject.get("result") instanceof Boolean && (Boolean) jsonObject.get("result")) || (jsonObject.get("result") instanceof Integer && (Integer) jsonObject.get("result") > 0);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                if (!deleted) {
+                                if (!Utilities.isAccepted(response)) {
                                     Toast.makeText(getFragmentActivity(AddCourseFragment.this), getFragmentActivity(AddCourseFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                                     return;
                                 }

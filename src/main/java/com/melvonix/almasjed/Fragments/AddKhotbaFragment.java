@@ -263,14 +263,7 @@ public class AddKhotbaFragment extends MadarWithBackListenerFragment {
                                 Log.d("tahfez_sessions", response);
                                 Utilities.hideLoading(getLoadingView(AddKhotbaFragment.this));
                                 // A refused delete shows the updating error and keeps the form.
-                                boolean deleted = false;
-                                try {
-                                    JSONObject mainObject = new JSONObject(response);
-                                    deleted = (mainObject.get("result") instanceof Boolean && (Boolean) mainObject.get("result")) || (mainObject.get("result") instanceof Integer && (Integer) mainObject.get("result") > 0);
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                if (!deleted) {
+                                if (!Utilities.isAccepted(response)) {
                                     Toast.makeText(getHostActivity(AddKhotbaFragment.this), getHostActivity(AddKhotbaFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                                     return;
                                 }

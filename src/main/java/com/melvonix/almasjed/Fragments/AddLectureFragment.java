@@ -482,15 +482,7 @@ public class AddLectureFragment extends MadarWithBackListenerFragment {
                                         Log.d("tahfez_sessions", response);
                                         Utilities.hideLoading(getLoadingView(AddLectureFragment.this));
                                         // A refused delete shows the updating error and keeps the form.
-                                        boolean deleted = false;
-                                        try {
-                                            JSONObject resObj = new JSONObject(response);
-                                            deleted = (resObj.get("result") instanceof Boolean && (Boolean) resObj.get("result"))
-                                                    || ((resObj.get("result") instanceof Integer) && (Integer) resObj.get("result") > 0);
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                        if (!deleted) {
+                                        if (!Utilities.isAccepted(response)) {
                                             Toast.makeText(getFragmentActivity(AddLectureFragment.this),
                                                     getFragmentActivity(AddLectureFragment.this).getResources()
                                                             .getString(R.string.error_tahfez_session_updating),

@@ -405,14 +405,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 										Log.d("lessons", response);
 										Utilities.hideLoading(loadingView);
 										// A refused change shows the updating error and keeps the form.
-										boolean accepted = false;
-										try {
-											JSONObject obj = new JSONObject(response);
-											accepted = (obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0);
-										} catch (JSONException e) {
-											e.printStackTrace();
-										}
-										if (!accepted) {
+										if (!Utilities.isAccepted(response)) {
 											Toast.makeText(mActivity,
 													mActivity.getResources().getString(R.string.error_tahfez_session_updating),
 													Toast.LENGTH_SHORT).show();
@@ -469,14 +462,7 @@ public class AddLessonFragment extends MadarWithBackListenerFragment {
 										Log.d("lessons", response);
 										Utilities.hideLoading(loadingView);
 										// A refused delete shows the updating error and keeps the form.
-										boolean deleted = false;
-										try {
-											JSONObject obj = new JSONObject(response);
-											deleted = (obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0);
-										} catch (JSONException e) {
-											e.printStackTrace();
-										}
-										if (!deleted) {
+										if (!Utilities.isAccepted(response)) {
 											Toast.makeText(mActivity,
 													mActivity.getResources().getString(R.string.error_tahfez_session_updating),
 													Toast.LENGTH_SHORT).show();

@@ -392,14 +392,7 @@ public class AddNeedFragment extends MadarWithBackListenerFragment {
                         try {
                             Utilities.hideLoadingView(getLoadingView(AddNeedFragment.this));
                             // A refused delete shows the updating error and keeps the form.
-                            boolean deleted = false;
-                            try {
-                                JSONObject obj = new JSONObject(response);
-                                deleted = (obj.get("result") instanceof Boolean && (Boolean) obj.get("result")) || (obj.get("result") instanceof Integer && (Integer) obj.get("result") > 0);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            if (!deleted) {
+                            if (!Utilities.isAccepted(response)) {
                                 Toast.makeText(getHostActivity(AddNeedFragment.this), getHostActivity(AddNeedFragment.this).getResources().getString(R.string.error_tahfez_session_updating), Toast.LENGTH_SHORT).show();
                                 return;
                             }
